@@ -1,0 +1,43 @@
+package com.norsavo.shayari.all_in_one_shayari;
+
+/**
+ * Load callback started by showAdMobInterstitial. Every outcome either shows the AdMob ad or falls
+ * back to the Facebook interstitial with the same gate position.
+ */
+class InterstitialLoadCallback extends e30 {
+    final CreatePostFragment fragment;
+    final int position;
+
+    InterstitialLoadCallback(CreatePostFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    // Ad loaded: show it, or fall back to the Facebook interstitial
+    @Override
+    public void b(d30 interstitialAd) {
+        fragment.adMobInterstitial = interstitialAd;
+        // A null ad counts as a failed load.
+        if (fragment.adMobInterstitial == null) {
+            AppUtils.logEvent(AppUtils.analytics, AppUtils.admobInterstitialFailedEvent);
+            AppUtils.loadingDialog.dismiss();
+            fragment.showFacebookInterstitial(position);
+        } else {
+
+            fragment.adMobInterstitial.d(fragment.h());
+            AppUtils.loadingDialog.dismiss();
+            // Receives this instance so the show callbacks can reach the fragment and position.
+            fragment.adMobInterstitial.b(new InterstitialShowCallback(this));
+        }
+    }
+
+    @Override
+    public void a(com.google.android.gms.ads.m loadAdError) {
+        // Handle the error.
+        fragment.adMobInterstitial = null;
+        AppUtils.logEvent(AppUtils.analytics, AppUtils.admobInterstitialFailedEvent);
+        AppUtils.loadingDialog.dismiss();
+        fragment.showFacebookInterstitial(position);
+
+    }
+}

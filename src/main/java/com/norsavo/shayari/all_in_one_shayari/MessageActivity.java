@@ -1,0 +1,524 @@
+package com.norsavo.shayari.all_in_one_shayari;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the shayari of the category in AppSettings.selectedCategory. Tapping a row or the edit
+ * icon opens ShareActivity, sometimes after an ad.
+ */
+public class MessageActivity extends AppCompatActivity {
+
+    AnimationDrawable animationDrawable;
+    Cursor cursor;
+    /**
+     * ShareActivity opens its pager at this index, so it must stay within shayariList's bounds.
+     */
+    public static int selectedIndex;
+    private RecyclerView recyclerView;
+    /**
+     * Static so ShareActivity can page through the same list. It must be filled before
+     * ShareActivity starts, and onCreate clears and refills it.
+     */
+    public static List<ShayariItem> shayariList = new ArrayList<>();
+
+    /**
+     * Target of openNextScreen. Each tap builds it before any ad loads, so ad callbacks that fire
+     * later still open the share screen.
+     */
+    private Intent shareIntent;
+
+
+    // ads initialize
+    private d30 rewardedAd;
+    private NativeAdLayout nativeAdLayout;
+    private CardView bannerCardView;
+    private InterstitialAd interstitialAd;
+
+    // loading rewarded ad
+    private void loadRewardedAd() {
+        // The dialog stays up until a load or show result arrives. Every failure path here
+        // dismisses it before falling back to the interstitial.
+        AppUtils.showLoadingDialog(this);
+        b30 adRequest = new b30.a().c();
+
+        // The ad unit is picked by AppUtils.rewardedIndex, which must be a valid index into
+        // SpleshActivity.rewardedAdIds.
+        d30.e(this, SpleshActivity.rewardedAdIds.get(AppUtils.rewardedIndex), adRequest, new e30() {
+            @Override
+            public void a(com.google.android.gms.ads.m loadAdError) {
+                // A failed rewarded load falls back to the interstitial. The interstitial's own
+                // error path opens the share screen, so the tap still gets there.
+                rewardedAd = null;
+                AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventRewardFailed);
+                AppUtils.loadingDialog.dismiss();
+                loadInterstitialAd();
+
+            }
+
+            @Override
+            public void b(d30 ad) {
+                rewardedAd = ad;
+                if (rewardedAd == null) {
+                    AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventRewardFailed);
+                    AppUtils.loadingDialog.dismiss();
+                    loadInterstitialAd();
+                } else {
+                    rewardedAd.d(MessageActivity.this);
+                    AppUtils.loadingDialog.dismiss();
+                    rewardedAd.b(new com.google.android.gms.ads.l() {
+                        @Override
+                        public void b(com.google.android.gms.ads.a adError) {
+                            // Same fallback as a failed load: clear the reference, then try the
+                            // interstitial.
+                            rewardedAd = null;
+                            AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventRewardFailed);
+                            AppUtils.loadingDialog.dismiss();
+                            loadInterstitialAd();
+                        }
+
+                        @Override
+                        public void a() {
+                            // a() is the only callback here that opens the share screen. d() only
+                            // drops the reference.
+                            rewardedAd = null;
+                            AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventRewardShown);
+                            openNextScreen();
+                        }
+
+                        @Override
+                        public void d() {
+                            rewardedAd = null;
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    // loading interstitial ad
+    private void loadInterstitialAd() {
+        // A new interstitial is created per tap. onError and onInterstitialDismissed destroy it
+        // and null the field, so the next tap starts fresh.
+        interstitialAd = AdHelper.getInterstitialFactory().createInterstitial(this, SpleshActivity.interstitialAdIds.get(AppUtils.interstitialIndex));
+        interstitialAd.loadAd();
+        AppUtils.showLoadingDialog(this);
+
+        AdHelper.setInterstitialListener(interstitialAd, new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventInterstitialClicked);
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // The field may already be cleared, so it is checked before destroy.
+                if (interstitialAd != null) {
+                    interstitialAd.destroy();
+                    interstitialAd = null;
+                }
+                AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventInterstitialError);
+                AppUtils.loadingDialog.dismiss();
+                openNextScreen();
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // A load callback without a usable ad is handled as an error, so the user still
+                // reaches the share screen.
+                if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
+                    AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventInterstitialError);
+                    AppUtils.loadingDialog.dismiss();
+                    openNextScreen();
+                } else {
+                    // openNextScreen is not called here. The share screen opens from
+                    // onInterstitialDismissed after the user closes the ad.
+                    interstitialAd.show();
+                    AppUtils.loadingDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                interstitialAd.destroy();
+                interstitialAd = null;
+                AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventInterstitialDismissed);
+                openNextScreen();
+            }
+        });
+    }
+
+    public void openNextScreen() {
+        startActivity(shareIntent);
+    }
+
+    // showing ad if clicked on specific item
+    public void showAdOrOpenNextScreen() {
+        // The counter is incremented first, so the modulo tests include this tap.
+        AppUtils.incrementAdCounter(this);
+        if (AppUtils.adCounter % SpleshActivity.adInterval == 0) {
+            if (SpleshActivity.adModeFlag == 0 && SpleshActivity.adTypeFlag == 0) {
+                // Used only when every tap is eligible and both per-type intervals exceed 1.
+                // Example: interstitialInterval 3 and rewardedInterval 5 give a rewarded ad at
+                // count 15, an interstitial at 3, 6, 9 and 12, a rewarded ad at 5 and 10, and no
+                // ad otherwise.
+                if (SpleshActivity.adInterval == 1 && SpleshActivity.interstitialInterval != 1 && SpleshActivity.rewardedInterval != 1) {
+                    if (AppUtils.adCounter % SpleshActivity.interstitialInterval == 0 && AppUtils.adCounter % SpleshActivity.rewardedInterval == 0 && SpleshActivity.rewardedAdStatus.matches("0")) {
+                        loadRewardedAd();
+                    } else if (SpleshActivity.interstitialAdStatus.matches("0") && AppUtils.adCounter % SpleshActivity.interstitialInterval == 0) {
+                        loadInterstitialAd();
+                    } else if (SpleshActivity.rewardedAdStatus.matches("0") && AppUtils.adCounter % SpleshActivity.rewardedInterval == 0) {
+                        loadRewardedAd();
+                    } else {
+                        openNextScreen();
+                    }
+                } else if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.interstitialAdStatus.matches("0")) {
+                    loadInterstitialAd();
+                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.rewardedAdStatus.matches("0")) {
+                    loadRewardedAd();
+                } else {
+                    openNextScreen();
+                }
+            } else {
+                // Same network choice as above, used when adModeFlag or adTypeFlag is non-zero.
+                if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.interstitialAdStatus.matches("0")) {
+                    loadInterstitialAd();
+                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.rewardedAdStatus.matches("0")) {
+                    loadRewardedAd();
+                } else {
+                    openNextScreen();
+                }
+            }
+        } else {
+            openNextScreen();
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_message);
+
+        // going to full screen
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        // initialize
+        new AnalyticsTracker(this);
+        // Ads and analytics are set up only when online. Offline, no banner is created and
+        // bannerCardView stays null.
+        if (AppUtils.isNetworkAvailable(MessageActivity.this)) {
+            AppUtils.initAds();
+            AppUtils.initAnalytics();
+
+            // initialize Banner ads
+            bannerCardView = findViewById(R.id.BannerAdsCardView);
+            if (SpleshActivity.adNetwork.matches("1")) {
+                if (SpleshActivity.nativeBannerAdStatus.matches("0")) {
+                    nativeAdLayout = findViewById(R.id.NativeBannerAdLayout);
+                    AdHelper.loadNativeBanner(this, nativeAdLayout, SpleshActivity.nativeBannerAdIds.get(AppUtils.nativeIndex), bannerCardView);
+                }
+            } else if (SpleshActivity.adNetwork.matches("2")) {
+                if (SpleshActivity.bannerAdStatus.matches("0")) {
+                    FrameLayout frameLayout = findViewById(R.id.AdManagerBannerAdsFrameLayout);
+                    c30 adManagerBannerView = new c30(this);
+                    adManagerBannerView.setAdUnitId(SpleshActivity.bannerAdIds.get(AppUtils.adManagerIndex));
+                    adManagerBannerView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
+                    // Clears the frame first so only one banner view sits in it.
+                    frameLayout.removeAllViews();
+                    frameLayout.addView(adManagerBannerView);
+                    BannerAdHelper.loadAdManagerBanner(this, adManagerBannerView, bannerCardView);
+                }
+            }
+        }
+
+
+        // initialize toolbar
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_black_24dp));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        TextView textView = findViewById(R.id.titelTextview);
+        textView.setSelected(true);
+        textView.setText("All in One Shayari");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Asks for storage access with request code 2. The list below loads whatever the
+            // answer.
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE
+                }, 2);
+            }
+        }
+
+        DatabaseHelper databaseHelper = new DatabaseHelper(this);
+        // Prepared before any category query runs.
+        databaseHelper.prepareDatabase();
+        recyclerView = findViewById(R.id.recycleryView);
+
+        // selectedCategory must be 0 to 14. Other values assign no cursor for the count below.
+        if (AppSettings.selectedCategory == 0) {
+            cursor = databaseHelper.getBestwishes();
+            cursor.moveToFirst();
+        } else if (AppSettings.selectedCategory == 1) {
+            cursor = databaseHelper.getFriendship();
+            cursor.moveToFirst();
+        } else if (AppSettings.selectedCategory == 2) {
+            cursor = databaseHelper.getFunnyshayari();
+            cursor.moveToFirst();
+        } else if (AppSettings.selectedCategory == 3) {
+            cursor = databaseHelper.getGodshayri();
+            cursor.moveToFirst();
+        } else if (AppSettings.selectedCategory == 4) {
+            cursor = databaseHelper.getInspiration();
+            cursor.moveToFirst();
+        } else if (AppSettings.selectedCategory == 5) {
+            cursor = databaseHelper.getLifetips();
+            cursor.moveToFirst();
+        } else if (AppSettings.selectedCategory == 6) {
+            cursor = databaseHelper.getLoveshayri();
+            cursor.moveToFirst();
+        } else if (AppSettings.selectedCategory == 7) {
+            cursor = databaseHelper.getMemories();
+            cursor.moveToFirst();
+        } else if (AppSettings.selectedCategory == 8) {
+            cursor = databaseHelper.getOthers();
+            cursor.moveToFirst();
+        } else if (AppSettings.selectedCategory == 9) {
+            cursor = databaseHelper.getPolitics();
+            cursor.moveToFirst();
+        } else if (AppSettings.selectedCategory == 10) {
+            cursor = databaseHelper.getRomantic();
+            cursor.moveToFirst();
+        } else if (AppSettings.selectedCategory == 11) {
+            cursor = databaseHelper.getSad();
+            cursor.moveToFirst();
+        } else if (AppSettings.selectedCategory == 12) {
+            cursor = databaseHelper.getSharab();
+            cursor.moveToFirst();
+        } else if (AppSettings.selectedCategory == 13) {
+            cursor = databaseHelper.getBewfashayari();
+            cursor.moveToFirst();
+        } else if (AppSettings.selectedCategory == 14) {
+            cursor = databaseHelper.getBirthday();
+            cursor.moveToFirst();
+        }
+        // The list is static, so without this clear it would keep the previous category's rows.
+        shayariList.clear();
+        for (int i = 0; i < cursor.getCount(); i++) {
+            ShayariItem shayariItem = new ShayariItem();
+            // Columns are read by position: 0 is the message, 1 the category name. moveToNext runs
+            // after the reads, so iteration i reads row i.
+            String message = cursor.getString(0);
+            String catName = cursor.getString(1);
+            String catid = cursor.getString(2);
+            cursor.moveToNext();
+            shayariItem.setMessage(message);
+            shayariItem.setCategoryName(catName);
+            shayariList.add(shayariItem);
+
+
+        }
+        MessageActivity.ShayariAdapter shayariAdapter = new MessageActivity.ShayariAdapter(this, shayariList);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(shayariAdapter);
+
+    }
+
+    // for screen tracking
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // 500 ms is shorter than the 1000 ms in onResume. When switching between screens that use
+        // these delays, the old screen's false lands before the new screen's true.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.setScreenActive(AppUtils.screenName, AppUtils.screenEvent, false);
+
+            }
+        }, 500);
+    }
+
+    // for screen tracking
+    @Override
+    protected void onResume() {
+        super.onResume();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.setScreenActive(AppUtils.screenName, AppUtils.screenEvent, true);
+            }
+        }, 1000);
+    }
+
+    /**
+     * Binds each message plus share, edit and copy icons. The edit icon and a row tap both go to
+     * ShareActivity.
+     */
+    class ShayariAdapter extends RecyclerView.Adapter<MessageActivity.ShayariAdapter.ViewHolder> {
+
+        Activity activity;
+        List<ShayariItem> shayariItems;
+
+        public ShayariAdapter(MessageActivity messageActivity, List<ShayariItem> shayariItems) {
+            this.activity = messageActivity;
+            this.shayariItems = shayariItems;
+        }
+
+        @Override
+        public MessageActivity.ShayariAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+            View view = MessageActivity.this.getLayoutInflater().inflate(R.layout.message_item, parent, false);
+            MessageActivity.ShayariAdapter.ViewHolder viewHolder = new MessageActivity.ShayariAdapter.ViewHolder(view);
+            return viewHolder;
+        }
+
+        @Override
+        public void onBindViewHolder(MessageActivity.ShayariAdapter.ViewHolder holder, int position) {
+
+            // Each icon gets and starts its own AnimationDrawable. The field keeps only the last
+            // one, the copy icon's.
+            holder.backgroundGifImage.setBackgroundResource(R.drawable.mainmenuanimation);
+            animationDrawable = (AnimationDrawable) holder.backgroundGifImage.getBackground();
+            animationDrawable.start();
+            holder.shareImage.setBackgroundResource(R.drawable.mainmenuanimation);
+            animationDrawable = (AnimationDrawable) holder.shareImage.getBackground();
+            animationDrawable.start();
+            holder.editImage.setBackgroundResource(R.drawable.mainmenuanimation);
+            animationDrawable = (AnimationDrawable) holder.editImage.getBackground();
+            animationDrawable.start();
+            holder.copyImage.setBackgroundResource(R.drawable.mainmenuanimation);
+            animationDrawable = (AnimationDrawable) holder.copyImage.getBackground();
+            animationDrawable.start();
+
+            holder.catNameView.setText(shayariItems.get(position).getMessage());
+            holder.editImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    shareIntent = new Intent(MessageActivity.this, ShareActivity.class);
+
+                    // Offline the ad logic is skipped and ShareActivity opens directly.
+                    if (AppUtils.isNetworkAvailable(MessageActivity.this)) {
+                        showAdOrOpenNextScreen();
+                    } else {
+                        startActivity(shareIntent);
+                    }
+
+                }
+            });
+
+            // opening share screen on item click
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    shareIntent = new Intent(MessageActivity.this, ShareActivity.class);
+
+                    if (AppUtils.isNetworkAvailable(MessageActivity.this)) {
+                        showAdOrOpenNextScreen();
+                    } else {
+                        startActivity(shareIntent);
+                    }
+
+                }
+            });
+            holder.shareImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    // Sends the message as plain text through the system chooser.
+                    Intent sendInt = new Intent(Intent.ACTION_SEND);
+                    sendInt.setType("text/plain");
+                    sendInt.putExtra(Intent.EXTRA_TEXT, shayariItems.get(position).getMessage());
+                    MessageActivity.this.startActivity(Intent.createChooser(sendInt, "Share Shayari"));
+                }
+            });
+            holder.copyImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Replaces the current clipboard content with this message, under the label
+                    // "text".
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                    ClipData clip = ClipData.newPlainText("text", shayariItems.get(position).getMessage());
+                    clipboard.setPrimaryClip(clip);
+                }
+            });
+
+        }
+
+        @Override
+        public int getItemCount() {
+            // The count follows the shared static list that onCreate filled.
+            return shayariItems.size();
+        }
+
+        class ViewHolder extends RecyclerView.ViewHolder {
+
+            private final TextView catNameView;
+            private final LinearLayout colorLayout;
+            private final ImageView shareImage;
+            private final ImageView editImage;
+            private final ImageView copyImage;
+            private final ImageView backgroundGifImage;
+
+            public ViewHolder(View itemView) {
+                super(itemView);
+
+                catNameView = itemView.findViewById(R.id.catNameTextview);
+                colorLayout = itemView.findViewById(R.id.linearlayoutColor);
+
+                shareImage = itemView.findViewById(R.id.shareImage);
+                editImage = itemView.findViewById(R.id.editImage);
+                copyImage = itemView.findViewById(R.id.copyImage);
+                backgroundGifImage = itemView.findViewById(R.id.bggifImageview);
+            }
+        }
+    }
+}

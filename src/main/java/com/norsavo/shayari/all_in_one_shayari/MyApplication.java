@@ -1,0 +1,39 @@
+package com.norsavo.shayari.all_in_one_shayari;
+
+import android.app.Application;
+import android.os.StrictMode;
+
+import com.facebook.ads.AudienceNetworkAds;
+
+public class MyApplication extends Application {
+
+    private static MyApplication instance;
+
+    public static synchronized MyApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * Set here and again in onCreate, so getInstance is non-null from construction on.
+     */
+    public MyApplication() {
+        instance = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        cq.a config = new cq.a();
+        config.b(true);
+        config.a(this, "YOUR_API_KEY");
+
+        // facebook ads initialize
+        AudienceNetworkAds.initialize(this);
+
+        // replaces the VM policy with an empty one
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+    }
+
+
+}

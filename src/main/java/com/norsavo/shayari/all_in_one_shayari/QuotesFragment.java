@@ -1,0 +1,447 @@
+package com.norsavo.shayari.all_in_one_shayari;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norsavo.shayari.all_in_one_shayari.Activity.QuotesImageviewActivity;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import java.util.List;
+
+public class QuotesFragment extends Fragment {
+
+    private RecyclerView recyclerView;
+    private QuotesAdapter adapter;
+    List<Quote> quotes;
+    private boolean loading = false;
+    private boolean lastPage = false;
+    private int currentPage = 0;
+    private GridLayoutManager layoutManager;
+    private AnimationDrawable animation;
+    ApiCall<QuotesResponse> quotesCall;
+    private ProgressBar progressBar;
+    private Intent intent;
+    private RewardedAd rewardedAd;
+    private InterstitialAd interstitialAd;
+
+    private void loadFirstPage(int page) {
+        loading = true;
+        progressBar.setVisibility(View.VISIBLE);
+        // Pages are requested as page + 1, so with currentPage at 0 the first call fetches page 1.
+        // After that, currentPage holds the page number the server reported, so passing it again
+        // fetches the next page.
+        quotesCall = ApiClient.getClient().create(QuotesApi.class).getQuotes(AnalyticsTracker.prefs.getString(AnalyticsTracker.prefKey,""), page+1);
+        quotesCall.enqueue(new ApiCallback<QuotesResponse>() {
+            @Override
+            public void onResponse(ApiCall<QuotesResponse> call, ApiResponse<QuotesResponse> response) {
+                loading=false;
+                progressBar.setVisibility(View.GONE);
+                if (response.isSuccessful()){
+                    QuotesResponse quotelist = response.body();
+                    if (quotelist!=null){
+                        quotes = quotelist.getQuotes();
+                        if (quotes!=null){
+                            // This adapter replaces the placeholder adapter built in onCreateView.
+                            // Turning placeholders off makes the item count follow the server
+                            // list.
+                            adapter = new QuotesAdapter(o(), quotes);
+                            adapter.showPlaceholders = false;
+                            recyclerView.setAdapter(adapter);
+                            int totalpages = quotelist.getTotalPages();
+                            currentPage = quotelist.getCurrentPage();
+                            // Once the reported page reaches the total, the scroll listener stops
+                            // requesting. A total of 0 marks the list complete after the first
+                            // response.
+                            if (currentPage>=totalpages){
+                                lastPage = true;
+                            }
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(ApiCall<QuotesResponse> call, Throwable t) {
+                if (h() != null) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(h());
+                    builder.l("Server Response");
+                    builder.g("Server in Maintain, Check after few Minutes");
+                    builder.d(true);
+                    builder.j("Refresh", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            // Refresh asks again for currentPage + 1, the same page that just
+                            // failed.
+                            loadFirstPage(currentPage);
+                        }
+                    });
+                    builder.h("Cancel", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.cancel();
+                        }
+                    });
+
+                    // create alert dialog
+                    AlertDialog d = builder.a();
+                    d.show();
+                }
+            }
+        });
+    }
+
+    private void loadMore() {
+        loadPage(currentPage);
+    }
+
+    private void loadPage(int page) {
+
+        loading = true;
+        progressBar.setVisibility(View.VISIBLE);
+        quotesCall = ApiClient.getClient().create(QuotesApi.class).getQuotes(AnalyticsTracker.prefs.getString(AnalyticsTracker.prefKey,""), page+1);
+        quotesCall.enqueue(new ApiCallback<QuotesResponse>() {
+            @Override
+            public void onResponse(ApiCall<QuotesResponse> call, ApiResponse<QuotesResponse> response) {
+                loading=false;
+                progressBar.setVisibility(View.GONE);
+
+                if (response.isSuccessful()){
+                    QuotesResponse wallpaperlist = response.body();
+                    if (wallpaperlist!=null){
+                        // More pages are appended only after the first page has set the shared
+                        // list. The adapter appends to that same list object.
+                        if (quotes!=null){
+                            adapter.addItems(wallpaperlist.getQuotes());
+                            int totalpages = wallpaperlist.getTotalPages();
+                            currentPage = wallpaperlist.getCurrentPage();
+                            if (currentPage>=totalpages){
+                                lastPage = true;
+                            }
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(ApiCall<QuotesResponse> call, Throwable t) {
+                // retry the same page
+                loadPage(currentPage);
+            }
+        });
+    }
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_quotes, container, false);
+        new AnalyticsTracker(h());
+        if (AppUtils.isNetworkAvailable(h())){
+            recyclerView = v.findViewById(R.id.QuotesRecyclerView);
+            layoutManager = new GridLayoutManager(o(),2,RecyclerView.VERTICAL,false);
+            recyclerView.setLayoutManager(layoutManager);
+            // The list is still null here. With showPlaceholders true, getItemCount returns 5 and
+            // never reads the list.
+            adapter = new QuotesAdapter(o(),quotes);
+            recyclerView.setAdapter(adapter);
+            progressBar = v.findViewById(R.id.Progressbar);
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
+                }
+
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+
+                    int visibleItemCount = layoutManager.I();
+                    int totalItemCount = layoutManager.X();
+                    int pastVisibleItems = layoutManager.T1();
+
+                    // The loading flag stays true until onResponse runs, so scrolling during a
+                    // request starts no second request.
+                    if(!loading && !lastPage)
+                    {
+                        // Loads more when the visible count plus the leading position reaches the
+                        // total. Example: 4 visible from position 16 of 20 gives 20, which is >=
+                        // 20. A negative position never triggers a load.
+                        if( (visibleItemCount + pastVisibleItems) >= totalItemCount && pastVisibleItems >= 0)
+                        {
+                            loadMore();
+                        }
+                    }
+                }
+            });
+            loadFirstPage(currentPage);
+        }else {
+            AppUtils.showNoInternetDialog(h());
+        }
+        return v;
+    }
+    public class QuotesViewHolder extends RecyclerView.ViewHolder{
+        private final ShimmerFrameLayout shimmer;
+        private final ImageView templateImage;
+        private final ImageView bgGifImage;
+        private final FrameLayout lockFrame;
+
+        public QuotesViewHolder(View view) {
+            super(view);
+            shimmer = view.findViewById(R.id.ShimmerEffect);
+            templateImage = view.findViewById(R.id.templateImageview);
+            bgGifImage =view.findViewById(R.id.bggifImageview);
+            lockFrame = view.findViewById(R.id.lockFramlayout);
+        }
+
+    }
+    public class QuotesAdapter extends RecyclerView.Adapter<QuotesViewHolder> {
+         List<Quote> quotes;
+        boolean showPlaceholders = true;
+        int placeholderCount = 5;
+
+        public QuotesAdapter(Context context, List<Quote> quotes) {
+            this.quotes = quotes;
+        }
+
+        @Override
+        public QuotesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = v().inflate(R.layout.quoteslist_item, parent, false);
+            return new QuotesViewHolder(view);
+        }
+
+        @Override
+        public int getItemCount() {
+            return showPlaceholders ? placeholderCount : quotes.size();
+        }
+
+        public void addItems(List<Quote> list) {
+            // Only the new range is announced. Example: with 20 items and 10 added, positions 20
+            // to 29 are inserted.
+            int oldPosition = quotes.size();
+            quotes.addAll(list);
+            notifyItemRangeInserted(oldPosition, list.size());
+        }
+
+        @Override
+        public void onBindViewHolder(QuotesViewHolder holder, int position) {
+            holder.bgGifImage.setBackgroundResource(R.drawable.mainmenuanimation);
+            // The field keeps only the drawable of the most recently bound row.
+            animation = (AnimationDrawable) holder.bgGifImage.getBackground();
+            animation.start();
+            // Placeholder rows never read the list, so positions past its end are not fetched.
+            if (showPlaceholders) {
+                holder.shimmer.c();
+            } else {
+                holder.shimmer.d();
+                holder.shimmer.b(null);
+                // This is final so the click listener below captures this row's quote.
+                final Quote quote=quotes.get(position);
+                ImageLoader.with(h()).load(quote.getImageUrl())
+                        .placeholder(R.drawable.image)
+                        .diskCacheStrategy(CacheStrategy.ALL)
+                        .skipMemoryCache(true)
+                        .centerCrop()
+                        .into(holder.templateImage);
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The intent is kept in a field because the ad callbacks open it later.
+                        // Each click overwrites it, so the most recent click's quote is the one
+                        // opened.
+                        intent=new Intent(o(), QuotesImageviewActivity.class);
+                        intent.putExtra("QUOTESIMAGEURL",quote.getImageUrl());
+                        showAdOrNavigate();
+                    }
+                });
+            }
+
+        }
+
+
+    }
+    private void showRewardedAd() {
+        // The loading dialog is dismissed on every path below before anything else is shown.
+        AppUtils.showLoadingDialog(h());
+        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        RewardedAd.load(h(),SpleshActivity.rewardedAdIds.get(AppUtils.rewardedAdKey), adRequest, new RewardedAdLoadCallback() {
+            @Override
+            public void onAdFailedToLoad(com.google.android.gms.ads.m loadAdError) {
+                rewardedAd = null;
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.rewardedFailedEvent);
+                AppUtils.loadingDialog.dismiss();
+                // A rewarded ad that fails to load falls back to an interstitial, so the click
+                // still ends in navigation.
+                showInterstitialAd();
+            }
+
+            @Override
+            public void onAdLoaded(RewardedAd ad) {
+                rewardedAd = ad;
+
+                if (rewardedAd == null) {
+                    AppUtils.logEvent(AppUtils.analytics,AppUtils.rewardedFailedEvent);
+                    AppUtils.loadingDialog.dismiss();
+                    showInterstitialAd();
+                }else{
+
+                    rewardedAd.show(h());
+                    AppUtils.loadingDialog.dismiss();
+                    // The callback is attached after show(). Only the a() path opens the quote
+                    // screen; b() falls back to an interstitial.
+                    rewardedAd.setFullScreenCallback( new com.google.android.gms.ads.l(){
+                        @Override
+                        public void d() {
+                            rewardedAd = null;
+
+                        }
+
+                        @Override
+                        public void b(com.google.android.gms.ads.a adError) {
+                            rewardedAd = null;
+                            AppUtils.logEvent(AppUtils.analytics,AppUtils.rewardedFailedEvent);
+                            AppUtils.loadingDialog.dismiss();
+                            showInterstitialAd();
+                        }
+
+                        @Override
+                        public void a() {
+
+                            rewardedAd = null;
+                            AppUtils.logEvent(AppUtils.analytics,AppUtils.rewardedClosedEvent);
+                            openNextScreen();
+                        }
+                    });
+                }
+
+
+            }
+        });
+    }
+    private void showInterstitialAd() {
+        // Create the InterstitialAd and set the adUnitId.
+        interstitialAd = AdHelper.getInstance().createInterstitialAd(h(), SpleshActivity.interstitialAdIds.get(AppUtils.interstitialAdKey));
+        // The ad is loaded before the dialog appears. Every listener path except display, click
+        // and impression ends in openNextScreen.
+        interstitialAd.loadAd();
+        AppUtils.showLoadingDialog(h());
+        AdHelper.setAdListener(interstitialAd, new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // The ad is released and the field cleared, so a later call builds a fresh one.
+                interstitialAd.destroy();
+                interstitialAd = null;
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialClosedEvent);
+                openNextScreen();
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                if (interstitialAd!=null){
+                    interstitialAd.destroy();
+                    interstitialAd = null;
+                }
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialFailedEvent);
+                AppUtils.loadingDialog.dismiss();
+                openNextScreen();
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+                // If the ad was already released or is not ready, the click continues to the quote
+                // screen without an ad.
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
+                    AppUtils.loadingDialog.dismiss();
+                }else{
+                    AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialFailedEvent);
+                    AppUtils.loadingDialog.dismiss();
+                    openNextScreen();
+                }
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialClickedEvent);
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        });
+    }
+    public void openNextScreen() {
+        startActivity(intent);
+    }
+
+    // Chooses an interstitial, a rewarded ad or no ad from the click count and the remote settings
+    public void showAdOrNavigate() {
+        // The count is raised before the checks, so the click being handled is included.
+        AppUtils.increaseClickCount(h());
+        // adFrequency must not be 0, because the modulo would throw ArithmeticException. With
+        // adFrequency 3, only clicks 3, 6, 9 and so on consider an ad; every other click navigates
+        // at once.
+        if (AppUtils.clickCount % SpleshActivity.adFrequency == 0) {
+            if (SpleshActivity.primaryAdMode == 0 && SpleshActivity.secondaryAdMode == 0) {
+                if (SpleshActivity.adFrequency == 1 && (SpleshActivity.interstitialFrequency != 1 && SpleshActivity.rewardedFrequency != 1)) {
+                    // Example with interstitialFrequency 2 and rewardedFrequency 3: click 6 shows
+                    // a rewarded ad, clicks 2 and 4 show an interstitial, click 3 shows a rewarded
+                    // ad, and click 1 just navigates. A status of "0" lets that ad type run.
+                    if ((AppUtils.clickCount % SpleshActivity.interstitialFrequency == 0) && (AppUtils.clickCount % SpleshActivity.rewardedFrequency == 0)&&SpleshActivity.rewardedStatus.matches("0")) {
+                        showRewardedAd();
+                    } else if (SpleshActivity.interstitialStatus.matches("0") && (AppUtils.clickCount % SpleshActivity.interstitialFrequency == 0)) {
+                        showInterstitialAd();
+                    } else if (SpleshActivity.rewardedStatus.matches("0") && (AppUtils.clickCount % SpleshActivity.rewardedFrequency == 0)) {
+                        showRewardedAd();
+                    } else {
+                        openNextScreen();
+                    }
+
+                }else{
+                    // adType "1" selects the interstitial and "2" selects the rewarded ad. Any
+                    // other value, or a status other than "0", navigates directly.
+                    if ((SpleshActivity.adType.matches("1")) && (SpleshActivity.interstitialStatus.matches("0"))) {
+                        showInterstitialAd();
+                    } else if ((SpleshActivity.adType.matches("2")) && (SpleshActivity.rewardedStatus.matches("0"))) {
+                        showRewardedAd();
+                    } else {
+                        openNextScreen();
+                    }
+                }
+            } else {
+                if ((SpleshActivity.adType.matches("1")) && (SpleshActivity.interstitialStatus.matches("0"))) {
+                    showInterstitialAd();
+                } else if ((SpleshActivity.adType.matches("2")) && (SpleshActivity.rewardedStatus.matches("0"))) {
+                    showRewardedAd();
+                } else {
+                    openNextScreen();
+                }
+            }
+        }else {
+            openNextScreen();
+        }
+    }
+
+}

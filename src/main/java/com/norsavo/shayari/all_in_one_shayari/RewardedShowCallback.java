@@ -1,0 +1,37 @@
+package com.norsavo.shayari.all_in_one_shayari;
+
+/**
+ * Callbacks for a shown AdMob rewarded ad. Closing it continues to openEditor with the position
+ * stored in the load callback.
+ */
+class RewardedShowCallback extends com.google.android.gms.ads.l {
+    final RewardedLoadCallback loadCallback;
+
+   RewardedShowCallback(RewardedLoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
+    }
+
+    // Showing failed: fall back to the Facebook reward dialog
+    @Override
+    public void b(com.google.android.gms.ads.a adError) {
+      AppUtils.logEvent(AppUtils.analytics, AppUtils.admobRewardedFailedEvent);
+        AppUtils.loadingDialog.dismiss();
+        // The fallback dialog ends in openEditor too, so the gated action still goes on.
+        loadCallback.fragment.showFacebookRewardDialog(loadCallback.position);
+    }
+
+    @Override
+    public void d() {
+        loadCallback.fragment.rewardedAd = null;
+
+    }
+
+    // Ad closed: continue to the editor
+    @Override
+    public void a() {
+        AppUtils.loadingDialog.dismiss();
+
+        AppUtils.logEvent(AppUtils.analytics, AppUtils.admobRewardedDismissedEvent);
+        loadCallback.fragment.openEditor(loadCallback.position);
+    }
+}

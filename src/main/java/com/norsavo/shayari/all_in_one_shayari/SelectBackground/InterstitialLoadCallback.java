@@ -1,0 +1,43 @@
+package com.norsavo.shayari.all_in_one_shayari.SelectBackground;
+
+import com.norsavo.shayari.all_in_one_shayari.AppUtils;
+import com.norsavo.shayari.all_in_one_shayari.d30;
+import com.norsavo.shayari.all_in_one_shayari.e30;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * Load callback for the Google interstitial. Any failure falls through to the Facebook
+ * interstitial, which ends in finishWithResult, so the selection is never stranded.
+ */
+class InterstitialLoadCallback extends e30 {
+    final SelectBGActivity activity;
+    final int position;
+
+    InterstitialLoadCallback(SelectBGActivity selectBGActivity, int position) {
+        this.activity = selectBGActivity;
+        this.position = position;
+    }
+
+    @Override
+    public void a(LoadAdError loadAdError) {
+        activity.rewardedAdFallback = null;
+        AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);
+        AppUtils.progressDialog.dismiss();
+        activity.showFacebookInterstitial(position);
+    }
+
+    @Override
+    public void b(d30 interstitialAd) {
+        // Stored on the activity so the full-screen callbacks can clear it later.
+        activity.rewardedAdFallback = interstitialAd;
+        if (activity.rewardedAdFallback == null) {
+            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);
+            AppUtils.progressDialog.dismiss();
+            activity.showFacebookInterstitial(position);
+        } else {
+            activity.rewardedAdFallback.d(activity);
+            AppUtils.progressDialog.dismiss();
+            activity.rewardedAdFallback.b(new InterstitialAdCallback(this));
+        }
+    }
+}

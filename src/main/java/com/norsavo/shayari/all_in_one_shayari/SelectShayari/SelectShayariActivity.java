@@ -1,0 +1,818 @@
+package com.norsavo.shayari.all_in_one_shayari.SelectShayari;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norsavo.shayari.all_in_one_shayari.Activity.CreatPostActivity;
+import com.norsavo.shayari.all_in_one_shayari.R;
+import com.norsavo.shayari.all_in_one_shayari.SpleshActivity;
+import com.norsavo.shayari.all_in_one_shayari.AdRequest;
+import com.norsavo.shayari.all_in_one_shayari.AdManagerBannerView;
+import com.norsavo.shayari.all_in_one_shayari.ApiResponse;
+import com.norsavo.shayari.all_in_one_shayari.RewardedAd;
+import com.norsavo.shayari.all_in_one_shayari.RewardedAdLoadCallback;
+import com.norsavo.shayari.all_in_one_shayari.ImageLoader;
+import com.norsavo.shayari.all_in_one_shayari.AnalyticsTracker;
+import com.norsavo.shayari.all_in_one_shayari.RetrofitClient;
+import com.norsavo.shayari.all_in_one_shayari.ShayariApi;
+import com.norsavo.shayari.all_in_one_shayari.ShayariListResponse;
+import com.norsavo.shayari.all_in_one_shayari.ShayariItem2;
+import com.norsavo.shayari.all_in_one_shayari.CategoryApiClient2;
+import com.norsavo.shayari.all_in_one_shayari.ApiCall;
+import com.norsavo.shayari.all_in_one_shayari.ApiCallback;
+import com.norsavo.shayari.all_in_one_shayari.CategoryApi;
+import com.norsavo.shayari.all_in_one_shayari.BannerAdHelper;
+import com.norsavo.shayari.all_in_one_shayari.CategoryListResponse;
+import com.norsavo.shayari.all_in_one_shayari.AdHelper;
+import com.norsavo.shayari.all_in_one_shayari.Category2;
+import com.norsavo.shayari.all_in_one_shayari.AppUtils;
+import com.norsavo.shayari.all_in_one_shayari.Constants;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import java.util.List;
+
+public class SelectShayariActivity extends AppCompatActivity {
+
+
+    private RecyclerView categoryRecycler, shayariRecycler;
+    private CategoryAdapter categoryAdapter;
+    private LinearLayoutManager categoryLayoutManager,shayariLayoutManager;
+    private FrameLayout hindiListContainer, englishListContainer, gujaratiListContainer,hindiTabLayout,englishTabLayout,gujaratiTabLayout;
+    List<Category2> categories;
+    private ShayariAdapter shayariAdapter;
+    List<ShayariItem2> shayaris;
+
+    private ImageView hindiGifImage,englishGifImage,gujaratiGifImage;
+    private AnimationDrawable gifAnimation,categoryAnimation,shayariAnimation;
+
+    private RewardedAd rewardedAd;
+    private InterstitialAd interstitialAd;
+    private NativeAdLayout nativeAdLayout;
+    private CardView bannerCard;
+
+    private Intent pendingIntent;
+
+    private String selectedLanguage, selectedCategory;
+    private ProgressBar progressBar;
+    /**
+     * The last page number the server reported, or 0 before the first response.
+     */
+    private int page = 0;
+    private boolean endReached = false;
+    private boolean loading = false;
+
+
+
+    ApiCall<ShayariListResponse> shayariRequest;
+    private void loadNextPage() {
+        appendShayaris(selectedLanguage, page, selectedCategory);
+    }
+
+    private void appendShayaris(String language, int pageNo, String catId) {
+        // Set before enqueueing so scrolling during the request does not fetch the same page
+        // again. It is cleared only in onResponse.
+        loading = true;
+        progressBar.setVisibility(View.VISIBLE);
+
+        ApiCall<ShayariListResponse> request = RetrofitClient.getClient()
+                .create(ShayariApi.class)
+                .getShayaris(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""),
+                        pageNo + 1, catId, language);
+
+        shayariRequest = request;
+
+        request.enqueue(new ApiCallback<ShayariListResponse>() {
+            @Override
+            public void onResponse(ApiCall<ShayariListResponse> call, ApiResponse<ShayariListResponse> response) {
+                loading = false;
+                progressBar.setVisibility(View.GONE);
+
+                if (response.isSuccessful()) {
+                    ShayariListResponse body = response.body();
+                    // addShayaris appends to the list the current adapter holds, which is the list
+                    // assigned to shayaris in loadShayaris. The null check skips appending before
+                    // a first page has produced a list.
+                    if (body != null && shayaris != null) {
+                        shayariAdapter.addShayaris(body.getShayaris());
+
+                        int total = body.getTotalPages();
+
+                        // Page is taken from the server's reply rather than counted up here. The
+                        // next request therefore follows what was actually delivered.
+                        page = body.getCurrentPage();
+
+                        // Once currentPage reaches totalPages (5 >= 5), endReached stops the
+                        // scroll listener from asking for more.
+                        if (page >= total)
+                            endReached = true;
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(ApiCall<ShayariListResponse> call, Throwable t) {
+
+                // A failed request is retried with the same page. loading stays true meanwhile, so
+                // scrolling adds no extra request.
+                appendShayaris(selectedLanguage,page,selectedCategory);
+            }
+        });
+    }
+    /**
+     * Shows a loading dialog while a rewarded ad loads. A null ad or a load or show failure logs
+     * the failure and falls back to an interstitial, so the result is still returned.
+     */
+    private void showRewardedAdThenOpen() {
+
+        AppUtils.showLoadingDialog(this);
+        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+
+        RewardedAd.load(
+                this,
+                SpleshActivity.rewardedAdIds.get(AppUtils.rewardedAdIdIndex),
+                adRequest,
+                new RewardedAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(@androidx.annotation.NonNull RewardedAd ad) {
+                        rewardedAd = ad;
+                        // A null ad is handled like a load failure.
+                        if(rewardedAd ==null){
+
+                            AppUtils.logEvent(AppUtils.analytics,AppUtils.rewardedFailedEvent);
+                            AppUtils.loadingDialog.dismiss();
+                            showInterstitialAdThenOpen();
+                            return;
+                        }
+
+                        rewardedAd.show(SelectShayariActivity.this);
+                        AppUtils.loadingDialog.dismiss();
+
+                        rewardedAd.setFullScreenContentCallback(new com.google.android.gms.ads.l() {
+                            @Override
+                            public void a() {
+                                rewardedAd = null;
+                                AppUtils.logEvent(AppUtils.analytics, AppUtils.rewardedCompletedEvent);
+                                finishWithResult();
+                            }
+
+                            @Override
+                            public void b(@androidx.annotation.NonNull com.google.android.gms.ads.a adError) {
+                                rewardedAd = null;
+                                AppUtils.logEvent(AppUtils.analytics, AppUtils.rewardedFailedEvent);
+                                AppUtils.loadingDialog.dismiss();
+                                showInterstitialAdThenOpen();
+                            }
+
+                            @Override
+                            public void d() {
+                                rewardedAd = null;
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(@androidx.annotation.NonNull com.google.android.gms.ads.m adError) {
+                        rewardedAd = null;
+                        AppUtils.logEvent(AppUtils.analytics,AppUtils.rewardedFailedEvent);
+                        AppUtils.loadingDialog.dismiss();
+                        showInterstitialAdThenOpen();
+                    }
+                }
+        );
+    }
+
+
+    /**
+     * Every outcome returns the result to the caller: a load error, an ad that reports loaded but
+     * is not, or the user dismissing it. Clicks are only logged.
+     */
+    private void showInterstitialAdThenOpen() {
+        interstitialAd = AdHelper.getInstance().createInterstitialAd(this, SpleshActivity.interstitialAdIds.get(AppUtils.interstitialAdIdIndex));
+        interstitialAd.loadAd();
+        AppUtils.showLoadingDialog(this);
+
+        InterstitialAdListener listener = new InterstitialAdListener() {
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+                // isAdLoaded is checked again; if it is false, the flow continues without an ad.
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
+                    AppUtils.loadingDialog.dismiss();
+                } else {
+                    AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialFailedEvent);
+                    AppUtils.loadingDialog.dismiss();
+                    finishWithResult();
+                }
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                if (interstitialAd != null) {
+                    interstitialAd.destroy();
+                    interstitialAd = null;
+                }
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialFailedEvent);
+                AppUtils.loadingDialog.dismiss();
+                finishWithResult();
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                interstitialAd.destroy();
+                interstitialAd = null;
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialDismissedEvent);
+                finishWithResult();
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialClickedEvent);
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        };
+
+        AdHelper.setInterstitialListener(interstitialAd, listener);
+    }
+    /**
+     * pendingIntent is set by a shayari click just before showAdThenOpen. It goes back to the
+     * caller as result data instead of being started here.
+     */
+    public void finishWithResult() {
+        setResult(Activity.RESULT_OK, pendingIntent);
+        finish();
+    }
+    /**
+     * Counts the click first, then uses the new count. With adInterval 3, only clicks 3, 6, 9…
+     * reach the ad logic; every other click returns the result at once. adInterval,
+     * interstitialInterval and rewardedInterval are divisors here, so they must be non-zero. Every
+     * branch ends in finishWithResult, directly or after an ad.
+     */
+    public void showAdThenOpen() {
+
+        AppUtils.countAdClick(this);
+
+        if (AppUtils.adClickCount % SpleshActivity.adInterval == 0) {
+
+            // When singleAdMode or fixedAdMode is set, the ad type follows adNetwork alone: "1"
+            // gives interstitial, "2" gives rewarded. Any other value, or a status other than "0",
+            // gives no ad.
+            if (SpleshActivity.singleAdMode == 0 && SpleshActivity.fixedAdMode == 0) {
+
+                // Per-type intervals decide only when every click is eligible and neither type is
+                // due on every click. With interstitialInterval 2 and rewardedInterval 3, click 6
+                // shows rewarded (both divide it), clicks 2 and 4 show interstitial, click 3 shows
+                // rewarded, and clicks 1 and 5 show no ad.
+                if ((SpleshActivity.adInterval == 1) && (SpleshActivity.interstitialInterval != 1) && (SpleshActivity.rewardedInterval != 1)) {
+
+                    // A status of "0" is what lets that ad type show in every branch below.
+                    if ((AppUtils.adClickCount % SpleshActivity.interstitialInterval == 0) && (AppUtils.adClickCount % SpleshActivity.rewardedInterval == 0) && (SpleshActivity.rewardedAdStatus.matches("0"))) {
+
+                        showRewardedAdThenOpen();
+                    }
+                    else if(SpleshActivity.interstitialAdStatus.matches("0") && (AppUtils.adClickCount % SpleshActivity.interstitialInterval == 0))
+                    {
+
+                        showInterstitialAdThenOpen();
+
+                    } else if (SpleshActivity.rewardedAdStatus.matches("0") && (AppUtils.adClickCount % SpleshActivity.rewardedInterval == 0)) {
+
+                        showRewardedAdThenOpen();
+
+                    } else {
+
+                        finishWithResult();
+                    }
+                } else {
+
+                    if ((SpleshActivity.adNetwork.matches("1")) && (SpleshActivity.interstitialAdStatus.matches("0"))) {
+
+                        showInterstitialAdThenOpen();
+
+                    } else if ((SpleshActivity.adNetwork.matches("2")) && (SpleshActivity.rewardedAdStatus.matches("0"))) {
+
+                        showRewardedAdThenOpen();
+                    } else {
+
+                        finishWithResult();
+                    }
+                }
+            } else {
+
+                if ((SpleshActivity.adNetwork.matches("1")) && (SpleshActivity.interstitialAdStatus.matches("0"))) {
+
+                    showInterstitialAdThenOpen();
+
+                } else if ((SpleshActivity.adNetwork.matches("2")) && (SpleshActivity.rewardedAdStatus.matches("0"))) {
+                    showRewardedAdThenOpen();
+                } else {
+
+                    finishWithResult();
+                }
+            }
+        } else {
+            finishWithResult();
+        }
+    }
+    ApiCall<CategoryListResponse> categoryRequest;
+    private void loadCategories() {
+
+        ApiCall<CategoryListResponse> request = CategoryApiClient2.getClient()
+                .create(CategoryApi.class)
+                .getCategories(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""), 1);
+
+        categoryRequest = request;
+
+        request.enqueue(new ApiCallback<CategoryListResponse>() {
+            @Override
+            public void onResponse(ApiCall<CategoryListResponse> call, ApiResponse<CategoryListResponse> response) {
+                if (response.isSuccessful()) {
+                    CategoryListResponse body = response.body();
+
+
+                    // A fresh adapter starts with selectedIndex 0. After a language tab loads
+                    // categories, binding row 0 therefore loads shayaris for the first category.
+                    categories = body.getCategories();
+                    categoryAdapter = new CategoryAdapter(SelectShayariActivity.this, categories);
+
+
+                    categoryAdapter.showPlaceholders = false;
+                    categoryRecycler.setAdapter(categoryAdapter);
+                }
+            }
+
+            @Override
+            public void onFailure(ApiCall<CategoryListResponse> call, Throwable t) {
+
+                // A failed category load is retried straight away.
+                loadCategories();
+            }
+        });
+    }
+    /**
+     * Replaces the whole list with the first page. The list from this response becomes the one
+     * later pages are appended to.
+     */
+    private void loadShayaris(String language, int pageNo, String catId) {
+        ApiCall<ShayariListResponse> request = RetrofitClient.getClient()
+                .create(ShayariApi.class)
+                .getShayaris(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""),
+                        pageNo + 1, catId, language);
+        shayariRequest = request;
+        request.enqueue(new ApiCallback<ShayariListResponse>() {
+            @Override
+            public void onResponse(ApiCall<ShayariListResponse> call, ApiResponse<ShayariListResponse> response) {
+                if (response.isSuccessful()) {
+                    ShayariListResponse body = response.body();
+                    if (body != null) {
+
+                        shayaris = body.getShayaris();
+
+                        if (shayaris != null) {
+                            shayariAdapter = new ShayariAdapter(SelectShayariActivity.this, shayaris);
+                            shayariAdapter.showPlaceholders = false;
+                            shayariRecycler.setAdapter(shayariAdapter);
+                            int total = body.getTotalPages();
+                            page = body.getCurrentPage();
+                            if (page >= total) endReached = true;
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(ApiCall<ShayariListResponse> call, Throwable t) {
+
+                // Retries with the page field, which a category selection has just reset to 0.
+                loadShayaris(selectedLanguage, page,selectedCategory);
+
+            }
+        });
+    }
+
+
+
+
+
+    @Override
+    protected void onCreate( Bundle savedInstanceState) {
+        super.onCreate( savedInstanceState);
+        setContentView(R.layout.activity_select_shayari);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        new AnalyticsTracker(this);
+
+        // Views, ads and listeners are set up only when the network is available. Otherwise only
+        // the dialog is shown and every view field stays null.
+        if (AppUtils.isNetworkAvailable(this)) {
+            AppUtils.prepareAdState();
+            AppUtils.prepareAdConfig();
+
+            bannerCard = (CardView) findViewById(R.id.BannerAdsCardView);
+
+            if (SpleshActivity.adNetwork.matches("1")) {
+                if (SpleshActivity.nativeBannerAdStatus.matches("0")) {
+                    nativeAdLayout = (NativeAdLayout) findViewById(R.id.NativeBannerAdLayout);
+                    AdHelper.loadNativeBannerAd(this, nativeAdLayout, SpleshActivity.nativeBannerAdIds.get(AppUtils.nativeBannerAdIdIndex), bannerCard);
+                }
+            } else if (SpleshActivity.adNetwork.matches("2")) {
+                if (SpleshActivity.bannerAdStatus.matches("0")) {
+                    FrameLayout adContainer = findViewById(R.id.AdManagerBannerAdsFrameLayout);
+
+                    AdManagerBannerView adManagerAdView = new AdManagerBannerView(this);
+                    adManagerAdView.setAdUnitId(SpleshActivity.bannerAdIds.get(AppUtils.bannerAdIdIndex));
+                    adManagerAdView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
+
+                    adContainer.removeAllViews();
+                    adContainer.addView(adManagerAdView);
+
+                    BannerAdHelper.loadBanner(this, adManagerAdView, bannerCard);
+                }
+            }
+
+
+            hindiListContainer = findViewById(R.id.HindiShayriList);
+            englishListContainer = findViewById(R.id.EnglishShayriList);
+            gujaratiListContainer = findViewById(R.id.GujaratiShayriList);
+            hindiTabLayout = findViewById(R.id.framlayoutHIndi);
+            englishTabLayout = findViewById(R.id.framlayoutENG);
+            gujaratiTabLayout = findViewById(R.id.framlayoutGUJ);
+
+            hindiTabLayout.setBackgroundResource(R.color.transperent);
+
+            hindiGifImage = findViewById(R.id.HIDgifImagview);
+            englishGifImage = findViewById(R.id.ENGgifImageview);
+            gujaratiGifImage = findViewById(R.id.GUJgifImageview);
+
+            hindiGifImage.setBackgroundResource(R.drawable.mainmenuanimation_category);
+            gifAnimation = (AnimationDrawable) hindiGifImage.getBackground();
+            gifAnimation.start();
+
+            englishGifImage.setBackgroundResource(R.drawable.mainmenuanimation_category);
+            gifAnimation = (AnimationDrawable) englishGifImage.getBackground();
+            gifAnimation.start();
+
+            gujaratiGifImage.setBackgroundResource(R.drawable.mainmenuanimation_category);
+            gifAnimation = (AnimationDrawable) gujaratiGifImage.getBackground();
+            gifAnimation.start();
+
+
+            categoryRecycler = findViewById(R.id.CategoryRecyclerView);
+            categoryLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            categoryRecycler.setLayoutManager(categoryLayoutManager);
+
+
+            // categories is still null here. The adapter starts in placeholder mode, so
+            // getItemCount returns 5 without touching the list. The shayari adapter below relies
+            // on the same rule.
+            categoryAdapter = new CategoryAdapter(this, categories);
+            categoryRecycler.setAdapter(categoryAdapter);
+
+
+            shayariRecycler = findViewById(R.id.ShayariListRecyclerView);
+            shayariLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+            shayariRecycler.setLayoutManager(shayariLayoutManager);
+
+
+            shayariAdapter = new ShayariAdapter(this, shayaris);
+            shayariRecycler.setAdapter(shayariAdapter);
+
+            progressBar = findViewById(R.id.progressbar);
+
+
+            // Loads the next page when the list is scrolled near its end
+            shayariRecycler.l(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
+                }
+
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
+                    int visible = shayariLayoutManager.I();
+                    int total = shayariLayoutManager.X();
+                    int first = shayariLayoutManager.T1();
+                    // visible + first >= total holds once the last loaded row is on screen. With
+                    // 10 rows loaded, first = 7 and visible = 3, 7 + 3 >= 10 fetches the next
+                    // page. The loading and endReached flags keep this to one request at a time
+                    // and none past the last page.
+                    if (!loading && !endReached && visible + first >= total && first >= 0) {
+                        loadNextPage();
+                    }
+                }
+            });
+
+
+            hindiListContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    hindiTabLayout.setBackgroundResource(R.color.transperent);
+                    englishTabLayout.setBackgroundResource(R.drawable.blackgradian);
+                    gujaratiTabLayout.setBackgroundResource(R.drawable.blackgradian);
+                    // The language code goes out with every shayari request: "1", "2" and "3" for
+                    // the three tabs. Switching tabs reloads categories, which resets the
+                    // selection to the first category.
+                    selectedLanguage = "1";
+
+                    loadCategories();
+                }
+            });
+
+            englishListContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    englishTabLayout.setBackgroundResource(R.color.transperent);
+                    hindiTabLayout.setBackgroundResource(R.drawable.blackgradian);
+                    gujaratiTabLayout.setBackgroundResource(R.drawable.blackgradian);
+                    selectedLanguage = "2";
+
+                    loadCategories();
+                }
+            });
+
+            gujaratiListContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    gujaratiTabLayout.setBackgroundResource(R.color.transperent);
+                    hindiTabLayout.setBackgroundResource(R.drawable.blackgradian);
+                    englishTabLayout.setBackgroundResource(R.drawable.blackgradian);
+                    selectedLanguage = "3";
+
+                    loadCategories();
+                }
+            });
+            // Hindi is the default, matching the Hindi tab background set transparent above.
+            selectedLanguage="1";
+
+            loadCategories();
+        } else {
+
+            AppUtils.showNoInternetDialog(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A quick pause and resume posts false at 500 ms and true at 1000 ms, so the flag ends
+        // true. If the activity stays paused, it ends false.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                AppUtils.saveBoolean(AppUtils.preferences,AppUtils.activeStateKey, false);
+            }
+        }, 500);
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                AppUtils.saveBoolean(AppUtils.preferences,AppUtils.activeStateKey, true);
+            }
+        }, 1000);
+
+    }
+
+
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+
+
+        private final ShimmerFrameLayout shimmer;
+        private final TextView title;
+        private final ImageView icon;
+        private final ImageView image;
+        private final FrameLayout frame;
+
+
+        public CategoryViewHolder(View view) {
+            super(view);
+
+
+
+            shimmer = view.findViewById(R.id.ShimmerEffect);
+            title = view.findViewById(R.id.CategoryTextview);
+            icon = view.findViewById(R.id.iconImageview);
+            image = view.findViewById(R.id.bggifImageview);
+            frame = view.findViewById(R.id.framlayout);
+
+            // Selecting the title lets it scroll if its layout uses marquee ellipsizing.
+            title.setSelected(true);
+        }
+    }
+
+    public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
+
+        /**
+         * The first category starts out selected.
+         */
+        int selectedIndex = 0;
+        boolean showPlaceholders = true;
+        int placeholderCount = 5;
+        List<Category2> categories;
+
+        public CategoryAdapter(Context ctx, List<Category2> data) {
+
+            this.categories = data;
+        }
+
+        @Override
+        public int getItemCount() {
+
+            // While placeholders show, the count is fixed at 5 and the list may be null. Once they
+            // are off, the list must be non-null.
+            return showPlaceholders ? placeholderCount : categories.size();
+        }
+
+        @Override
+        public void onBindViewHolder(CategoryViewHolder holder, final int position) {
+
+
+            // Each bind restarts the row's animation. The field keeps only the most recently bound
+            // one.
+            holder.image.setBackgroundResource(R.drawable.mainmenuanimation_category);
+            categoryAnimation = (AnimationDrawable) holder.image.getBackground();
+            categoryAnimation.start();
+
+            if (showPlaceholders) {
+                holder.shimmer.c();
+            } else {
+                holder.shimmer.d();
+                holder.shimmer.b(null);
+
+                Category2 category = categories.get(position);
+
+                holder.title.setText(category.getName());
+
+                ImageLoader.with(SelectShayariActivity.this).load(category.getImageUrl())
+                        .placeholder(R.drawable.image)
+                        .diskCacheStrategy(Constants.imageCacheStrategy)
+                        .skipMemoryCache(true)
+                        .into(holder.icon);
+
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        // notifyDataSetChanged rebinds every row. That repaints the highlight, and
+                        // binding the newly selected row starts the shayari reload below.
+                        selectedIndex = position;
+                        notifyDataSetChanged();
+
+
+                    }
+                });
+
+                // The selected category reloads the shayari list from the first page
+                if (selectedIndex == position) {
+
+                    holder.frame.setBackgroundResource(R.color.transperent);
+
+                    selectedCategory = categories.get(position).getId();
+
+
+                    shayariAdapter = new ShayariAdapter(SelectShayariActivity.this, shayaris);
+                    shayariRecycler.setAdapter(shayariAdapter);
+
+                    page = 0;
+                    endReached = false;
+                    loading = false;
+                    loadShayaris(selectedLanguage, page, selectedCategory);
+                } else {
+                    holder.frame.setBackgroundResource(R.drawable.blackgradian);
+                }
+            }
+        }
+
+
+
+        @Override
+        public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = getLayoutInflater().inflate(R.layout.categorytype_item, parent, false);
+            return new CategoryViewHolder(view);
+        }
+    }
+
+    public class ShayariViewHolder extends RecyclerView.ViewHolder {
+
+
+        private final ShimmerFrameLayout shimmer;
+        private final TextView text;
+        private final ImageView image;
+        private final FrameLayout frame;
+
+
+        public ShayariViewHolder(View view) {
+            super(view);
+
+
+
+            shimmer = view.findViewById(R.id.ShimmerEffect);
+            text = view.findViewById(R.id.ShayariTextview);
+            image = view.findViewById(R.id.bggifImageview);
+            frame = view.findViewById(R.id.framlayout);
+
+        }
+    }
+
+    public class ShayariAdapter extends RecyclerView.Adapter<ShayariViewHolder> {
+
+
+        boolean showPlaceholders = true;
+        int placeholderCount = 5;
+        List<ShayariItem2> shayaris;
+
+        public ShayariAdapter(Context ctx, List<ShayariItem2> data) {
+
+            this.shayaris = data;
+        }
+
+        @Override
+        public int getItemCount() {
+
+            return showPlaceholders ? placeholderCount : shayaris.size();
+        }
+
+        /**
+         * The adapter's list must be non-null and accept additions. prev is where the new rows
+         * start: with 20 rows and 10 more, they take positions 20 to 29.
+         */
+        public void addShayaris(List<ShayariItem2> more) {
+            int prev = shayaris.size();
+            shayaris.addAll(more);
+            h(prev, more.size());
+        }
+
+        @Override
+        public void onBindViewHolder(ShayariViewHolder holder, int position) {
+
+            holder.image.setBackgroundResource(R.drawable.mainmenuanimation);
+            shayariAnimation = (AnimationDrawable) holder.image.getBackground();
+            shayariAnimation.start();
+
+            if (showPlaceholders) {
+                holder.shimmer.c();
+            } else {
+                holder.shimmer.d();
+                holder.shimmer.b(null);
+
+                ShayariItem2 shayari = shayaris.get(position);
+
+                holder.text.setText(shayari.getText());
+
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        // The text is handed over in a static field, set before the ad flow, so it
+                        // is already in place whatever the ad outcome.
+                        CreatPostActivity.shayariText=shayari.getText();
+
+
+                        pendingIntent = new Intent(SelectShayariActivity.this, CreatPostActivity.class);
+
+                        showAdThenOpen();
+
+                    }
+                });
+
+            }
+
+        }
+
+        @Override
+        public ShayariViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = getLayoutInflater().inflate(R.layout.shayari_item, parent, false);
+            return new ShayariViewHolder(view);
+        }
+    }
+}
