@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -35,6 +36,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.bumptech.glide.Glide;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -47,6 +49,10 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists template categories horizontally and their templates in a two-column grid, loads more
@@ -94,8 +100,8 @@ public class CreatePostFragment extends Fragment {
     /**
      * Each new request replaces the stored call reference.
      */
-    m71<CategoryListResponse> categoryCall;
-    m71<TemplatePage> templateCall;
+    Call<CategoryListResponse> categoryCall;
+    Call<TemplatePage> templateCall;
 
     @SuppressLint("UseRequireInsteadOfGet")
     @Override
@@ -103,11 +109,11 @@ public class CreatePostFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_create, container, false);
 
-        new AnalyticsTracker(o());
+        new AnalyticsTracker(getContext());
         // All setup below runs only while a network is available. Otherwise the recyclers,
         // adapters and progressBar stay unset and only the dialog is shown.
-        if (AppUtils.isNetworkAvailable(h())) {
-            AppUtils.initSession();
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            AppUtils.initAds();
             AppUtils.initAds();
             /// ^^^^^^^^^^^^^^^^^^^^^^^^^^recyclerview Methods^^^^^^^^^^^^^^^^^^^^^^^
             ///^^^^^^^^^^^^^^^^^^^^^^^^^^recyclerview Methods^^^^^^^^^^^^^^^^^^^^^^^
@@ -115,10 +121,10 @@ public class CreatePostFragment extends Fragment {
             categoryRecycler = view.findViewById(R.id.CategoryRecyclerView);
             templateRecycler = view.findViewById(R.id.TemplateRecyclerView);
 
-            categoryLayoutManager = new LinearLayoutManager(o(), LinearLayoutManager.HORIZONTAL, false);
+            categoryLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             // Two vertical columns. It is kept in a LinearLayoutManager field, which works because
             // GridLayoutManager extends it.
-            templateLayoutManager = new GridLayoutManager(o(), 2, GridLayoutManager.VERTICAL, false);
+            templateLayoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
 
             categoryRecycler.setLayoutManager(categoryLayoutManager);
             templateRecycler.setLayoutManager(templateLayoutManager);
@@ -126,25 +132,25 @@ public class CreatePostFragment extends Fragment {
 
             // categories and templates are still null here. The adapters start with showShimmer
             // true and report shimmerCount placeholders, so they never read the null list.
-            categoryAdapter = new CategoryAdapter(o(), categories);
+            categoryAdapter = new CategoryAdapter(getContext(), categories);
             categoryRecycler.setAdapter(categoryAdapter);
-            templateAdapter = new TemplateAdapter(o(), templates);
+            templateAdapter = new TemplateAdapter(getContext(), templates);
             templateRecycler.setAdapter(templateAdapter);
             progressBar = view.findViewById(R.id.Progressbar);
 
-            templateRecycler.l(new RecyclerView.t() {
+            templateRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                 }
 
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
-                    super.b(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
 
-                    int currentVisibleItemCount = templateLayoutManager.I();
-                    int totalItemCount = templateLayoutManager.X();
-                    int firstVisibleItemPosition = templateLayoutManager.T1();
+                    int currentVisibleItemCount = templateLayoutManager.getChildCount();
+                    int totalItemCount = templateLayoutManager.getItemCount();
+                    int firstVisibleItemPosition = templateLayoutManager.findFirstVisibleItemPosition();
 
                     // Loads the next page once currentVisibleItemCount + firstVisibleItemPosition
                     // reaches totalItemCount, e.g. 6 + 14 >= 20. Negative positions are skipped.
@@ -162,7 +168,7 @@ public class CreatePostFragment extends Fragment {
                 e.printStackTrace();
             }
         } else {
-            AppUtils.showNoInternetDialog(h());
+            AppUtils.showNoInternetDialog(getActivity());
         }
         return view;
     }
@@ -172,20 +178,20 @@ public class CreatePostFragment extends Fragment {
         loading = true;
         progressBar.setVisibility(View.VISIBLE);
         // aid falls back to an empty string when nothing is stored under aidKey.
-        String aid =AnalyticsTracker.preferences.getString(AnalyticsTracker.aidKey,"");
+        String aid =AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey,"");
          templateCall =
-               TemplateApiClient.getClient()
-                       .b(TemplateService.class)
+               ApiClient.getClient()
+                       .create(TemplateService.class)
                        .getTemplates(aid, page + 1, categoryId, 0);
 
 
-            templateCall.V(new o71<TemplatePage>() {
+            templateCall.enqueue(new Callback<TemplatePage>() {
                 @Override
-                public void a(m71<TemplatePage> call, c81<TemplatePage> response) {
+                public void onResponse(Call<TemplatePage> call, Response<TemplatePage> response) {
                     loading = false;
                     progressBar.setVisibility(View.GONE);
-                    if (response.d()) {
-                        TemplatePage data = response.a();
+                    if (response.isSuccessful()) {
+                        TemplatePage data = response.body();
                         if (data != null) {
                             // Replaces the field with the server's list. Later pages are appended
                             // into this same list instance, and both editor intents pass it on.
@@ -193,7 +199,7 @@ public class CreatePostFragment extends Fragment {
                             if (templates != null) {
                                 // Each first-page load swaps in a fresh adapter with shimmer off
                                 // instead of updating the old one.
-                                templateAdapter = new TemplateAdapter(o(), templates);
+                                templateAdapter = new TemplateAdapter(getContext(), templates);
                                 templateAdapter.showShimmer = false;
                                 templateRecycler.setAdapter(templateAdapter);
                                 // Pagination logic
@@ -212,27 +218,27 @@ public class CreatePostFragment extends Fragment {
                 }
 
                 @Override
-                public void b(m71<TemplatePage> call, Throwable error) {
+                public void onFailure(Call<TemplatePage> call, Throwable error) {
                     // The dialog is built only while h() is non-null.
-                    if (h() != null) {
+                    if (getActivity() != null) {
                         // Context is not null, proceed with showing the dialog
-                        androidx.appcompat.app.d.a builder = new androidx.appcompat.app.d.a(h());
-                        builder.l("Server Response");
-                        builder.g("Server in Maintain, Check after few Minutes");
-                        builder.d(true);
-                        builder.j("Refresh", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle("Server Response");
+                        builder.setMessage("Server in Maintain, Check after few Minutes");
+                        builder.setCancelable(true);
+                        builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Refresh retries with the current page field. For a fresh
                                 // category that is 0, so page 1 is requested again.
                                 loadTemplates(CreatePostFragment.this.page, categoryId);
                             }
                         });
-                        builder.h("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-                        androidx.appcompat.app.d alertDialog = builder.a();
+                        AlertDialog alertDialog = builder.create();
                         alertDialog.show();
                     }
                 }
@@ -245,29 +251,29 @@ public class CreatePostFragment extends Fragment {
      * limit.
      */
     private void loadCategories() {
-        String aid =AnalyticsTracker.preferences.getString(AnalyticsTracker.aidKey,"");
+        String aid =AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey,"");
 
         categoryCall =
-               CategoryApiClient2.getClient()
-                        .b(CategoryApi.class)
+               ApiClient.getClient()
+                        .create(CategoryApi.class)
                         .getCategories(aid, 1);
 
-        categoryCall.V(new o71<CategoryListResponse>() {
+        categoryCall.enqueue(new Callback<CategoryListResponse>() {
             @Override
-            public void a(m71<CategoryListResponse> call, c81<CategoryListResponse> response) {
-                if (response.d()) {
-                    CategoryListResponse data = response.a();
+            public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
+                if (response.isSuccessful()) {
+                    CategoryListResponse data = response.body();
                     categories = data.getCategories();
                     // Rebinding with shimmer off binds the row at selectedPosition 0, and that
                     // bind starts the first template load.
-                    categoryAdapter = new CategoryAdapter(h(), categories);
+                    categoryAdapter = new CategoryAdapter(getActivity(), categories);
                     categoryAdapter.showShimmer = false;
                     categoryRecycler.setAdapter(categoryAdapter);
                 }
             }
 
             @Override
-            public void b(m71<CategoryListResponse> call, Throwable error) {
+            public void onFailure(Call<CategoryListResponse> call, Throwable error) {
                 loadCategories();
             }
         });
@@ -324,7 +330,7 @@ public class CreatePostFragment extends Fragment {
                 // Above Android 10 (API 29) the public Downloads directory is the base. Up to Q it
                 // is the root of external storage.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                    File imageStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/" + CreatePostFragment.this.I(R.string.app_name) +  "/" + "Shayari");
+                    File imageStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/" + CreatePostFragment.this.getString(R.string.app_name) +  "/" + "Shayari");
                     if (!imageStorageDir.exists()) {
                         imageStorageDir.mkdirs();
                     }
@@ -337,14 +343,14 @@ public class CreatePostFragment extends Fragment {
                             resized.compress(Bitmap.CompressFormat.PNG, 0, stream);
                             long millis = System.currentTimeMillis();
                             // Two saves in the same millisecond produce the same file name.
-                            File outFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/" + CreatePostFragment.this.I(R.string.app_name) +  "/" + "Shayari" +  "/"  + millis + ".png");
+                            File outFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/" + CreatePostFragment.this.getString(R.string.app_name) +  "/" + "Shayari" +  "/"  + millis + ".png");
                             try {
                                 outFile.createNewFile();
                                 FileOutputStream out = new FileOutputStream(outFile);
                                 out.write(stream.toByteArray());
                                 out.flush();
                                 out.close();
-                                Toast.makeText(h(),  "Save", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(),  "Save", Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 // Write failure is ignored
                             }
@@ -353,7 +359,7 @@ public class CreatePostFragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else {
-                    File imageStorageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "/" + CreatePostFragment.this.I(R.string.app_name) +  "/" + "Shayari");
+                    File imageStorageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "/" + CreatePostFragment.this.getString(R.string.app_name) +  "/" + "Shayari");
                     if (!imageStorageDir.exists()) {
                         imageStorageDir.mkdirs();
                     }
@@ -363,14 +369,14 @@ public class CreatePostFragment extends Fragment {
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             resized.compress(Bitmap.CompressFormat.PNG, 0, stream);
                             long millis = System.currentTimeMillis();
-                            File outFile = new File(Environment.getExternalStorageDirectory() + File.separator + "/" + CreatePostFragment.this.I(R.string.app_name) +  "/" + "Shayari" +  "/" + millis + ".png");
+                            File outFile = new File(Environment.getExternalStorageDirectory() + File.separator + "/" + CreatePostFragment.this.getString(R.string.app_name) +  "/" + "Shayari" +  "/" + millis + ".png");
                             try {
                                 outFile.createNewFile();
                                 FileOutputStream out = new FileOutputStream(outFile);
                                 out.write(stream.toByteArray());
                                 out.flush();
                                 out.close();
-                                Toast.makeText(h(),  "Save", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(),  "Save", Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 // Write failure is ignored
                             }
@@ -388,7 +394,7 @@ public class CreatePostFragment extends Fragment {
      * Holds one template cell: shimmer placeholder, template image, animated background, premium
      * lock overlay and save button.
      */
-    public class TemplateViewHolder extends RecyclerView.d0 {
+    public class TemplateViewHolder extends RecyclerView.ViewHolder {
 
         private final ShimmerFrameLayout shimmerView;
         private final ImageView templateImage;
@@ -411,7 +417,7 @@ public class CreatePostFragment extends Fragment {
      * While showShimmer is true, the count is shimmerCount and templateList is never read. This
      * allows a null list until data arrives.
      */
-    public class TemplateAdapter extends RecyclerView.g<TemplateViewHolder> {
+    public class TemplateAdapter extends RecyclerView.Adapter<TemplateViewHolder> {
 
         List<Template> templateList;
          boolean showShimmer = true;
@@ -432,7 +438,7 @@ public class CreatePostFragment extends Fragment {
         public void appendTemplates(List<Template> newTemplates) {
             int startPos = templateList.size();
             templateList.addAll(newTemplates);
-            h(startPos, newTemplates.size());
+            notifyItemRangeInserted(startPos, newTemplates.size());
         }
 
         @Override
@@ -443,20 +449,20 @@ public class CreatePostFragment extends Fragment {
              templateAnimation = (AnimationDrawable) holder.gifImage.getBackground();
             templateAnimation.start();
             if (showShimmer) {
-                holder.shimmerView.c();
+                holder.shimmerView.startShimmer();
             } else {
-                holder.shimmerView.d();
-                holder.shimmerView.b(null);
+                holder.shimmerView.stopShimmer();
+                holder.shimmerView.setShimmer(null);
 
                 Template template = templateList.get(position);
 
-                fg.u(h())
-                        .q(template.getImage())
-                        .b0(R.drawable.image)
-                        .f(yh.a_3)
-                        .j0(true)
-                        .c()
-                        .A0(holder.templateImage);
+                Glide.with(getActivity())
+                        .load(template.getImageUrl())
+                        .placeholder(R.drawable.image)
+                        .diskCacheStrategy(Constants.DISK_CACHE_STRATEGY)
+                        .skipMemoryCache(true)
+                        .centerCrop()
+                        .into(holder.templateImage);
 
                 // Premium is the value 1. Any other value shows the template as free.
                 if (template.getPremium() == 1) {
@@ -468,11 +474,11 @@ public class CreatePostFragment extends Fragment {
                 // Premium templates open the premium dialog. Free ones store the editor intent
                 // first, and gateWithAd(0) then decides whether an ad runs before openEditor(0)
                 // starts it.
-                holder.a.setOnClickListener(v -> {
+                holder.itemView.setOnClickListener(v -> {
                     if (template.getPremium() == 1) {
                         showPremiumDialog(position);
                     } else {
-                        pendingIntent = new Intent(o(), CreatPostActivity.class);
+                        pendingIntent = new Intent(getContext(), CreatPostActivity.class);
                         // The editor gets the whole loaded list plus the tapped position, not just
                         // the tapped template.
                         pendingIntent.putExtra("TEMPLATERESULT", (Serializable) templateList);
@@ -483,14 +489,14 @@ public class CreatePostFragment extends Fragment {
                 });
 
                 holder.saveButton.setOnClickListener(v ->
-                        new ImageSaveTask().execute(toUrl(template.getImage()))
+                        new ImageSaveTask().execute(toUrl(template.getImageUrl()))
                 );
             }
         }
 
         @Override
         public TemplateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = v().inflate(R.layout.templatelist_item, parent, false);
+            View view = getLayoutInflater().inflate(R.layout.templatelist_item, parent, false);
             return new TemplateViewHolder(view);
         }
     }
@@ -498,7 +504,7 @@ public class CreatePostFragment extends Fragment {
     // |^|^|^|^|^|^|^|^|^|^|^| Adapter Code |^|^|^|^|^|^|^|^|^|^|^|^
 
 
-    public class CategoryAdapter extends RecyclerView.g<CategoryViewHolder> {
+    public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
 
         List<Category2> categoryList;
         /**
@@ -522,25 +528,25 @@ public class CreatePostFragment extends Fragment {
             categoryAnimation = (AnimationDrawable) holder.backgroundGif.getBackground();
             categoryAnimation.start();
             if (showShimmer) {
-                holder.shimmerView.c();
+                holder.shimmerView.startShimmer();
             } else {
-                holder.shimmerView.d();
-                holder.shimmerView.b(null);
+                holder.shimmerView.stopShimmer();
+                holder.shimmerView.setShimmer(null);
 
                 Category2 category = categoryList.get(position);
                 holder.titleText.setText(category.getName());
 
-                fg.u(h())
-                        .q(category.getImage())
-                        .b0(R.drawable.image)
-                        .f(yh.a_3)
-                        .j0(true)
-                        .A0(holder.iconImage);
+                Glide.with(getActivity())
+                        .load(category.getImageUrl())
+                        .placeholder(R.drawable.image)
+                        .diskCacheStrategy(Constants.DISK_CACHE_STRATEGY)
+                        .skipMemoryCache(true)
+                        .into(holder.iconImage);
 
-                holder.a.setOnClickListener(v -> {
+                holder.itemView.setOnClickListener(v -> {
                     // Stored before g(), so the next bind of this row treats it as selected.
                     selectedPosition = position;
-                    g();
+                    notifyDataSetChanged();
                 });
                 // Loading happens inside onBindViewHolder of the selected row. Every rebind of
                 // that row resets paging and reloads page 1 for its category.
@@ -549,7 +555,7 @@ public class CreatePostFragment extends Fragment {
                     categoryId = categoryList.get(position).getId();
                     // Passes the current templates field, which is null before any load. The new
                     // adapter stays in shimmer mode until loadTemplates replaces it.
-                    templateAdapter = new TemplateAdapter(o(), templates);
+                    templateAdapter = new TemplateAdapter(getContext(), templates);
                     templateRecycler.setAdapter(templateAdapter);
                     page = 0;
                     lastPageReached =false;
@@ -564,12 +570,12 @@ public class CreatePostFragment extends Fragment {
 
         @Override
         public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = v().inflate(R.layout.categorytype_item, parent, false);
+            View view = getLayoutInflater().inflate(R.layout.categorytype_item, parent, false);
             return new CategoryViewHolder(view);
         }
     }
 
-    public class CategoryViewHolder extends RecyclerView.d0 {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         private final ShimmerFrameLayout shimmerView;
         private final TextView titleText;
@@ -601,20 +607,20 @@ public class CreatePostFragment extends Fragment {
     private void loadMoreTemplates(int page, String categoryId) {
         loading = true;
         progressBar.setVisibility(View.VISIBLE);
-        String aid =AnalyticsTracker.preferences.getString(AnalyticsTracker.aidKey,"");
+        String aid =AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey,"");
 
-        templateCall = TemplateApiClient.getClient()
-                .b(TemplateService.class)
+        templateCall = ApiClient.getClient()
+                .create(TemplateService.class)
                 .getTemplates(aid, page + 1, categoryId, 0);
 
-        templateCall.V(new o71<TemplatePage>() {
+        templateCall.enqueue(new Callback<TemplatePage>() {
             @Override
-            public void a(m71<TemplatePage> call, c81<TemplatePage> response) {
+            public void onResponse(Call<TemplatePage> call, Response<TemplatePage> response) {
                 loading = false;
                 progressBar.setVisibility(View.GONE);
 
-                if (response.d()) {
-                    TemplatePage data = response.a();
+                if (response.isSuccessful()) {
+                    TemplatePage data = response.body();
                     // Appends only after a first page has set templates, since appendTemplates
                     // writes into the adapter's list.
                     if (data != null && templates != null) {
@@ -630,7 +636,7 @@ public class CreatePostFragment extends Fragment {
             }
 
             @Override
-            public void b(m71<TemplatePage> call, Throwable error) {
+            public void onFailure(Call<TemplatePage> call, Throwable error) {
                 // Retries the same page immediately and without limit. loading stays true
                 // meanwhile, so scrolling adds no parallel request.
                 loadMoreTemplates(CreatePostFragment.this.page, categoryId);
@@ -644,17 +650,17 @@ public class CreatePostFragment extends Fragment {
     //Admob Interstitial
     private void showAdMobInterstitial(int position) {
         // The loading dialog stays up until a load or show callback dismisses it.
-        AppUtils.showLoadingDialog(h());
+        AppUtils.showLoadingDialog(getActivity());
         b30 adRequest = new b30.a().c();
         // The ad unit comes from the shared admobInterstitialIndex. The callback carries this
         // fragment and the gate position.
-        d30.e(h(), SpleshActivity.admobInterstitialIds.get(AppUtils.admobInterstitialIndex), adRequest, new InterstitialLoadCallback(this,position));
+        d30.e(getActivity(), SpleshActivity.googleInterstitialIds.get(AppUtils.googleInterstitialIndex), adRequest, new InterstitialLoadCallback(this,position));
     }
     //Admob Rewarded
     private void showAdMobRewarded(int position) {
-        AppUtils.showLoadingDialog(h());
+        AppUtils.showLoadingDialog(getActivity());
         b30 adRequest = new b30.a().c();
-        g50.a(h(), SpleshActivity.admobRewardedIds.get(AppUtils.admobRewardedIndex), adRequest, new RewardedLoadCallback(this,position));
+        g50.a(getActivity(), SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest, new RewardedLoadCallback(this,position));
     }
 
 ///^^^^^^^^^^^^^^^^^^^^^^interstitial ad methods^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^
@@ -663,9 +669,9 @@ public class CreatePostFragment extends Fragment {
         final int positionFb = position;
         // Every path out (dismissed, error, not loaded) ends in openEditor(positionFb), so the
         // gated action always goes on.
-        facebookInterstitial = AdHelper.getInstance().createInterstitial(h(), SpleshActivity.fbInterstitialIds.get(AppUtils.fbInterstitialIndex));
+        facebookInterstitial = AdHelper.getInstance().createInterstitialAd(getActivity(), SpleshActivity.facebookInterstitialIds.get(AppUtils.facebookInterstitialIndex));
         facebookInterstitial.loadAd();
-        AppUtils.showLoadingDialog(h());
+        AppUtils.showLoadingDialog(getActivity());
 
         AdHelper.setInterstitialListener(facebookInterstitial, new InterstitialAdListener() {
             @Override
@@ -679,7 +685,7 @@ public class CreatePostFragment extends Fragment {
                 // instance.
                 facebookInterstitial.destroy();
                 facebookInterstitial = null;
-                AppUtils.logEvent(AppUtils.analytics,AppUtils.fbInterstitialDismissedEvent);
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.facebookInterstitialDismissedEvent);
 
                 openEditor(positionFb);
 
@@ -692,7 +698,7 @@ public class CreatePostFragment extends Fragment {
                     facebookInterstitial.destroy();
                     facebookInterstitial = null;
                 }
-                AppUtils.logEvent(AppUtils.analytics,AppUtils.fbInterstitialFailedEvent);
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.facebookInterstitialFailedEvent);
                 AppUtils.loadingDialog.dismiss();
                 openEditor(positionFb);
             }
@@ -707,7 +713,7 @@ public class CreatePostFragment extends Fragment {
                     AppUtils.loadingDialog.dismiss();
                     }
                  else {
-                    AppUtils.logEvent(AppUtils.analytics,AppUtils.fbInterstitialFailedEvent);
+                    AppUtils.logEvent(AppUtils.analytics,AppUtils.facebookInterstitialFailedEvent);
                     AppUtils.loadingDialog.dismiss();
                     openEditor(positionFb);
                 }
@@ -715,7 +721,7 @@ public class CreatePostFragment extends Fragment {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AppUtils.logEvent(AppUtils.analytics,AppUtils.fbInterstitialClickedEvent);
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.facebookInterstitialClickedEvent);
 
             }
 
@@ -729,7 +735,7 @@ public class CreatePostFragment extends Fragment {
     final void showFacebookRewardDialog(int position) {
         // Non-cancelable dialog with a native banner and a 20 second countdown. The cancel card
         // appears only when the countdown ends, and tapping it runs openEditor(position).
-        Dialog dialog = new Dialog(o(), android.R.style.Theme_DeviceDefault_Light_Dialog);
+        Dialog dialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog);
         dialog.setContentView(R.layout.fb_video_ads);
         dialog.getWindow().setLayout(ScreenUtils.getScreenWidth() - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -745,8 +751,8 @@ public class CreatePostFragment extends Fragment {
 
         // Ad hadel Method
 
-        if (SpleshActivity.fbNativeBannerStatus.matches("0")){
-            AdHelper.showNativeBanner(h(), container, SpleshActivity.fbNativeBannerIds.get(AppUtils.fbNativeBannerIndex), BannerAds
+        if (SpleshActivity.facebookNativeBannerStatus.matches("0")){
+            AdHelper.loadNativeBannerAd(getActivity(), container, SpleshActivity.facebookNativeBannerIds.get(AppUtils.facebookNativeBannerIndex), BannerAds
             );
         }
 
@@ -800,37 +806,37 @@ public class CreatePostFragment extends Fragment {
     }
 // Gate Method
     public void gateWithAd(int position) {
-        AppUtils.countClick(h());
+        AppUtils.increaseClickCount(getActivity());
         // An ad is considered only when clickCount is a multiple of adInterval, e.g. 3 gives
         // counts 3, 6, 9. An adInterval of 0 throws ArithmeticException.
         if (AppUtils.clickCount % SpleshActivity.adInterval == 0) {
-            if (SpleshActivity.adTypeFlag == 0 && SpleshActivity.adStatusFlag == 0) {
+            if (SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
 
                 // With adInterval 1 and both network intervals above 1, the count picks the
                 // network. With fbInterval 2 and admobInterval 3: count 6 picks AdMob, 2 and 4
                 // pick Facebook, 3 picks AdMob, 5 skips the ad.
-                if (SpleshActivity.adInterval == 1 && SpleshActivity.fbInterval != 1 && SpleshActivity.admobInterval != 1) {
+                if (SpleshActivity.adInterval == 1 && SpleshActivity.facebookAdInterval != 1 && SpleshActivity.googleAdInterval != 1) {
 
-                        if (AppUtils.clickCount % SpleshActivity.fbInterval == 0 && AppUtils.clickCount % SpleshActivity.admobInterval == 0 && SpleshActivity.admobInterstitialStatus.matches("0")) {
+                        if (AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0 && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0 && SpleshActivity.googleInterstitialStatus.matches("0")) {
                             showAdMobInterstitial(position);
-                        } else if (SpleshActivity.fbInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.fbInterval == 0) {
+                        } else if (SpleshActivity.facebookInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0) {
                             showFacebookInterstitial(position);
-                        } else if (SpleshActivity.admobInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.admobInterval == 0) {
+                        } else if (SpleshActivity.googleInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0) {
                             showAdMobInterstitial(position);
                         }else {
                             openEditor(position);
                         }
-                } else if (SpleshActivity.adPriority.matches("1") && SpleshActivity.fbInterstitialStatus.matches("0")) {
+                } else if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                     showFacebookInterstitial(position);
-                } else if (SpleshActivity.adPriority.matches("2") && SpleshActivity.admobInterstitialStatus.matches("0")) {
+                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleInterstitialStatus.matches("0")) {
                     showAdMobInterstitial(position);
                 } else {
                     openEditor(position);
                 }
             }else {
-                if (SpleshActivity.adPriority.matches("1") && SpleshActivity.fbInterstitialStatus.matches("0")) {
+                if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                     showFacebookInterstitial(position);
-                } else if (SpleshActivity.adPriority.matches("2") && SpleshActivity.admobInterstitialStatus.matches("0")) {
+                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleInterstitialStatus.matches("0")) {
                     showAdMobInterstitial(position);
                 } else {
                     openEditor(position);
@@ -847,7 +853,7 @@ public class CreatePostFragment extends Fragment {
         // Offers two routes. Cancel goes through gateWithAd(1), which ends by only closing this
         // dialog. Watch builds the editor intent for the tapped position and uses the reward gate
         // with 0.
-        premiumDialog = new Dialog(o(), android.R.style.Theme_DeviceDefault_Light_Dialog);
+        premiumDialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog);
         premiumDialog.setContentView(R.layout.premimum_item);
         premiumDialog.getWindow().setLayout(ScreenUtils.getScreenWidth() - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
         premiumDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -860,7 +866,7 @@ public class CreatePostFragment extends Fragment {
             gateWithAd(1);
         });
         Rewadbuton.setOnClickListener(view -> {
-            pendingIntent = new Intent(o(), CreatPostActivity.class);
+            pendingIntent = new Intent(getContext(), CreatPostActivity.class);
             pendingIntent.putExtra("TEMPLATERESULT", (Serializable) templates);
             pendingIntent.putExtra("CATEGORYID", categoryId);
             pendingIntent.putExtra("POSITION", position);
@@ -874,31 +880,31 @@ public class CreatePostFragment extends Fragment {
     public void gateWithRewardAd(int position) {
         // Unlike gateWithAd, every path here shows a reward step: an AdMob rewarded ad or the
         // Facebook countdown dialog, even between ad intervals.
-        AppUtils.countClick(h());
+        AppUtils.increaseClickCount(getActivity());
         if (AppUtils.clickCount % SpleshActivity.adInterval == 0) {
-            if (SpleshActivity.adTypeFlag == 0 && SpleshActivity.adStatusFlag == 0) {
-                if (SpleshActivity.adInterval == 1 && SpleshActivity.fbInterval != 1 && SpleshActivity.admobInterval != 1) {
-                    if (AppUtils.clickCount % SpleshActivity.fbInterval == 0 && AppUtils.clickCount % SpleshActivity.admobInterval == 0 && SpleshActivity.admobRewardedStatus.matches("0")) {
+            if (SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
+                if (SpleshActivity.adInterval == 1 && SpleshActivity.facebookAdInterval != 1 && SpleshActivity.googleAdInterval != 1) {
+                    if (AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0 && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0 && SpleshActivity.googleRewardedStatus.matches("0")) {
                         showAdMobRewarded(position);
-                    } else if (SpleshActivity.fbInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.fbInterval == 0) {
+                    } else if (SpleshActivity.facebookInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0) {
                         showFacebookRewardDialog(position);
-                    } else if (SpleshActivity.admobInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.admobInterval == 0) {
+                    } else if (SpleshActivity.googleInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0) {
                         showAdMobRewarded(position);
                     } else {
                         showFacebookRewardDialog(position);
                     }
-                } else if (SpleshActivity.adPriority.matches("1") && SpleshActivity.fbInterstitialStatus.matches("0")) {
+                } else if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                     showFacebookRewardDialog(position);
-                } else if (SpleshActivity.adPriority.matches("2") && SpleshActivity.admobRewardedStatus.matches("0")) {
+                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleRewardedStatus.matches("0")) {
                     showAdMobRewarded(position);
                 } else {
                     showFacebookRewardDialog(position);
                 }
             } else {
 
-                if (SpleshActivity.adPriority.matches("1") && SpleshActivity.fbInterstitialStatus.matches("0")) {
+                if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                     showFacebookRewardDialog(position);
-                } else if (SpleshActivity.adPriority.matches("2") && SpleshActivity.admobRewardedStatus.matches("0")) {
+                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleRewardedStatus.matches("0")) {
                     showAdMobRewarded(position);
                 } else {
                     showFacebookRewardDialog(position);

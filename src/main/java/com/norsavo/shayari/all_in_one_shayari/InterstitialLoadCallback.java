@@ -19,12 +19,12 @@ class InterstitialLoadCallback extends e30 {
         fragment.adMobInterstitial = interstitialAd;
         // A null ad counts as a failed load.
         if (fragment.adMobInterstitial == null) {
-            AppUtils.logEvent(AppUtils.analytics, AppUtils.admobInterstitialFailedEvent);
+            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);
             AppUtils.loadingDialog.dismiss();
             fragment.showFacebookInterstitial(position);
         } else {
 
-            fragment.adMobInterstitial.d(fragment.h());
+            fragment.adMobInterstitial.d(fragment.getActivity());
             AppUtils.loadingDialog.dismiss();
             // Receives this instance so the show callbacks can reach the fragment and position.
             fragment.adMobInterstitial.b(new InterstitialShowCallback(this));
@@ -35,7 +35,7 @@ class InterstitialLoadCallback extends e30 {
     public void a(com.google.android.gms.ads.m loadAdError) {
         // Handle the error.
         fragment.adMobInterstitial = null;
-        AppUtils.logEvent(AppUtils.analytics, AppUtils.admobInterstitialFailedEvent);
+        AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);
         AppUtils.loadingDialog.dismiss();
         fragment.showFacebookInterstitial(position);
 

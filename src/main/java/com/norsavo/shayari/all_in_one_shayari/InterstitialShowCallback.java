@@ -16,7 +16,7 @@ class InterstitialShowCallback extends com.google.android.gms.ads.l {
     public void b(com.google.android.gms.ads.a adError) {
         // The failed ad is dropped before the fallback, so the fragment keeps no stale instance.
         loadCallback.fragment.adMobInterstitial = null;
-        AppUtils.logEvent(AppUtils.analytics, AppUtils.admobInterstitialFailedEvent);
+        AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);
         AppUtils.loadingDialog.dismiss();
         loadCallback.fragment.showFacebookInterstitial(loadCallback.position);
     }
@@ -31,7 +31,7 @@ class InterstitialShowCallback extends com.google.android.gms.ads.l {
     @Override
     public void a() {
         loadCallback.fragment.adMobInterstitial = null;
-        AppUtils.logEvent(AppUtils.analytics, AppUtils.admobInterstitialDismissedEvent);
+        AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialDismissedEvent);
         loadCallback.fragment.openEditor(loadCallback.position);
     }
 }

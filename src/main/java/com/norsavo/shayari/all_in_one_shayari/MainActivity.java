@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Ads and the online start screen depend on the network state at launch only. If the app
         // starts offline, no ads are set up here, even if the network returns later.
-        if (AppUtils.isNetworkConnected(this)){
+        if (AppUtils.isNetworkAvailable(this)){
 
             // Both calls run before the index fields are read below to pick an ad unit id from the
             // lists.
@@ -102,13 +102,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 // adsType "1" selects the native banner and "2" selects the AdManager banner. Any
                 // other value shows no banner. Each one is shown only when its flag is "0".
-                if (SpleshActivity.adsType.matches("1")){
-                    if (SpleshActivity.facebookNativeBannerFlag.matches("0")){
+                if (SpleshActivity.adNetwork.matches("1")){
+                    if (SpleshActivity.facebookNativeBannerStatus.matches("0")){
                         nativeBannerAdLayout = findViewById(R.id.NativeBannerAdLayout);
-                        AdHelper.loadNativeBannerAd(this, nativeBannerAdLayout, SpleshActivity.facebookNativeBannerIds.get(AppUtils.nativeBannerIndex), bannerAdsCardView);
+                        AdHelper.loadNativeBannerAd(this, nativeBannerAdLayout, SpleshActivity.facebookNativeBannerIds.get(AppUtils.facebookNativeBannerIndex), bannerAdsCardView);
                     }
-                }else if (SpleshActivity.adsType.matches("2")){
-                    if (SpleshActivity.adManagerBannerFlag.matches("0")){
+                }else if (SpleshActivity.adNetwork.matches("2")){
+                    if (SpleshActivity.adManagerBannerStatus.matches("0")){
                         FrameLayout adContainerView = findViewById(R.id.AdManagerBannerAdsFrameLayout);
                         AdManagerBannerView adView = new AdManagerBannerView(this);
                         adView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     break;
                     case 1: {
                         vibrator.vibrate(25);
-                        if (AppUtils.isNetworkConnected(MainActivity.this)){
+                        if (AppUtils.isNetworkAvailable(MainActivity.this)){
                             currentFragment = new QuotesFragment();
                         }else {
                             // Offline: the bar is moved back to item 0 and settings are shown
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     break;
                     case 2: {
                         vibrator.vibrate(25);
-                        if (AppUtils.isNetworkConnected(MainActivity.this)){
+                        if (AppUtils.isNetworkAvailable(MainActivity.this)){
                             currentFragment = new CreatePostFragment();
                         }else {
                             bottomBar.setActiveItem(0);
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     break;
                     case 3: {
                         vibrator.vibrate(25);
-                        if (AppUtils.isNetworkConnected(MainActivity.this)){
+                        if (AppUtils.isNetworkAvailable(MainActivity.this)){
                             currentFragment = new OnlineContentFragment();
                         }else {
                             bottomBar.setActiveItem(0);
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     break;
                     case 1: {
                         vibrator.vibrate(25);
-                        if (AppUtils.isNetworkConnected(MainActivity.this)){
+                        if (AppUtils.isNetworkAvailable(MainActivity.this)){
                             currentFragment = new QuotesFragment();
                         }else {
                             bottomBar.setActiveItem(0);
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     case 2: {
                         vibrator.vibrate(25);
 
-                        if (AppUtils.isNetworkConnected(MainActivity.this)){
+                        if (AppUtils.isNetworkAvailable(MainActivity.this)){
                             currentFragment = new CreatePostFragment();
                         }else {
                             bottomBar.setActiveItem(0);
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     case 3: {
                         vibrator.vibrate(25);
 
-                        if (AppUtils.isNetworkConnected(MainActivity.this)){
+                        if (AppUtils.isNetworkAvailable(MainActivity.this)){
                             currentFragment = new OnlineContentFragment();
                         }else {
                             bottomBar.setActiveItem(0);
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @SuppressLint("NewApi")
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkConnected(MainActivity.this)){
+                if (AppUtils.isNetworkAvailable(MainActivity.this)){
                     currentFragment = new CreatePostFragment();
                     showFragment(currentFragment);
 
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @SuppressLint("NewApi")
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkConnected(MainActivity.this)){
+                if (AppUtils.isNetworkAvailable(MainActivity.this)){
                     currentFragment = new AppSettings();
                     showFragment(currentFragment);
 
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         templateTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkConnected(MainActivity.this)){
+                if (AppUtils.isNetworkAvailable(MainActivity.this)){
                     currentFragment = new QuotesFragment();
                     showFragment(currentFragment);
                 }else {
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         createImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkConnected(MainActivity.this)){
+                if (AppUtils.isNetworkAvailable(MainActivity.this)){
                     currentFragment = new CreatePostFragment();
                     showFragment(currentFragment);
                 }else {
@@ -343,13 +343,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, R.string.open, R.string.close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer.K(Gravity.LEFT);
+                drawer.openDrawer(Gravity.LEFT);
             }
         });
 
@@ -429,11 +429,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 break;
 
-
+            case R.id.AboutUs:
+                startActivity(new Intent(this, AboutUsActivity.class));
+                break;
 
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -448,9 +450,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (fragment != null) {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.h(R.id.fragment_container,fragment);
-            fragmentTransaction.d();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container,fragment);
+            fragmentTransaction.commit();
             return true;
         }
         return false;

@@ -76,13 +76,13 @@ public class MessageActivity extends AppCompatActivity {
 
         // The ad unit is picked by AppUtils.rewardedIndex, which must be a valid index into
         // SpleshActivity.rewardedAdIds.
-        d30.e(this, SpleshActivity.rewardedAdIds.get(AppUtils.rewardedIndex), adRequest, new e30() {
+        d30.e(this, SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest, new e30() {
             @Override
             public void a(com.google.android.gms.ads.m loadAdError) {
                 // A failed rewarded load falls back to the interstitial. The interstitial's own
                 // error path opens the share screen, so the tap still gets there.
                 rewardedAd = null;
-                AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventRewardFailed);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                 AppUtils.loadingDialog.dismiss();
                 loadInterstitialAd();
 
@@ -92,7 +92,7 @@ public class MessageActivity extends AppCompatActivity {
             public void b(d30 ad) {
                 rewardedAd = ad;
                 if (rewardedAd == null) {
-                    AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventRewardFailed);
+                    AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                     AppUtils.loadingDialog.dismiss();
                     loadInterstitialAd();
                 } else {
@@ -104,7 +104,7 @@ public class MessageActivity extends AppCompatActivity {
                             // Same fallback as a failed load: clear the reference, then try the
                             // interstitial.
                             rewardedAd = null;
-                            AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventRewardFailed);
+                            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                             AppUtils.loadingDialog.dismiss();
                             loadInterstitialAd();
                         }
@@ -114,7 +114,7 @@ public class MessageActivity extends AppCompatActivity {
                             // a() is the only callback here that opens the share screen. d() only
                             // drops the reference.
                             rewardedAd = null;
-                            AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventRewardShown);
+                            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedDismissedEvent);
                             openNextScreen();
                         }
 
@@ -132,7 +132,7 @@ public class MessageActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         // A new interstitial is created per tap. onError and onInterstitialDismissed destroy it
         // and null the field, so the next tap starts fresh.
-        interstitialAd = AdHelper.getInterstitialFactory().createInterstitial(this, SpleshActivity.interstitialAdIds.get(AppUtils.interstitialIndex));
+        interstitialAd = AdHelper.getInstance().createInterstitialAd(this, SpleshActivity.facebookInterstitialIds.get(AppUtils.facebookInterstitialIndex));
         interstitialAd.loadAd();
         AppUtils.showLoadingDialog(this);
 
@@ -143,7 +143,7 @@ public class MessageActivity extends AppCompatActivity {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventInterstitialClicked);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialClickedEvent);
             }
 
             @Override
@@ -157,7 +157,7 @@ public class MessageActivity extends AppCompatActivity {
                     interstitialAd.destroy();
                     interstitialAd = null;
                 }
-                AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventInterstitialError);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialFailedEvent);
                 AppUtils.loadingDialog.dismiss();
                 openNextScreen();
             }
@@ -167,7 +167,7 @@ public class MessageActivity extends AppCompatActivity {
                 // A load callback without a usable ad is handled as an error, so the user still
                 // reaches the share screen.
                 if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
-                    AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventInterstitialError);
+                    AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialFailedEvent);
                     AppUtils.loadingDialog.dismiss();
                     openNextScreen();
                 } else {
@@ -182,7 +182,7 @@ public class MessageActivity extends AppCompatActivity {
             public void onInterstitialDismissed(Ad ad) {
                 interstitialAd.destroy();
                 interstitialAd = null;
-                AppUtils.logEvent(AppUtils.analyticsCategory, AppUtils.eventInterstitialDismissed);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialDismissedEvent);
                 openNextScreen();
             }
         });
@@ -195,35 +195,35 @@ public class MessageActivity extends AppCompatActivity {
     // showing ad if clicked on specific item
     public void showAdOrOpenNextScreen() {
         // The counter is incremented first, so the modulo tests include this tap.
-        AppUtils.incrementAdCounter(this);
-        if (AppUtils.adCounter % SpleshActivity.adInterval == 0) {
-            if (SpleshActivity.adModeFlag == 0 && SpleshActivity.adTypeFlag == 0) {
+        AppUtils.increaseClickCount(this);
+        if (AppUtils.clickCount % SpleshActivity.adInterval == 0) {
+            if (SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
                 // Used only when every tap is eligible and both per-type intervals exceed 1.
                 // Example: interstitialInterval 3 and rewardedInterval 5 give a rewarded ad at
                 // count 15, an interstitial at 3, 6, 9 and 12, a rewarded ad at 5 and 10, and no
                 // ad otherwise.
-                if (SpleshActivity.adInterval == 1 && SpleshActivity.interstitialInterval != 1 && SpleshActivity.rewardedInterval != 1) {
-                    if (AppUtils.adCounter % SpleshActivity.interstitialInterval == 0 && AppUtils.adCounter % SpleshActivity.rewardedInterval == 0 && SpleshActivity.rewardedAdStatus.matches("0")) {
+                if (SpleshActivity.adInterval == 1 && SpleshActivity.facebookAdInterval != 1 && SpleshActivity.googleAdInterval != 1) {
+                    if (AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0 && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0 && SpleshActivity.googleRewardedStatus.matches("0")) {
                         loadRewardedAd();
-                    } else if (SpleshActivity.interstitialAdStatus.matches("0") && AppUtils.adCounter % SpleshActivity.interstitialInterval == 0) {
+                    } else if (SpleshActivity.facebookInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0) {
                         loadInterstitialAd();
-                    } else if (SpleshActivity.rewardedAdStatus.matches("0") && AppUtils.adCounter % SpleshActivity.rewardedInterval == 0) {
+                    } else if (SpleshActivity.googleRewardedStatus.matches("0") && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0) {
                         loadRewardedAd();
                     } else {
                         openNextScreen();
                     }
-                } else if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.interstitialAdStatus.matches("0")) {
+                } else if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                     loadInterstitialAd();
-                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.rewardedAdStatus.matches("0")) {
+                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleRewardedStatus.matches("0")) {
                     loadRewardedAd();
                 } else {
                     openNextScreen();
                 }
             } else {
                 // Same network choice as above, used when adModeFlag or adTypeFlag is non-zero.
-                if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.interstitialAdStatus.matches("0")) {
+                if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                     loadInterstitialAd();
-                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.rewardedAdStatus.matches("0")) {
+                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleRewardedStatus.matches("0")) {
                     loadRewardedAd();
                 } else {
                     openNextScreen();
@@ -249,25 +249,25 @@ public class MessageActivity extends AppCompatActivity {
         // bannerCardView stays null.
         if (AppUtils.isNetworkAvailable(MessageActivity.this)) {
             AppUtils.initAds();
-            AppUtils.initAnalytics();
+            AppUtils.initAdIndexes();
 
             // initialize Banner ads
             bannerCardView = findViewById(R.id.BannerAdsCardView);
             if (SpleshActivity.adNetwork.matches("1")) {
-                if (SpleshActivity.nativeBannerAdStatus.matches("0")) {
+                if (SpleshActivity.facebookNativeBannerStatus.matches("0")) {
                     nativeAdLayout = findViewById(R.id.NativeBannerAdLayout);
-                    AdHelper.loadNativeBanner(this, nativeAdLayout, SpleshActivity.nativeBannerAdIds.get(AppUtils.nativeIndex), bannerCardView);
+                    AdHelper.loadNativeBannerAd(this, nativeAdLayout, SpleshActivity.facebookNativeBannerIds.get(AppUtils.facebookNativeBannerIndex), bannerCardView);
                 }
             } else if (SpleshActivity.adNetwork.matches("2")) {
-                if (SpleshActivity.bannerAdStatus.matches("0")) {
+                if (SpleshActivity.adManagerBannerStatus.matches("0")) {
                     FrameLayout frameLayout = findViewById(R.id.AdManagerBannerAdsFrameLayout);
-                    c30 adManagerBannerView = new c30(this);
-                    adManagerBannerView.setAdUnitId(SpleshActivity.bannerAdIds.get(AppUtils.adManagerIndex));
+                    AdManagerBannerView adManagerBannerView = new AdManagerBannerView(this);
+                    adManagerBannerView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                     adManagerBannerView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                     // Clears the frame first so only one banner view sits in it.
                     frameLayout.removeAllViews();
                     frameLayout.addView(adManagerBannerView);
-                    BannerAdHelper.loadAdManagerBanner(this, adManagerBannerView, bannerCardView);
+                    BannerAdHelper.loadBannerAd(this, adManagerBannerView, bannerCardView);
                 }
             }
         }
@@ -297,7 +297,7 @@ public class MessageActivity extends AppCompatActivity {
 
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
         // Prepared before any category query runs.
-        databaseHelper.prepareDatabase();
+        databaseHelper.canOpenDatabase();
         recyclerView = findViewById(R.id.recycleryView);
 
         // selectedCategory must be 0 to 14. Other values assign no cursor for the count below.
@@ -379,7 +379,7 @@ public class MessageActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.setScreenActive(AppUtils.screenName, AppUtils.screenEvent, false);
+                AppUtils.setForegroundState(AppUtils.stateStore, AppUtils.foregroundKey, false);
 
             }
         }, 500);
@@ -392,7 +392,7 @@ public class MessageActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.setScreenActive(AppUtils.screenName, AppUtils.screenEvent, true);
+                AppUtils.setForegroundState(AppUtils.stateStore, AppUtils.foregroundKey, true);
             }
         }, 1000);
     }
@@ -443,6 +443,7 @@ public class MessageActivity extends AppCompatActivity {
                 public void onClick(View view) {
 
                     shareIntent = new Intent(MessageActivity.this, ShareActivity.class);
+                    selectedIndex = position;
 
                     // Offline the ad logic is skipped and ShareActivity opens directly.
                     if (AppUtils.isNetworkAvailable(MessageActivity.this)) {
@@ -460,6 +461,7 @@ public class MessageActivity extends AppCompatActivity {
                 public void onClick(View view) {
 
                     shareIntent = new Intent(MessageActivity.this, ShareActivity.class);
+                    selectedIndex = position;
 
                     if (AppUtils.isNetworkAvailable(MessageActivity.this)) {
                         showAdOrOpenNextScreen();

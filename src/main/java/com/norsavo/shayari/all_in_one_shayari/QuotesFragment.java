@@ -22,9 +22,14 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class QuotesFragment extends Fragment {
 
@@ -36,7 +41,7 @@ public class QuotesFragment extends Fragment {
     private int currentPage = 0;
     private GridLayoutManager layoutManager;
     private AnimationDrawable animation;
-    ApiCall<QuotesResponse> quotesCall;
+    Call<QuotesResponse> quotesCall;
     private ProgressBar progressBar;
     private Intent intent;
     private RewardedAd rewardedAd;
@@ -48,10 +53,10 @@ public class QuotesFragment extends Fragment {
         // Pages are requested as page + 1, so with currentPage at 0 the first call fetches page 1.
         // After that, currentPage holds the page number the server reported, so passing it again
         // fetches the next page.
-        quotesCall = ApiClient.getClient().create(QuotesApi.class).getQuotes(AnalyticsTracker.prefs.getString(AnalyticsTracker.prefKey,""), page+1);
-        quotesCall.enqueue(new ApiCallback<QuotesResponse>() {
+        quotesCall = ApiClient.getClient().create(QuotesApi.class).getQuotes(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey,""), page+1);
+        quotesCall.enqueue(new Callback<QuotesResponse>() {
             @Override
-            public void onResponse(ApiCall<QuotesResponse> call, ApiResponse<QuotesResponse> response) {
+            public void onResponse(Call<QuotesResponse> call, Response<QuotesResponse> response) {
                 loading=false;
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()){
@@ -62,7 +67,7 @@ public class QuotesFragment extends Fragment {
                             // This adapter replaces the placeholder adapter built in onCreateView.
                             // Turning placeholders off makes the item count follow the server
                             // list.
-                            adapter = new QuotesAdapter(o(), quotes);
+                            adapter = new QuotesAdapter(getContext(), quotes);
                             adapter.showPlaceholders = false;
                             recyclerView.setAdapter(adapter);
                             int totalpages = quotelist.getTotalPages();
@@ -79,27 +84,27 @@ public class QuotesFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<QuotesResponse> call, Throwable t) {
-                if (h() != null) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(h());
-                    builder.l("Server Response");
-                    builder.g("Server in Maintain, Check after few Minutes");
-                    builder.d(true);
-                    builder.j("Refresh", new DialogInterface.OnClickListener() {
+            public void onFailure(Call<QuotesResponse> call, Throwable t) {
+                if (getActivity() != null) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("Server Response");
+                    builder.setMessage("Server in Maintain, Check after few Minutes");
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // Refresh asks again for currentPage + 1, the same page that just
                             // failed.
                             loadFirstPage(currentPage);
                         }
                     });
-                    builder.h("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
 
                     // create alert dialog
-                    AlertDialog d = builder.a();
+                    AlertDialog d = builder.create();
                     d.show();
                 }
             }
@@ -114,10 +119,10 @@ public class QuotesFragment extends Fragment {
 
         loading = true;
         progressBar.setVisibility(View.VISIBLE);
-        quotesCall = ApiClient.getClient().create(QuotesApi.class).getQuotes(AnalyticsTracker.prefs.getString(AnalyticsTracker.prefKey,""), page+1);
-        quotesCall.enqueue(new ApiCallback<QuotesResponse>() {
+        quotesCall = ApiClient.getClient().create(QuotesApi.class).getQuotes(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey,""), page+1);
+        quotesCall.enqueue(new Callback<QuotesResponse>() {
             @Override
-            public void onResponse(ApiCall<QuotesResponse> call, ApiResponse<QuotesResponse> response) {
+            public void onResponse(Call<QuotesResponse> call, Response<QuotesResponse> response) {
                 loading=false;
                 progressBar.setVisibility(View.GONE);
 
@@ -139,7 +144,7 @@ public class QuotesFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<QuotesResponse> call, Throwable t) {
+            public void onFailure(Call<QuotesResponse> call, Throwable t) {
                 // retry the same page
                 loadPage(currentPage);
             }
@@ -151,14 +156,14 @@ public class QuotesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_quotes, container, false);
-        new AnalyticsTracker(h());
-        if (AppUtils.isNetworkAvailable(h())){
+        new AnalyticsTracker(getActivity());
+        if (AppUtils.isNetworkAvailable(getActivity())){
             recyclerView = v.findViewById(R.id.QuotesRecyclerView);
-            layoutManager = new GridLayoutManager(o(),2,RecyclerView.VERTICAL,false);
+            layoutManager = new GridLayoutManager(getContext(),2,RecyclerView.VERTICAL,false);
             recyclerView.setLayoutManager(layoutManager);
             // The list is still null here. With showPlaceholders true, getItemCount returns 5 and
             // never reads the list.
-            adapter = new QuotesAdapter(o(),quotes);
+            adapter = new QuotesAdapter(getContext(),quotes);
             recyclerView.setAdapter(adapter);
             progressBar = v.findViewById(R.id.Progressbar);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -171,9 +176,9 @@ public class QuotesFragment extends Fragment {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    int visibleItemCount = layoutManager.I();
-                    int totalItemCount = layoutManager.X();
-                    int pastVisibleItems = layoutManager.T1();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
                     // The loading flag stays true until onResponse runs, so scrolling during a
                     // request starts no second request.
@@ -191,7 +196,7 @@ public class QuotesFragment extends Fragment {
             });
             loadFirstPage(currentPage);
         }else {
-            AppUtils.showNoInternetDialog(h());
+            AppUtils.showNoInternetDialog(getActivity());
         }
         return v;
     }
@@ -221,7 +226,7 @@ public class QuotesFragment extends Fragment {
 
         @Override
         public QuotesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = v().inflate(R.layout.quoteslist_item, parent, false);
+            View view = getLayoutInflater().inflate(R.layout.quoteslist_item, parent, false);
             return new QuotesViewHolder(view);
         }
 
@@ -246,15 +251,15 @@ public class QuotesFragment extends Fragment {
             animation.start();
             // Placeholder rows never read the list, so positions past its end are not fetched.
             if (showPlaceholders) {
-                holder.shimmer.c();
+                holder.shimmer.startShimmer();
             } else {
-                holder.shimmer.d();
-                holder.shimmer.b(null);
+                holder.shimmer.stopShimmer();
+                holder.shimmer.setShimmer(null);
                 // This is final so the click listener below captures this row's quote.
                 final Quote quote=quotes.get(position);
-                ImageLoader.with(h()).load(quote.getImageUrl())
+                Glide.with(getActivity()).load(quote.getImageUrl())
                         .placeholder(R.drawable.image)
-                        .diskCacheStrategy(CacheStrategy.ALL)
+                        .diskCacheStrategy(Constants.DISK_CACHE_STRATEGY)
                         .skipMemoryCache(true)
                         .centerCrop()
                         .into(holder.templateImage);
@@ -264,7 +269,7 @@ public class QuotesFragment extends Fragment {
                         // The intent is kept in a field because the ad callbacks open it later.
                         // Each click overwrites it, so the most recent click's quote is the one
                         // opened.
-                        intent=new Intent(o(), QuotesImageviewActivity.class);
+                        intent=new Intent(getContext(), QuotesImageviewActivity.class);
                         intent.putExtra("QUOTESIMAGEURL",quote.getImageUrl());
                         showAdOrNavigate();
                     }
@@ -277,13 +282,13 @@ public class QuotesFragment extends Fragment {
     }
     private void showRewardedAd() {
         // The loading dialog is dismissed on every path below before anything else is shown.
-        AppUtils.showLoadingDialog(h());
+        AppUtils.showLoadingDialog(getActivity());
         AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
-        RewardedAd.load(h(),SpleshActivity.rewardedAdIds.get(AppUtils.rewardedAdKey), adRequest, new RewardedAdLoadCallback() {
+        RewardedAd.load(getActivity(),SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(com.google.android.gms.ads.m loadAdError) {
                 rewardedAd = null;
-                AppUtils.logEvent(AppUtils.analytics,AppUtils.rewardedFailedEvent);
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.googleRewardedFailedEvent);
                 AppUtils.loadingDialog.dismiss();
                 // A rewarded ad that fails to load falls back to an interstitial, so the click
                 // still ends in navigation.
@@ -295,12 +300,12 @@ public class QuotesFragment extends Fragment {
                 rewardedAd = ad;
 
                 if (rewardedAd == null) {
-                    AppUtils.logEvent(AppUtils.analytics,AppUtils.rewardedFailedEvent);
+                    AppUtils.logEvent(AppUtils.analytics,AppUtils.googleRewardedFailedEvent);
                     AppUtils.loadingDialog.dismiss();
                     showInterstitialAd();
                 }else{
 
-                    rewardedAd.show(h());
+                    rewardedAd.show(getActivity());
                     AppUtils.loadingDialog.dismiss();
                     // The callback is attached after show(). Only the a() path opens the quote
                     // screen; b() falls back to an interstitial.
@@ -314,7 +319,7 @@ public class QuotesFragment extends Fragment {
                         @Override
                         public void b(com.google.android.gms.ads.a adError) {
                             rewardedAd = null;
-                            AppUtils.logEvent(AppUtils.analytics,AppUtils.rewardedFailedEvent);
+                            AppUtils.logEvent(AppUtils.analytics,AppUtils.googleRewardedFailedEvent);
                             AppUtils.loadingDialog.dismiss();
                             showInterstitialAd();
                         }
@@ -323,7 +328,7 @@ public class QuotesFragment extends Fragment {
                         public void a() {
 
                             rewardedAd = null;
-                            AppUtils.logEvent(AppUtils.analytics,AppUtils.rewardedClosedEvent);
+                            AppUtils.logEvent(AppUtils.analytics,AppUtils.googleRewardedDismissedEvent);
                             openNextScreen();
                         }
                     });
@@ -335,12 +340,12 @@ public class QuotesFragment extends Fragment {
     }
     private void showInterstitialAd() {
         // Create the InterstitialAd and set the adUnitId.
-        interstitialAd = AdHelper.getInstance().createInterstitialAd(h(), SpleshActivity.interstitialAdIds.get(AppUtils.interstitialAdKey));
+        interstitialAd = AdHelper.getInstance().createInterstitialAd(getActivity(), SpleshActivity.facebookInterstitialIds.get(AppUtils.facebookInterstitialIndex));
         // The ad is loaded before the dialog appears. Every listener path except display, click
         // and impression ends in openNextScreen.
         interstitialAd.loadAd();
-        AppUtils.showLoadingDialog(h());
-        AdHelper.setAdListener(interstitialAd, new InterstitialAdListener() {
+        AppUtils.showLoadingDialog(getActivity());
+        AdHelper.setInterstitialListener(interstitialAd, new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
 
@@ -351,7 +356,7 @@ public class QuotesFragment extends Fragment {
                 // The ad is released and the field cleared, so a later call builds a fresh one.
                 interstitialAd.destroy();
                 interstitialAd = null;
-                AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialClosedEvent);
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.facebookInterstitialDismissedEvent);
                 openNextScreen();
             }
 
@@ -361,7 +366,7 @@ public class QuotesFragment extends Fragment {
                     interstitialAd.destroy();
                     interstitialAd = null;
                 }
-                AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialFailedEvent);
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.facebookInterstitialFailedEvent);
                 AppUtils.loadingDialog.dismiss();
                 openNextScreen();
             }
@@ -375,7 +380,7 @@ public class QuotesFragment extends Fragment {
                     interstitialAd.show();
                     AppUtils.loadingDialog.dismiss();
                 }else{
-                    AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialFailedEvent);
+                    AppUtils.logEvent(AppUtils.analytics,AppUtils.facebookInterstitialFailedEvent);
                     AppUtils.loadingDialog.dismiss();
                     openNextScreen();
                 }
@@ -383,7 +388,7 @@ public class QuotesFragment extends Fragment {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialClickedEvent);
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.facebookInterstitialClickedEvent);
             }
 
             @Override
@@ -399,21 +404,21 @@ public class QuotesFragment extends Fragment {
     // Chooses an interstitial, a rewarded ad or no ad from the click count and the remote settings
     public void showAdOrNavigate() {
         // The count is raised before the checks, so the click being handled is included.
-        AppUtils.increaseClickCount(h());
+        AppUtils.increaseClickCount(getActivity());
         // adFrequency must not be 0, because the modulo would throw ArithmeticException. With
         // adFrequency 3, only clicks 3, 6, 9 and so on consider an ad; every other click navigates
         // at once.
-        if (AppUtils.clickCount % SpleshActivity.adFrequency == 0) {
-            if (SpleshActivity.primaryAdMode == 0 && SpleshActivity.secondaryAdMode == 0) {
-                if (SpleshActivity.adFrequency == 1 && (SpleshActivity.interstitialFrequency != 1 && SpleshActivity.rewardedFrequency != 1)) {
+        if (AppUtils.clickCount % SpleshActivity.adInterval == 0) {
+            if (SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
+                if (SpleshActivity.adInterval == 1 && (SpleshActivity.facebookAdInterval != 1 && SpleshActivity.googleAdInterval != 1)) {
                     // Example with interstitialFrequency 2 and rewardedFrequency 3: click 6 shows
                     // a rewarded ad, clicks 2 and 4 show an interstitial, click 3 shows a rewarded
                     // ad, and click 1 just navigates. A status of "0" lets that ad type run.
-                    if ((AppUtils.clickCount % SpleshActivity.interstitialFrequency == 0) && (AppUtils.clickCount % SpleshActivity.rewardedFrequency == 0)&&SpleshActivity.rewardedStatus.matches("0")) {
+                    if ((AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0) && (AppUtils.clickCount % SpleshActivity.googleAdInterval == 0)&&SpleshActivity.googleRewardedStatus.matches("0")) {
                         showRewardedAd();
-                    } else if (SpleshActivity.interstitialStatus.matches("0") && (AppUtils.clickCount % SpleshActivity.interstitialFrequency == 0)) {
+                    } else if (SpleshActivity.facebookInterstitialStatus.matches("0") && (AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0)) {
                         showInterstitialAd();
-                    } else if (SpleshActivity.rewardedStatus.matches("0") && (AppUtils.clickCount % SpleshActivity.rewardedFrequency == 0)) {
+                    } else if (SpleshActivity.googleRewardedStatus.matches("0") && (AppUtils.clickCount % SpleshActivity.googleAdInterval == 0)) {
                         showRewardedAd();
                     } else {
                         openNextScreen();
@@ -422,18 +427,18 @@ public class QuotesFragment extends Fragment {
                 }else{
                     // adType "1" selects the interstitial and "2" selects the rewarded ad. Any
                     // other value, or a status other than "0", navigates directly.
-                    if ((SpleshActivity.adType.matches("1")) && (SpleshActivity.interstitialStatus.matches("0"))) {
+                    if ((SpleshActivity.adNetwork.matches("1")) && (SpleshActivity.facebookInterstitialStatus.matches("0"))) {
                         showInterstitialAd();
-                    } else if ((SpleshActivity.adType.matches("2")) && (SpleshActivity.rewardedStatus.matches("0"))) {
+                    } else if ((SpleshActivity.adNetwork.matches("2")) && (SpleshActivity.googleRewardedStatus.matches("0"))) {
                         showRewardedAd();
                     } else {
                         openNextScreen();
                     }
                 }
             } else {
-                if ((SpleshActivity.adType.matches("1")) && (SpleshActivity.interstitialStatus.matches("0"))) {
+                if ((SpleshActivity.adNetwork.matches("1")) && (SpleshActivity.facebookInterstitialStatus.matches("0"))) {
                     showInterstitialAd();
-                } else if ((SpleshActivity.adType.matches("2")) && (SpleshActivity.rewardedStatus.matches("0"))) {
+                } else if ((SpleshActivity.adNetwork.matches("2")) && (SpleshActivity.googleRewardedStatus.matches("0"))) {
                     showRewardedAd();
                 } else {
                     openNextScreen();

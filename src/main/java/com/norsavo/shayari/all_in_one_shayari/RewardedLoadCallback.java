@@ -22,7 +22,7 @@ class RewardedLoadCallback extends h50 {
         if (fragment.rewardedAd != null) {
             // Admob Rewarded Ads
 
-            fragment.rewardedAd.c(fragment.h(), new com.google.android.gms.ads.p() {
+            fragment.rewardedAd.c(fragment.getActivity(), new com.google.android.gms.ads.p() {
 
                 @Override
                 public void a(f50 rewardItem) {
@@ -30,7 +30,7 @@ class RewardedLoadCallback extends h50 {
                 }
             });
         } else {
-            AppUtils.logEvent(AppUtils.analytics, AppUtils.admobRewardedFailedEvent);
+            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
             AppUtils.loadingDialog.dismiss();
             fragment.showFacebookRewardDialog(position);
         }
@@ -40,7 +40,7 @@ class RewardedLoadCallback extends h50 {
     @Override
     public void a(com.google.android.gms.ads.m loadAdError) {
         fragment.rewardedAd = null;
-        AppUtils.logEvent(AppUtils.analytics, AppUtils.admobRewardedFailedEvent);
+        AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
         AppUtils.loadingDialog.dismiss();
         fragment.showFacebookRewardDialog(position);
 

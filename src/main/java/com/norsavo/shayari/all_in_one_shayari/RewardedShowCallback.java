@@ -14,7 +14,7 @@ class RewardedShowCallback extends com.google.android.gms.ads.l {
     // Showing failed: fall back to the Facebook reward dialog
     @Override
     public void b(com.google.android.gms.ads.a adError) {
-      AppUtils.logEvent(AppUtils.analytics, AppUtils.admobRewardedFailedEvent);
+      AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
         AppUtils.loadingDialog.dismiss();
         // The fallback dialog ends in openEditor too, so the gated action still goes on.
         loadCallback.fragment.showFacebookRewardDialog(loadCallback.position);
@@ -31,7 +31,7 @@ class RewardedShowCallback extends com.google.android.gms.ads.l {
     public void a() {
         AppUtils.loadingDialog.dismiss();
 
-        AppUtils.logEvent(AppUtils.analytics, AppUtils.admobRewardedDismissedEvent);
+        AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedDismissedEvent);
         loadCallback.fragment.openEditor(loadCallback.position);
     }
 }

@@ -45,23 +45,23 @@ public class ShareActivity extends AppCompatActivity {
         // and "2" for a banner inside the frame.
         if (AppUtils.isNetworkAvailable(this)) {
             AppUtils.initAds();
-            AppUtils.initAnalytics();
+            AppUtils.initAdIndexes();
 
             bannerCardView = findViewById(R.id.BannerAdsCardView);
             if (SpleshActivity.adNetwork.matches("1")) {
-                if (SpleshActivity.nativeBannerAdStatus.matches("0")) {
+                if (SpleshActivity.facebookNativeBannerStatus.matches("0")) {
                     nativeAdLayout = findViewById(R.id.NativeBannerAdLayout);
-                    AdHelper.loadNativeBanner(this, nativeAdLayout, SpleshActivity.nativeBannerAdIds.get(AppUtils.nativeIndex), bannerCardView);
+                    AdHelper.loadNativeBannerAd(this, nativeAdLayout, SpleshActivity.facebookNativeBannerIds.get(AppUtils.facebookNativeBannerIndex), bannerCardView);
                 }
             } else if (SpleshActivity.adNetwork.matches("2")) {
-                if (SpleshActivity.bannerAdStatus.matches("0")) {
+                if (SpleshActivity.adManagerBannerStatus.matches("0")) {
                     FrameLayout frameLayout = findViewById(R.id.AdManagerBannerAdsFrameLayout);
-                    c30 adManagerBannerView = new c30(this);
-                    adManagerBannerView.setAdUnitId(SpleshActivity.bannerAdIds.get(AppUtils.adManagerIndex));
+                    AdManagerBannerView adManagerBannerView = new AdManagerBannerView(this);
+                    adManagerBannerView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                     adManagerBannerView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                     frameLayout.removeAllViews();
                     frameLayout.addView(adManagerBannerView);
-                    BannerAdHelper.loadAdManagerBanner(this, adManagerBannerView, bannerCardView);
+                    BannerAdHelper.loadBannerAd(this, adManagerBannerView, bannerCardView);
                 }
             }
         }

@@ -55,22 +55,20 @@ import com.norsavo.shayari.all_in_one_shayari.SpleshActivity;
 import com.norsavo.shayari.all_in_one_shayari.ScreenUtils;
 import com.norsavo.shayari.all_in_one_shayari.AdLoadRequest;
 import com.norsavo.shayari.all_in_one_shayari.AdManagerBannerView;
-import com.norsavo.shayari.all_in_one_shayari.ApiResponse;
+import retrofit2.Response;
 import com.norsavo.shayari.all_in_one_shayari.ColorFilterUtils;
 import com.norsavo.shayari.all_in_one_shayari.AdMobInterstitial;
-import com.norsavo.shayari.all_in_one_shayari.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.norsavo.shayari.all_in_one_shayari.AdMobRewarded;
 import com.norsavo.shayari.all_in_one_shayari.AnalyticsTracker;
 import com.norsavo.shayari.all_in_one_shayari.ColorShape;
 import com.norsavo.shayari.all_in_one_shayari.OnColorSelectedListener;
-import com.norsavo.shayari.all_in_one_shayari.ApiClient2;
-import com.norsavo.shayari.all_in_one_shayari.DrawableUtils;
-import com.norsavo.shayari.all_in_one_shayari.CategoryApiClient;
-import com.norsavo.shayari.all_in_one_shayari.ShayariApiClient;
-import com.norsavo.shayari.all_in_one_shayari.ApiCall;
+import com.norsavo.shayari.all_in_one_shayari.ApiClient;
+import androidx.core.content.ContextCompat;
+import retrofit2.Call;
 import com.norsavo.shayari.all_in_one_shayari.PatternService;
 import com.norsavo.shayari.all_in_one_shayari.CategoryService;
-import com.norsavo.shayari.all_in_one_shayari.ApiCallback;
+import retrofit2.Callback;
 import com.norsavo.shayari.all_in_one_shayari.ShayariService;
 import com.norsavo.shayari.all_in_one_shayari.ColorPickerOkListener;
 import com.norsavo.shayari.all_in_one_shayari.PatternResponse;
@@ -157,7 +155,7 @@ public class CreatPostActivity extends AppCompatActivity {
     private AnimationDrawable patternAnimation;
     ProgressBar stickerProgressBar;
     private Drawable downloadedDrawable;
-    ApiCall<PatternResponse> patternCall;
+    Call<PatternResponse> patternCall;
 
     private RecyclerView menuRecyclerView;
     private TextView shayariTextView;
@@ -200,9 +198,9 @@ public class CreatPostActivity extends AppCompatActivity {
     private LinearLayoutManager categoryLayoutManager;
     private CategoryAdapter categoryAdapter;
     List<Category> categories;
-    ApiCall<CategoryResponse> categoryCall;
+    Call<CategoryResponse> categoryCall;
 
-    ApiCall<ShayariResponse> shayariCall;
+    Call<ShayariResponse> shayariCall;
 
     private ImageView previewButton;
     private ImageView saveButton;
@@ -286,7 +284,7 @@ public class CreatPostActivity extends AppCompatActivity {
         public void appendItems(List<PatternItem> newItems) {
             int start = patterns.size();
             patterns.addAll(newItems);
-            h(start, newItems.size());
+            notifyItemRangeInserted(start, newItems.size());
         }
 
         @Override
@@ -297,13 +295,13 @@ public class CreatPostActivity extends AppCompatActivity {
             patternAnimation.start();
 
             if (!showPlaceholders) {
-                // selectedPattern is overwritten on every bind. The click handler therefore reads
-                // the clicked item again instead of relying on this value.
-                selectedPattern = patterns.get(position);
+                // The bound item stays local, so selectedPattern keeps the tapped pattern until
+                // the reward path reads it.
+                PatternItem boundPattern = patterns.get(position);
 
-                ImageLoader.with(CreatPostActivity.this).load(selectedPattern.getImageUrl()).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).centerCrop().into(holder.patternImageView);
+                Glide.with(CreatPostActivity.this).load(boundPattern.getImageUrl()).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).centerCrop().into(holder.patternImageView);
 
-                if (selectedPattern.getLockStatus() == 1) {
+                if (boundPattern.getLockStatus() == 1) {
                     holder.lockLayout.setVisibility(View.VISIBLE);
                 } else {
                     holder.lockLayout.setVisibility(View.GONE);
@@ -379,10 +377,10 @@ public class CreatPostActivity extends AppCompatActivity {
             categoryAnimation.start();
 
             if (showPlaceholders) {
-                holder.shimmerLayout.c();
+                holder.shimmerLayout.startShimmer();
             } else {
-                holder.shimmerLayout.d();
-                holder.shimmerLayout.b(null);
+                holder.shimmerLayout.stopShimmer();
+                holder.shimmerLayout.setShimmer(null);
 
                 Category item = items.get(position);
                 holder.titleTextView.setText(item.getName());
@@ -474,7 +472,7 @@ public class CreatPostActivity extends AppCompatActivity {
         public void appendItems(List<StickerItem> newItems) {
             int start = items.size();
             items.addAll(newItems);
-            h(start, newItems.size());
+            notifyItemRangeInserted(start, newItems.size());
         }
 
         @Override
@@ -485,15 +483,15 @@ public class CreatPostActivity extends AppCompatActivity {
             stickerAnimation.start();
 
             if (showPlaceholders) {
-                holder.shimmerLayout.c();
+                holder.shimmerLayout.startShimmer();
             } else {
 
-                holder.shimmerLayout.d();
-                holder.shimmerLayout.b(null);
+                holder.shimmerLayout.stopShimmer();
+                holder.shimmerLayout.setShimmer(null);
 
                 StickerItem item = items.get(position);
 
-                ImageLoader.with(CreatPostActivity.this).load(item.getImageUrl()).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).into(holder.stickerImageView);
+                Glide.with(CreatPostActivity.this).load(item.getImageUrl()).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).into(holder.stickerImageView);
 
                 if (item.getLockStatus() == 1) {
                     holder.lockLayout.setVisibility(View.VISIBLE);
@@ -578,16 +576,16 @@ public class CreatPostActivity extends AppCompatActivity {
      */
     private void loadShayariPage(int page, String category) {
         stickerLoading = true;
-        shayariCall = ShayariApiClient.getClient().create(ShayariService.class)
+        shayariCall = ApiClient.getClient().create(ShayariService.class)
                 .getStickers(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""), page + 1, category);
 
-        shayariCall.enqueue(new ApiCallback<ShayariResponse>() {
+        shayariCall.enqueue(new Callback<ShayariResponse>() {
             @Override
-            public void onResponse(ApiCall<ShayariResponse> call, ApiResponse<ShayariResponse> response) {
+            public void onResponse(Call<ShayariResponse> call, Response<ShayariResponse> response) {
                 stickerLoading = false;
                 if (response.isSuccessful()) {
                     ShayariResponse data = response.body();
-                    if (data != null && templates != null) {
+                    if (data != null && stickerList != null) {
 
                         stickerAdapter.appendItems(data.getStickers());
 
@@ -601,7 +599,7 @@ public class CreatPostActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ShayariResponse> call, Throwable t) {
+            public void onFailure(Call<ShayariResponse> call, Throwable t) {
                 // Retries the same page at once and without limit. stickerLoading is set true
                 // again on each attempt, so scrolling triggers nothing meanwhile.
                 loadShayariPage(shayariPage, category);
@@ -610,7 +608,7 @@ public class CreatPostActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads an AdMob interstitial using the ID at adMobInterstitialIndex and shows it once it
+     * Loads an AdMob interstitial using the ID at googleInterstitialIndex and shows it once it
      * loads, with the loading dialog covering the wait. A load failure, a show failure and
      * dismissal each lead to proceedAfterAd(action) once.
      */
@@ -618,7 +616,7 @@ public class CreatPostActivity extends AppCompatActivity {
         AppUtils.showLoadingDialog(this);
         AdLoadRequest adRequest3 = new AdLoadRequest.Builder().build();
         AdMobInterstitial.load(
-                this, SpleshActivity.adMobInterstitialIds.get(AppUtils.adMobInterstitialIndex), adRequest3,
+                this, SpleshActivity.googleInterstitialIds.get(AppUtils.googleInterstitialIndex), adRequest3,
                 new AdMobInterstitialLoadCallback(action));
     }
 
@@ -637,14 +635,14 @@ public class CreatPostActivity extends AppCompatActivity {
                     new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            AppUtils.trackAdEvent(AppUtils.adStats, AppUtils.eventDismissed);
+                            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialDismissedEvent);
                             AppUtils.loadingDialog.dismiss();
                             proceedAfterAd(action);
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-                            AppUtils.trackAdEvent(AppUtils.adStats, AppUtils.eventFailed);
+                            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);
                             AppUtils.loadingDialog.dismiss();
                             proceedAfterAd(action);
                         }
@@ -659,21 +657,21 @@ public class CreatPostActivity extends AppCompatActivity {
 
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
-            AppUtils.trackAdEvent(AppUtils.adStats, AppUtils.eventFailed);
+            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);
             AppUtils.loadingDialog.dismiss();
             proceedAfterAd(action);
         }
     }
 
     /**
-     * Rewarded variant of the AdMob flow. Its action goes to proceedAfterAd, not to
-     * handleDialogAction.
+     * Rewarded variant of the AdMob flow. Its action goes to handleDialogAction, like the
+     * countdown dialog's.
      */
     private void showAdMobRewarded(int action) {
         AppUtils.showLoadingDialog(this);
         AdLoadRequest adRequest3 = new AdLoadRequest.Builder().build();
 
-        AdMobRewarded.load(this, SpleshActivity.adMobRewardedIds.get(AppUtils.adMobRewardedIndex), adRequest3,
+        AdMobRewarded.load(this, SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest3,
                 new AdMobRewardedLoadCallback(action));
     }
 
@@ -690,16 +688,16 @@ public class CreatPostActivity extends AppCompatActivity {
                     new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            AppUtils.trackAdEvent(AppUtils.adStats, AppUtils.eventDismissed);
+                            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedDismissedEvent);
                             AppUtils.loadingDialog.dismiss();
-                            proceedAfterAd(action);
+                            handleDialogAction(action);
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-                            AppUtils.trackAdEvent(AppUtils.adStats, AppUtils.eventFailed);
+                            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                             AppUtils.loadingDialog.dismiss();
-                            proceedAfterAd(action);
+                            handleDialogAction(action);
                         }
 
                         @Override
@@ -718,9 +716,9 @@ public class CreatPostActivity extends AppCompatActivity {
 
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
-            AppUtils.trackAdEvent(AppUtils.adStats, AppUtils.eventFailed);
+            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
             AppUtils.loadingDialog.dismiss();
-            proceedAfterAd(action);
+            handleDialogAction(action);
         }
     }
 
@@ -742,7 +740,7 @@ public class CreatPostActivity extends AppCompatActivity {
             public void onInterstitialDismissed(Ad ad) {
                 interstitialAd.destroy();
                 interstitialAd = null;
-                AppUtils.trackAdEvent(AppUtils.adStats, AppUtils.eventDismissed);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialDismissedEvent);
                 proceedAfterAd(action);
             }
 
@@ -753,7 +751,7 @@ public class CreatPostActivity extends AppCompatActivity {
                     interstitialAd.destroy();
                     interstitialAd = null;
                 }
-                AppUtils.trackAdEvent(AppUtils.adStats, AppUtils.eventFailed);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialFailedEvent);
                 AppUtils.loadingDialog.dismiss();
                 proceedAfterAd(action);
             }
@@ -766,7 +764,7 @@ public class CreatPostActivity extends AppCompatActivity {
                     interstitialAd.show();
                     AppUtils.loadingDialog.dismiss();
                 } else {
-                    AppUtils.trackAdEvent(AppUtils.adStats, AppUtils.eventFailed);
+                    AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialFailedEvent);
                     AppUtils.loadingDialog.dismiss();
                     proceedAfterAd(action);
                 }
@@ -774,7 +772,7 @@ public class CreatPostActivity extends AppCompatActivity {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AppUtils.trackAdEvent(AppUtils.adStats, AppUtils.eventClicked);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialClickedEvent);
             }
 
             @Override
@@ -892,12 +890,12 @@ public class CreatPostActivity extends AppCompatActivity {
      */
     private void loadPatterns() {
         patternLoading = true;
-        patternCall = ApiClient2.getClient().create(PatternService.class)
+        patternCall = ApiClient.getClient().create(PatternService.class)
                 .getPatterns(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""), patternPage + 1);
 
-        patternCall.enqueue(new ApiCallback<PatternResponse>() {
+        patternCall.enqueue(new Callback<PatternResponse>() {
             @Override
-            public void onResponse(ApiCall<PatternResponse> call, ApiResponse<PatternResponse> response) {
+            public void onResponse(Call<PatternResponse> call, Response<PatternResponse> response) {
                 patternLoading = false;
                 if (response.isSuccessful()) {
                     PatternResponse resp = response.body();
@@ -923,7 +921,7 @@ public class CreatPostActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<PatternResponse> call, Throwable t) {
+            public void onFailure(Call<PatternResponse> call, Throwable t) {
                 // Retries at once, with no delay and no limit, until a request succeeds.
                 loadPatterns();
             }
@@ -936,12 +934,12 @@ public class CreatPostActivity extends AppCompatActivity {
      */
     private void loadMorePatterns(int page) {
         patternLoading = true;
-        patternCall = ApiClient2.getClient().create(PatternService.class)
+        patternCall = ApiClient.getClient().create(PatternService.class)
                 .getPatterns(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""), page + 1);
 
-        patternCall.enqueue(new ApiCallback<PatternResponse>() {
+        patternCall.enqueue(new Callback<PatternResponse>() {
             @Override
-            public void onResponse(ApiCall<PatternResponse> call, ApiResponse<PatternResponse> response) {
+            public void onResponse(Call<PatternResponse> call, Response<PatternResponse> response) {
                 patternLoading = false;
                 if (response.isSuccessful()) {
                     PatternResponse resp = response.body();
@@ -955,19 +953,19 @@ public class CreatPostActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<PatternResponse> call, Throwable t) {
+            public void onFailure(Call<PatternResponse> call, Throwable t) {
                 loadMorePatterns(patternPage);
             }
         });
     }
 
     private void loadCategories() {
-        categoryCall = CategoryApiClient.getClient().create(CategoryService.class)
+        categoryCall = ApiClient.getClient().create(CategoryService.class)
                 .getCategories(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""));
-        categoryCall.enqueue(new ApiCallback<CategoryResponse>() {
+        categoryCall.enqueue(new Callback<CategoryResponse>() {
 
             @Override
-            public void onResponse(ApiCall<CategoryResponse> call, ApiResponse<CategoryResponse> response) {
+            public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 if (response.isSuccessful()) {
                     CategoryResponse resp = response.body();
                     categories = resp.getCategories();
@@ -981,7 +979,7 @@ public class CreatPostActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<CategoryResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 loadCategories();
             }
         });
@@ -994,12 +992,12 @@ public class CreatPostActivity extends AppCompatActivity {
      */
     private void loadStickers(int page, String category) {
         stickerLoading = true;
-        shayariCall = ShayariApiClient.getClient().create(ShayariService.class)
+        shayariCall = ApiClient.getClient().create(ShayariService.class)
                 .getStickers(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""), page + 1, category);
 
-        shayariCall.enqueue(new ApiCallback<ShayariResponse>() {
+        shayariCall.enqueue(new Callback<ShayariResponse>() {
             @Override
-            public void onResponse(ApiCall<ShayariResponse> call, ApiResponse<ShayariResponse> response) {
+            public void onResponse(Call<ShayariResponse> call, Response<ShayariResponse> response) {
                 stickerLoading = false;
                 if (response.isSuccessful()) {
                     ShayariResponse resp = response.body();
@@ -1021,26 +1019,26 @@ public class CreatPostActivity extends AppCompatActivity {
             // current shayariPage. CreatPostActivity.this can never be null, so the check always
             // passes.
             @Override
-            public void onFailure(ApiCall<ShayariResponse> call, Throwable t) {
+            public void onFailure(Call<ShayariResponse> call, Throwable t) {
                 CreatPostActivity activity = CreatPostActivity.this;
                 if (activity != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.l("Server Response");
-                    builder.g("Server in Maintain, Check after few Minutes");
-                    builder.d(true);
-                    builder.j("Refresh", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Server Response");
+                    builder.setMessage("Server in Maintain, Check after few Minutes");
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             loadStickers(shayariPage, category);
                         }
                     });
-                    builder.h("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    AlertDialog alert = builder.a();
+                    AlertDialog alert = builder.create();
                     alert.show();
                 }
             }
@@ -1093,38 +1091,38 @@ public class CreatPostActivity extends AppCompatActivity {
 
     /**
      * Counts the click, then shows an interstitial only on every adInterval-th click; with
-     * adInterval 3, clicks 3, 6 and 9 show one. adInterval, facebookAdInterval and adMobAdInterval
+     * adInterval 3, clicks 3, 6 and 9 show one. adInterval, facebookAdInterval and googleAdInterval
      * are all used as divisors, so a zero value throws ArithmeticException. Every path ends in
      * proceedAfterAd(action), either directly or from an ad callback.
      */
     public void showAdThenProceed(final int action) {
         AppUtils.increaseClickCount(this);
         if (AppUtils.clickCount % SpleshActivity.adInterval == 0) {
-            if (SpleshActivity.adPriority == 0 && SpleshActivity.adFallback == 0) {
+            if (SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
                 // With adInterval 1 and both network intervals above 1, each network fires on its
-                // own interval. Example with facebookAdInterval 2, adMobAdInterval 3 and both
+                // own interval. Example with facebookAdInterval 2, googleAdInterval 3 and both
                 // statuses "0": click 6 divides by both and goes to AdMob. Click 4 goes to the
                 // Facebook ad, click 3 goes to AdMob, and click 5 proceeds with no ad.
-                if (SpleshActivity.adInterval == 1 && SpleshActivity.facebookAdInterval != 1 && SpleshActivity.adMobAdInterval != 1) {
-                    if (AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0 && AppUtils.clickCount % SpleshActivity.adMobAdInterval == 0 && SpleshActivity.adMobInterstitialStatus.matches("0")) {
+                if (SpleshActivity.adInterval == 1 && SpleshActivity.facebookAdInterval != 1 && SpleshActivity.googleAdInterval != 1) {
+                    if (AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0 && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0 && SpleshActivity.googleInterstitialStatus.matches("0")) {
                         showAdMobInterstitial(action);
                     } else if (SpleshActivity.facebookInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0) {
                         showFacebookInterstitial(action);
-                    } else if (SpleshActivity.adMobInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.adMobAdInterval == 0) {
+                    } else if (SpleshActivity.googleInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0) {
                         showAdMobInterstitial(action);
                     } else {
                         proceedAfterAd(action);
                     }
                 } else if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                     showFacebookInterstitial(action);
-                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.adMobInterstitialStatus.matches("0")) {
+                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleInterstitialStatus.matches("0")) {
                     showAdMobInterstitial(action);
                 } else {
                     proceedAfterAd(action);
                 }
             } else if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                 showFacebookInterstitial(action);
-            } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.adMobInterstitialStatus.matches("0")) {
+            } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleInterstitialStatus.matches("0")) {
                 showAdMobInterstitial(action);
             } else {
                 proceedAfterAd(action);
@@ -1325,9 +1323,9 @@ public class CreatPostActivity extends AppCompatActivity {
 
         if (AppUtils.isNetworkAvailable(this)) {
 
-            AppUtils.loadAdConfig();
+            AppUtils.initAds();
 
-            AppUtils.loadAdIds();
+            AppUtils.initAdIndexes();
 
             bannerCardView = (CardView) findViewById(R.id.BannerAdsCardView);
             if (SpleshActivity.adNetwork.matches("1")) {
@@ -1342,7 +1340,7 @@ public class CreatPostActivity extends AppCompatActivity {
                 adManagerBannerView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                 bannerAdsFrameLayout.removeAllViews();
                 bannerAdsFrameLayout.addView(adManagerBannerView);
-                BannerAdHelper.loadBanner(this, adManagerBannerView, bannerCardView);
+                BannerAdHelper.loadBannerAd(this, adManagerBannerView, bannerCardView);
             }
 
             selectIntent = getIntent();
@@ -1414,7 +1412,7 @@ public class CreatPostActivity extends AppCompatActivity {
             stickerRecyclerView = (RecyclerView) findViewById(R.id.StickerRecycleview);
             stickerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             stickerRecyclerView.setLayoutManager(stickerLayoutManager);
-            stickerRecyclerView.l(new RecyclerView.OnScrollListener() {
+            stickerRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -1424,9 +1422,9 @@ public class CreatPostActivity extends AppCompatActivity {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    int visibleItemCount = stickerLayoutManager.I();
-                    int totalItemCount = stickerLayoutManager.X();
-                    int firstVisibleItemPosition = stickerLayoutManager.T1();
+                    int visibleItemCount = stickerLayoutManager.getChildCount();
+                    int totalItemCount = stickerLayoutManager.getItemCount();
+                    int firstVisibleItemPosition = stickerLayoutManager.findFirstVisibleItemPosition();
 
                     // Same end-of-list test as for patterns. stickerLoading blocks overlapping
                     // requests, and stickerLastPage stops paging after the server's last page.
@@ -1697,7 +1695,7 @@ public class CreatPostActivity extends AppCompatActivity {
     }
 
     public void loadBackgroundImage() {
-        ImageLoader.with(this).load(CreatPostActivity.imageUrl).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).into(bgImageView);
+        Glide.with(this).load(CreatPostActivity.imageUrl).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).into(bgImageView);
     }
 
     /**
@@ -1707,7 +1705,7 @@ public class CreatPostActivity extends AppCompatActivity {
      */
     public void setupInitialSticker() {
 
-        ImageLoader.with(this).load(CreatPostActivity.imageUrl).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).into(bgImageView);
+        Glide.with(this).load(CreatPostActivity.imageUrl).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).into(bgImageView);
         shayariTextView.setText(shayariText);
 
         k sticker = new k(this);
@@ -1745,7 +1743,7 @@ public class CreatPostActivity extends AppCompatActivity {
         dialog.show();
         ImageView imageView = (ImageView) dialog.findViewById(R.id.backgroundimage);
 
-        ImageLoader.with(this).load(CreatPostActivity.imageUrl).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).centerCrop().into(imageView);
+        Glide.with(this).load(CreatPostActivity.imageUrl).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).centerCrop().into(imageView);
 
         ImageView selectshayariImageview = (ImageView) dialog.findViewById(R.id.selectshayariImageview);
         selectshayariImageview.setOnClickListener(new View.OnClickListener() {
@@ -1773,7 +1771,7 @@ public class CreatPostActivity extends AppCompatActivity {
         GridLayoutManager patternLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         patternRecyclerView.setLayoutManager(patternLayoutManager);
 
-        patternRecyclerView.l(new RecyclerView.OnScrollListener() {
+        patternRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1783,9 +1781,9 @@ public class CreatPostActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int visibleItemCount = patternLayoutManager.I();
-                int totalItemCount = patternLayoutManager.X();
-                int firstVisibleItemPosition = patternLayoutManager.T1();
+                int visibleItemCount = patternLayoutManager.getChildCount();
+                int totalItemCount = patternLayoutManager.getItemCount();
+                int firstVisibleItemPosition = patternLayoutManager.findFirstVisibleItemPosition();
 
                 // Loads the next page when the end of the list comes into view. With
                 // visibleItemCount 5, firstVisibleItemPosition 15 and totalItemCount 20, 5 + 15 >=
@@ -2314,7 +2312,7 @@ public class CreatPostActivity extends AppCompatActivity {
 
         ImageView imageView = (ImageView) editDialog.findViewById(R.id.backgroundimage);
 
-        ImageLoader.with(this).load(CreatPostActivity.imageUrl).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).centerCrop().into(imageView);
+        Glide.with(this).load(CreatPostActivity.imageUrl).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).centerCrop().into(imageView);
 
         ImageView selectshayariImageview = (ImageView) editDialog.findViewById(R.id.selectshayariImageview);
         selectshayariImageview.setOnClickListener(new View.OnClickListener() {
@@ -2353,7 +2351,7 @@ public class CreatPostActivity extends AppCompatActivity {
         patternRecyclerView = (RecyclerView) editDialog.findViewById(R.id.PetternRecyclerView);
         GridLayoutManager patternLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         patternRecyclerView.setLayoutManager(patternLayoutManager);
-        patternRecyclerView.l(new RecyclerView.OnScrollListener() {
+        patternRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -2364,9 +2362,9 @@ public class CreatPostActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int visibleItemCount = patternLayoutManager.I();
-                int totalItemCount = patternLayoutManager.X();
-                int firstVisibleItemPosition = patternLayoutManager.T1();
+                int visibleItemCount = patternLayoutManager.getChildCount();
+                int totalItemCount = patternLayoutManager.getItemCount();
+                int firstVisibleItemPosition = patternLayoutManager.findFirstVisibleItemPosition();
 
                 if (!patternLoading && !patternLastPage) {
                     if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0) {
@@ -2445,7 +2443,7 @@ public class CreatPostActivity extends AppCompatActivity {
                 }
 
                 shayariEditText.getTextSize();
-                CreatPostActivity.textSticker.F(30);
+                ((k) sticker).F(30);
                 if (typeface != null) {
                     ((k) sticker).L(typeface);
                 }
@@ -2832,22 +2830,21 @@ public class CreatPostActivity extends AppCompatActivity {
 
     /**
      * Reward path for locked items. It counts a click the same way showAdThenProceed does. Most
-     * branches open the countdown dialog, whose action goes to handleDialogAction. Only the
-     * showAdMobRewarded branches pass the same number to proceedAfterAd, where 1 and 2 mean other
-     * steps.
+     * branches open the countdown dialog, whose action goes to handleDialogAction, as the
+     * showAdMobRewarded branches' does.
      */
     public void showRewardAdOrProceed(int action) {
 
         AppUtils.increaseClickCount(CreatPostActivity.this);
 
         if (AppUtils.clickCount % SpleshActivity.adInterval == 0) {
-            if (SpleshActivity.adPriority == 0 && SpleshActivity.adFallback == 0) {
-                if (SpleshActivity.adInterval == 1 && SpleshActivity.facebookAdInterval != 1 && SpleshActivity.adMobAdInterval != 1) {
-                    if (AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0 && AppUtils.clickCount % SpleshActivity.adMobAdInterval == 0 && SpleshActivity.adMobRewardedStatus.matches("0")) {
+            if (SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
+                if (SpleshActivity.adInterval == 1 && SpleshActivity.facebookAdInterval != 1 && SpleshActivity.googleAdInterval != 1) {
+                    if (AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0 && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0 && SpleshActivity.googleRewardedStatus.matches("0")) {
                         showVideoAdDialog(action);
                     } else if (SpleshActivity.facebookInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0) {
                         showVideoAdDialog(action);
-                    } else if (SpleshActivity.adMobInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.adMobAdInterval == 0) {
+                    } else if (SpleshActivity.googleInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0) {
                         showAdMobRewarded(action);
 
                     } else {
@@ -2855,14 +2852,14 @@ public class CreatPostActivity extends AppCompatActivity {
                     }
                 } else if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                     showVideoAdDialog(action);
-                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.adMobRewardedStatus.matches("0")) {
+                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleRewardedStatus.matches("0")) {
                     showAdMobRewarded(action);
                 } else {
                     showVideoAdDialog(action);
                 }
             } else if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                 showVideoAdDialog(action);
-            } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.adMobRewardedStatus.matches("0")) {
+            } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleRewardedStatus.matches("0")) {
                 showAdMobRewarded(action);
             } else {
                 showVideoAdDialog(action);
@@ -2882,7 +2879,7 @@ public class CreatPostActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.setAppActive(AppUtils.activeState, AppUtils.activeKey, false);
+                AppUtils.setForegroundState(AppUtils.stateStore, AppUtils.foregroundKey, false);
             }
         }, 500);
     }
@@ -2893,7 +2890,7 @@ public class CreatPostActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.setAppActive(AppUtils.activeState, AppUtils.activeKey, true);
+                AppUtils.setForegroundState(AppUtils.stateStore, AppUtils.foregroundKey, true);
             }
         }, 1000);
     }
@@ -3011,11 +3008,11 @@ public class CreatPostActivity extends AppCompatActivity {
     }
 
     public void setupStickerIcons() {
-        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(DrawableUtils.getDrawable(this, R.drawable.ic_delete), 0);
+        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(ContextCompat.getDrawable(this, R.drawable.ic_delete), 0);
         deleteIcon.A(new c());
-        com.xiaopo.flying.sticker.b resizeIcon = new com.xiaopo.flying.sticker.b(DrawableUtils.getDrawable(this, R.drawable.ic_resize), 3);
+        com.xiaopo.flying.sticker.b resizeIcon = new com.xiaopo.flying.sticker.b(ContextCompat.getDrawable(this, R.drawable.ic_resize), 3);
         resizeIcon.A(new l());
-        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(DrawableUtils.getDrawable(this, R.drawable.ic_flip), 1);
+        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(ContextCompat.getDrawable(this, R.drawable.ic_flip), 1);
         flipIcon.A(new com.xiaopo.flying.sticker.e());
         final List<com.xiaopo.flying.sticker.b> icons = Arrays.asList(deleteIcon, resizeIcon, flipIcon);
         this.stickerView.setIcons(icons);

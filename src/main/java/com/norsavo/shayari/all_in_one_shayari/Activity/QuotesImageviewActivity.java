@@ -31,9 +31,8 @@ import com.norsavo.shayari.all_in_one_shayari.AnalyticsTracker;
 import com.norsavo.shayari.all_in_one_shayari.AppUtils;
 import com.norsavo.shayari.all_in_one_shayari.BannerAdHelper;
 import com.norsavo.shayari.all_in_one_shayari.Constants;
-import com.norsavo.shayari.all_in_one_shayari.DrawableUtils;
-import com.norsavo.shayari.all_in_one_shayari.GlideOptions;
-import com.norsavo.shayari.all_in_one_shayari.ImageLoader;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
 import com.norsavo.shayari.all_in_one_shayari.R;
 import com.norsavo.shayari.all_in_one_shayari.SpleshActivity;
 import com.norsavo.shayari.all_in_one_shayari.b30;
@@ -74,11 +73,11 @@ public class QuotesImageviewActivity extends AppCompatActivity {
      */
     private void showRewardedAd() {
         AppUtils.showLoadingDialog(QuotesImageviewActivity.this);
-        int index = AppUtils.rewardedAdIndex;
+        int index = AppUtils.googleRewardedIndex;
         b30 adRequest = new b30.a().c();
-        // The ad id is chosen by AppUtils.rewardedAdIndex, which must be a valid index into
+        // The ad id is chosen by AppUtils.googleRewardedIndex, which must be a valid index into
         // SpleshActivity.rewardedAdIds. It is loaded in onCreate by loadAdIndexes.
-        d30.e(QuotesImageviewActivity.this, SpleshActivity.rewardedAdIds.get(index), adRequest, new e30() {
+        d30.e(QuotesImageviewActivity.this, SpleshActivity.googleRewardedIds.get(index), adRequest, new e30() {
 
             @Override
             public void b(@NonNull d30 ad) {
@@ -87,7 +86,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                 // The parameter is declared @NonNull, so this branch only guards a null handed in
                 // anyway. It follows the same fallback as a load error.
                 if (rewardedAd == null) {
-                    AppUtils.logAdEvent(AppUtils.adEventTracker, AppUtils.rewardedAdFailedEvent);
+                    AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                     AppUtils.loadingDialog.dismiss();
                     showInterstitialAd();
                 } else {
@@ -99,14 +98,14 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                         @Override
                         public void a() {
                             rewardedAd = null;
-                            AppUtils.logAdEvent(AppUtils.adEventTracker, AppUtils.rewardedAdClosedEvent);
+                            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedDismissedEvent);
                             downloadAndSaveImage();
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                             rewardedAd = null;
-                            AppUtils.logAdEvent(AppUtils.adEventTracker, AppUtils.rewardedAdFailedEvent);
+                            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                             AppUtils.loadingDialog.dismiss();
                             showInterstitialAd();
                         }
@@ -122,7 +121,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
             @Override
             public void a(@NonNull LoadAdError adError) {
                 rewardedAd = null;
-                AppUtils.logAdEvent(AppUtils.adEventTracker, AppUtils.rewardedAdFailedEvent);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                 AppUtils.loadingDialog.dismiss();
                 showInterstitialAd();
             }
@@ -130,14 +129,14 @@ public class QuotesImageviewActivity extends AppCompatActivity {
     }
 
     private void showInterstitialAd() {
-        int index = AppUtils.interstitialAdIndex;
-        interstitialAd = AdHelper.getInstance().createInterstitialAd(QuotesImageviewActivity.this, SpleshActivity.interstitialAdIds.get(index));
+        int index = AppUtils.facebookInterstitialIndex;
+        interstitialAd = AdHelper.getInstance().createInterstitialAd(QuotesImageviewActivity.this, SpleshActivity.facebookInterstitialIds.get(index));
         interstitialAd.loadAd();
         AppUtils.showLoadingDialog(QuotesImageviewActivity.this);
 
         // The listener drives the whole flow. The loading dialog stays up until onAdLoaded or
         // onError dismisses it, and the save runs only after dismissal or error.
-        AdHelper.setInterstitialAdListener(interstitialAd, new InterstitialAdListener() {
+        AdHelper.setInterstitialListener(interstitialAd, new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
 
@@ -148,7 +147,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                 // Interstitial dismissed callback
                 interstitialAd.destroy();
                 interstitialAd = null;
-                AppUtils.logAdEvent(AppUtils.adEventTracker, AppUtils.interstitialAdClosedEvent);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialDismissedEvent);
                 downloadAndSaveImage();
             }
 
@@ -159,7 +158,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                     interstitialAd.destroy();
                     interstitialAd = null;
                 }
-                AppUtils.logAdEvent(AppUtils.adEventTracker, AppUtils.interstitialAdFailedEvent);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialFailedEvent);
                 AppUtils.loadingDialog.dismiss();
                 downloadAndSaveImage();
             }
@@ -172,7 +171,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                     AppUtils.loadingDialog.dismiss();
 
                 } else {
-                    AppUtils.logAdEvent(AppUtils.adEventTracker, AppUtils.interstitialAdFailedEvent);
+                    AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialFailedEvent);
                     AppUtils.loadingDialog.dismiss();
                     downloadAndSaveImage();
                 }
@@ -180,7 +179,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AppUtils.logAdEvent(AppUtils.adEventTracker, AppUtils.interstitialAdClickedEvent);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialClickedEvent);
                 // Ad clicked callback
             }
 
@@ -200,8 +199,8 @@ public class QuotesImageviewActivity extends AppCompatActivity {
      */
     private boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int writePermission = DrawableUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int readPermission = DrawableUtils.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
             if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(storagePermissions, 100);
@@ -446,39 +445,39 @@ public class QuotesImageviewActivity extends AppCompatActivity {
     // Picks an interstitial or rewarded ad from the click count and remote settings, else saves directly
     public void showAdThenSave() {
 
-        AppUtils.updateClickCount(QuotesImageviewActivity.this);
+        AppUtils.increaseClickCount(QuotesImageviewActivity.this);
         // adInterval, interstitialInterval and rewardedInterval are used as divisors, so each must
         // be nonzero or the modulo throws ArithmeticException. Ads are considered only on every
         // adInterval-th click; other clicks save at once.
         if (AppUtils.clickCount % SpleshActivity.adInterval == 0) {
-            if (SpleshActivity.rotationOffFlag == 0 && SpleshActivity.rotationPauseFlag == 0) {
+            if (SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
                 // With adInterval 1 the click count alone picks the format. For example, with
                 // interstitialInterval 3 and rewardedInterval 5, click 15 gets a rewarded ad,
                 // clicks 3 and 6 get an interstitial, click 5 gets a rewarded ad, and click 4
                 // saves at once.
-                if (SpleshActivity.adInterval == 1 && SpleshActivity.interstitialInterval != 1 && SpleshActivity.rewardedInterval != 1) {
+                if (SpleshActivity.adInterval == 1 && SpleshActivity.facebookAdInterval != 1 && SpleshActivity.googleAdInterval != 1) {
                     // matches("0") takes a regex, but "0" has no special characters, so only the
                     // exact string "0" passes. Throughout this method, an ad is shown only when
                     // its status is "0".
-                    if (AppUtils.clickCount % SpleshActivity.interstitialInterval == 0 && AppUtils.clickCount % SpleshActivity.rewardedInterval == 0 && SpleshActivity.rewardedAdStatus.matches("0")) {
+                    if (AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0 && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0 && SpleshActivity.googleRewardedStatus.matches("0")) {
                         showRewardedAd();
-                    } else if (SpleshActivity.interstitialAdStatus.matches("0") && AppUtils.clickCount % SpleshActivity.interstitialInterval == 0) {
+                    } else if (SpleshActivity.facebookInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0) {
                         showInterstitialAd();
-                    } else if (SpleshActivity.rewardedAdStatus.matches("0") && AppUtils.clickCount % SpleshActivity.rewardedInterval == 0) {
+                    } else if (SpleshActivity.googleRewardedStatus.matches("0") && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0) {
                         showRewardedAd();
                     } else {
                         downloadAndSaveImage();
                     }
-                } else if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.interstitialAdStatus.matches("0")) {
+                } else if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                     showInterstitialAd();
-                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.rewardedAdStatus.matches("0")) {
+                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleRewardedStatus.matches("0")) {
                     showRewardedAd();
                 } else {
                     downloadAndSaveImage();
                 }
-            } else if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.interstitialAdStatus.matches("0")) {
+            } else if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                 showInterstitialAd();
-            } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.rewardedAdStatus.matches("0")) {
+            } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleRewardedStatus.matches("0")) {
                 showRewardedAd();
             } else {
                 downloadAndSaveImage();
@@ -513,25 +512,25 @@ public class QuotesImageviewActivity extends AppCompatActivity {
 
             // Indexes and counters must be loaded before any ad id is looked up by index below or
             // in the ad methods.
-            AppUtils.loadAdIndexes();
-            AppUtils.loadAdCounters();
+            AppUtils.initAds();
+            AppUtils.initAdIndexes();
 
             bannerAdsCardView = findViewById(R.id.BannerAdsCardView);
 
             if (SpleshActivity.adNetwork.matches("1")) {
-                if (SpleshActivity.nativeBannerAdStatus.matches("0")) {
+                if (SpleshActivity.facebookNativeBannerStatus.matches("0")) {
                     nativeBannerAdLayout = findViewById(R.id.NativeBannerAdLayout);
-                    String placementId = SpleshActivity.nativeBannerAdIds.get(AppUtils.nativeBannerAdIndex);
+                    String placementId = SpleshActivity.facebookNativeBannerIds.get(AppUtils.facebookNativeBannerIndex);
                     AdHelper.loadNativeBannerAd(this, nativeBannerAdLayout, placementId, bannerAdsCardView);
                 }
             } else {
 
                 if (SpleshActivity.adNetwork.matches("2")) {
-                    if (SpleshActivity.bannerAdStatus.matches("0")) {
+                    if (SpleshActivity.adManagerBannerStatus.matches("0")) {
 
                         FrameLayout adViewContainer = findViewById(R.id.AdManagerBannerAdsFrameLayout);
                         AdManagerBannerView mBannerAdView = new AdManagerBannerView(QuotesImageviewActivity.this);
-                        mBannerAdView.setAdUnitId(SpleshActivity.bannerAdIds.get(AppUtils.bannerAdIndex));
+                        mBannerAdView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                         mBannerAdView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                         // The container is cleared first so it never holds more than one banner
                         // view.
@@ -552,13 +551,12 @@ public class QuotesImageviewActivity extends AppCompatActivity {
 
             // The image is not kept in the memory cache. Disk caching follows
             // Constants.diskCacheStrategy, and the placeholder shows until the load completes.
-            GlideOptions options = ((GlideOptions) ((GlideOptions) ((GlideOptions) ImageLoader.with(this)
+            Glide.with(this)
                     .load(quotesImageUrl)
-                    .placeholder(R.drawable.image))
-                    .diskCacheStrategy(Constants.diskCacheStrategy))
-                    .skipMemoryCache(true));
-
-            options.into(quotesImageView);
+                    .placeholder(R.drawable.image)
+                    .diskCacheStrategy(Constants.DISK_CACHE_STRATEGY)
+                    .skipMemoryCache(true)
+                    .into(quotesImageView);
 
             whatsappShareImageView.setBackgroundResource(R.drawable.mainmenuanimation);
             animation = (AnimationDrawable) whatsappShareImageView.getBackground();
@@ -598,7 +596,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.setForegroundState(AppUtils.appStateHolder, AppUtils.appStateKey, false);
+                AppUtils.setForegroundState(AppUtils.stateStore, AppUtils.foregroundKey, false);
             }
         }, 500);
     }
@@ -611,7 +609,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.setForegroundState(AppUtils.appStateHolder, AppUtils.appStateKey, true);
+                AppUtils.setForegroundState(AppUtils.stateStore, AppUtils.foregroundKey, true);
             }
         }, 1000);
     }

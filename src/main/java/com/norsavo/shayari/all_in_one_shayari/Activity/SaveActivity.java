@@ -27,7 +27,7 @@ import com.norsavo.shayari.all_in_one_shayari.AdManagerBannerView;
 import com.norsavo.shayari.all_in_one_shayari.AnalyticsTracker;
 import com.norsavo.shayari.all_in_one_shayari.AppUtils;
 import com.norsavo.shayari.all_in_one_shayari.BannerAdHelper;
-import com.norsavo.shayari.all_in_one_shayari.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import com.norsavo.shayari.all_in_one_shayari.MainActivity;
 import com.norsavo.shayari.all_in_one_shayari.R;
 import com.norsavo.shayari.all_in_one_shayari.SpleshActivity;
@@ -71,13 +71,13 @@ public class SaveActivity extends AppCompatActivity {
     private void showRewardedAd() {
         AppUtils.showLoadingDialog(SaveActivity.this);
         b30 adRequest = new b30.a().c();
-        d30.e(this, SpleshActivity.rewardedAdIds.get(AppUtils.rewardedIndex), adRequest, new e30() {
+        d30.e(this, SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest, new e30() {
             @Override
             public void a(m loadAdError) {
 
                 // Clearing the field keeps no reference to an ad that failed to load.
                 rewardedAd = null;
-                AppUtils.logEvent(AppUtils.analytics, AppUtils.rewardedAdFailed);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                 AppUtils.loadingDialog.dismiss();
                 showInterstitialAd();
             }
@@ -91,7 +91,7 @@ public class SaveActivity extends AppCompatActivity {
                 // A success callback can still deliver null. That case is handled like a load
                 // failure so the user is not left on the loading dialog.
                 if(rewardedAd == null) {
-                    AppUtils.logEvent(AppUtils.analytics, AppUtils.rewardedAdFailed);
+                    AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                     AppUtils.loadingDialog.dismiss();
                     showInterstitialAd();
 
@@ -106,7 +106,7 @@ public class SaveActivity extends AppCompatActivity {
                             // closed. Clearing the field first means a later click loads a fresh
                             // ad instead of reusing this one.
                             rewardedAd = null;
-                            AppUtils.logEvent(AppUtils.analytics, AppUtils.rewardedAdClosed);
+                            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedDismissedEvent);
                             openNextActivity();
                         }
 
@@ -117,7 +117,7 @@ public class SaveActivity extends AppCompatActivity {
                             // A rewarded ad that fails to show falls back to the interstitial,
                             // which is responsible for opening the next screen.
                             rewardedAd = null;
-                            AppUtils.logEvent(AppUtils.analytics, AppUtils.rewardedAdFailed);
+                            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                             AppUtils.loadingDialog.dismiss();
                             showInterstitialAd();
                         }
@@ -140,7 +140,7 @@ public class SaveActivity extends AppCompatActivity {
      * dismissal.
      */
     private void showInterstitialAd() {
-        interstitialAd = AdHelper.getInstance().createInterstitialAd(this,SpleshActivity.fbInterstitialAdIds.get(AppUtils.fbInterstitialIndex));
+        interstitialAd = AdHelper.getInstance().createInterstitialAd(this,SpleshActivity.facebookInterstitialIds.get(AppUtils.facebookInterstitialIndex));
         interstitialAd.loadAd();
         AppUtils.showLoadingDialog(SaveActivity.this);
 
@@ -154,7 +154,7 @@ public class SaveActivity extends AppCompatActivity {
                     interstitialAd.destroy();
                     interstitialAd = null;
                 }
-                AppUtils.logEvent(AppUtils.analytics, AppUtils.interstitialAdFailed);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialFailedEvent);
                 AppUtils.loadingDialog.dismiss();
                 openNextActivity();
             }
@@ -166,7 +166,7 @@ public class SaveActivity extends AppCompatActivity {
                 // Being loaded is checked again because the field may have been cleared, or the ad
                 // may not be ready. In either case the user moves on without an ad.
                 if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
-                    AppUtils.logEvent(AppUtils.analytics, AppUtils.interstitialAdFailed);
+                    AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialFailedEvent);
                     AppUtils.loadingDialog.dismiss();
                     openNextActivity();
                 } else {
@@ -177,7 +177,7 @@ public class SaveActivity extends AppCompatActivity {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AppUtils.logEvent(AppUtils.analytics, AppUtils.interstitialAdClicked);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialClickedEvent);
 
 
 
@@ -199,7 +199,7 @@ public class SaveActivity extends AppCompatActivity {
                 // ad click creates a new one.
                 interstitialAd.destroy();
                 interstitialAd = null;
-                AppUtils.logEvent(AppUtils.analytics, AppUtils.interstitialAdClosed);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialDismissedEvent);
                 openNextActivity();
 
             }
@@ -213,8 +213,8 @@ public class SaveActivity extends AppCompatActivity {
         // Below API 23, storage permissions are granted at install, so no runtime check is needed.
         if (Build.VERSION.SDK_INT>=23){
 
-            if (DrawableUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    DrawableUtils.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
             // Returns false after starting the request. The click that triggered it does nothing
@@ -244,28 +244,28 @@ public class SaveActivity extends AppCompatActivity {
 
         AppUtils.increaseClickCount(this);
         // The count is bumped before this test, so the first click is checked as 1. With
-        // adFrequency 3, clicks 3, 6 and 9 reach the ad branch and every other click goes straight
-        // to the next screen. adFrequency must not be zero, because % by zero throws
-        // ArithmeticException; interstitialFrequency and rewardedFrequency carry the same rule
+        // adInterval 3, clicks 3, 6 and 9 reach the ad branch and every other click goes straight
+        // to the next screen. adInterval must not be zero, because % by zero throws
+        // ArithmeticException; facebookAdInterval and googleAdInterval carry the same rule
         // where they are used.
-        if(AppUtils.clickCount % SpleshActivity.adFrequency == 0) {
+        if(AppUtils.clickCount % SpleshActivity.adInterval == 0) {
 
-            if(SpleshActivity.adLockFlag == 0 && SpleshActivity.adPriorityFlag == 0) {
+            if(SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
 
                 // This mixing branch runs only when every click is an ad click and neither
-                // sub-frequency is 1. Example with interstitialFrequency 2 and rewardedFrequency
+                // sub-frequency is 1. Example with facebookAdInterval 2 and googleAdInterval
                 // 3: click 6 shows the rewarded ad, clicks 2 and 4 show the interstitial, click 3
                 // shows the rewarded ad, and clicks 1 and 5 open the next screen.
-                if(SpleshActivity.adFrequency == 1 && SpleshActivity.interstitialFrequency != 1 && SpleshActivity.rewardedFrequency != 1) {
+                if(SpleshActivity.adInterval == 1 && SpleshActivity.facebookAdInterval != 1 && SpleshActivity.googleAdInterval != 1) {
 
-                    // Rewarded wins when both frequencies divide the count. If rewardedAdStatus is
+                    // Rewarded wins when both frequencies divide the count. If googleRewardedStatus is
                     // not "0" on such a click, the next test still shows the interstitial.
-                    if(AppUtils.clickCount % SpleshActivity.interstitialFrequency == 0 && AppUtils.clickCount % SpleshActivity.rewardedFrequency == 0 && SpleshActivity.rewardedAdStatus.matches("0")) {
+                    if(AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0 && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0 && SpleshActivity.googleRewardedStatus.matches("0")) {
                         showRewardedAd();
-                    } else if (SpleshActivity.interstitialAdStatus.matches("0") && AppUtils.clickCount % SpleshActivity.interstitialFrequency == 0) {
+                    } else if (SpleshActivity.facebookInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0) {
                         showInterstitialAd();
                     } else {
-                        if (SpleshActivity.rewardedAdStatus.matches("0") && AppUtils.clickCount % SpleshActivity.rewardedFrequency == 0) {
+                        if (SpleshActivity.googleRewardedStatus.matches("0") && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0) {
                             showRewardedAd();
                         } else {
                             openNextActivity();
@@ -277,9 +277,9 @@ public class SaveActivity extends AppCompatActivity {
                     // adNetwork "1" allows only the interstitial path and "2" only the rewarded
                     // path. A status of "0" is what allows the ad. Any other combination skips the
                     // ad but still navigates.
-                    if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.interstitialAdStatus.matches("0")) {
+                    if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                         showInterstitialAd();
-                    } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.rewardedAdStatus.matches("0")) {
+                    } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleRewardedStatus.matches("0")) {
                         showRewardedAd();
                     } else {
                         openNextActivity();
@@ -288,9 +288,9 @@ public class SaveActivity extends AppCompatActivity {
             } else {
 
 
-                if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.interstitialAdStatus.matches("0")) {
+                if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                     showInterstitialAd();
-                } else if(SpleshActivity.adNetwork.matches("2") && SpleshActivity.rewardedAdStatus.matches("0")) {
+                } else if(SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleRewardedStatus.matches("0")) {
                     showRewardedAd();
                 } else {
                     openNextActivity();
@@ -324,9 +324,9 @@ public class SaveActivity extends AppCompatActivity {
 
         // Without a network the screen only shows the no-network dialog. No banner loads, no
         // preview is drawn and no click listeners are attached.
-        if(AppUtils.isNetworkConnected(SaveActivity.this)){
-            AppUtils.initAdSettings();
-            AppUtils.initAdCounters();
+        if(AppUtils.isNetworkAvailable(SaveActivity.this)){
+            AppUtils.initAds();
+            AppUtils.initAdIndexes();
             // banner Code
             bannerAdsCard = findViewById(R.id.BannerAdsCardView);
 
@@ -334,19 +334,19 @@ public class SaveActivity extends AppCompatActivity {
             // other value shows no banner.
             if(SpleshActivity.adNetwork.matches("1")) {
 
-                if(SpleshActivity.nativeBannerStatus.matches("0")) {
+                if(SpleshActivity.facebookNativeBannerStatus.matches("0")) {
 
                     nativeAdLayout = findViewById(R.id.NativeBannerAdLayout);
 
-                    AdHelper.showNativeBannerAd(SaveActivity.this, nativeAdLayout, SpleshActivity.fbNativeBannerAdIds.get(AppUtils.fbNativeBannerIndex), bannerAdsCard);
+                    AdHelper.loadNativeBannerAd(SaveActivity.this, nativeAdLayout, SpleshActivity.facebookNativeBannerIds.get(AppUtils.facebookNativeBannerIndex), bannerAdsCard);
                 }
             } else if(SpleshActivity.adNetwork.matches("2")) {
 
-                if(SpleshActivity.bannerAdStatus.matches("0")) {
+                if(SpleshActivity.adManagerBannerStatus.matches("0")) {
 
                     FrameLayout adSize = findViewById(R.id.AdManagerBannerAdsFrameLayout);
                     AdManagerBannerView adManagerBannerView = new AdManagerBannerView(this);
-                    adManagerBannerView.setAdUnitId(SpleshActivity.bannerAdIds.get(AppUtils.bannerIndex));
+                    adManagerBannerView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                     adManagerBannerView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                     // Clears the container so that only one banner view is ever inside it.
                     adSize.removeAllViews();
@@ -843,7 +843,7 @@ public class SaveActivity extends AppCompatActivity {
 
 
         }else {
-            AppUtils.showNoNetworkDialog(SaveActivity.this);
+            AppUtils.showNoInternetDialog(SaveActivity.this);
         }
 
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,17 +22,14 @@ import com.norsavo.shayari.all_in_one_shayari.R;
 import com.norsavo.shayari.all_in_one_shayari.SpleshActivity;
 import com.norsavo.shayari.all_in_one_shayari.AdRequest;
 import com.norsavo.shayari.all_in_one_shayari.AdManagerBannerView;
-import com.norsavo.shayari.all_in_one_shayari.ApiResponse;
 import com.norsavo.shayari.all_in_one_shayari.ApiClient;
 import com.norsavo.shayari.all_in_one_shayari.RewardedAd;
 import com.norsavo.shayari.all_in_one_shayari.AppListRequest;
 import com.norsavo.shayari.all_in_one_shayari.RewardedAdLoadCallback;
 import com.norsavo.shayari.all_in_one_shayari.AppListResponse;
 import com.norsavo.shayari.all_in_one_shayari.AppItem;
-import com.norsavo.shayari.all_in_one_shayari.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.norsavo.shayari.all_in_one_shayari.AnalyticsTracker;
-import com.norsavo.shayari.all_in_one_shayari.ApiCall;
-import com.norsavo.shayari.all_in_one_shayari.ApiCallback;
 import com.norsavo.shayari.all_in_one_shayari.BannerAdHelper;
 import com.norsavo.shayari.all_in_one_shayari.AdHelper;
 import com.norsavo.shayari.all_in_one_shayari.AppUtils;
@@ -49,7 +46,11 @@ import com.ncorti.slidetoact.SlideToActView;
 
 import java.util.List;
 
-public class OurAppActivity extends e {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class OurAppActivity extends AppCompatActivity {
     private Intent nextIntent;
     private int exitType;
     private InterstitialAd interstitialAd;
@@ -61,7 +62,7 @@ public class OurAppActivity extends e {
     private NativeAdLayout nativeAdLayout;
     private RecyclerView recyclerView;
     private AppAdapter adapter;
-    ApiCall<AppListResponse> appsCall;
+    Call<AppListResponse> appsCall;
     List<AppItem> apps;
     /**
      * Every failure path here falls back to showInterstitialAd, which in turn ends in openNext. A
@@ -72,12 +73,12 @@ public class OurAppActivity extends e {
         AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
         // The ad unit is picked from the list held by SpleshActivity, using the shared index in
         // AppUtils.
-        RewardedAd.load(OurAppActivity.this, SpleshActivity.rewardedAdIds.get(AppUtils.rewardedAdIndex), adRequest, new RewardedAdLoadCallback() {
+        RewardedAd.load(OurAppActivity.this, SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest, new RewardedAdLoadCallback() {
 
             @Override
             public void onAdFailedToLoad(m loadAdError) {
                 rewardedAd = null;
-                AppUtils.trackEvent(AppUtils.tracker, AppUtils.rewardedAdFailedEvent);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                 AppUtils.loadingDialog.dismiss();
                 showInterstitialAd();
             }
@@ -86,7 +87,7 @@ public class OurAppActivity extends e {
             public void onAdLoaded(RewardedAd ad) {
                 rewardedAd = ad;
                 if (rewardedAd == null){
-                    AppUtils.trackEvent(AppUtils.tracker, AppUtils.rewardedAdFailedEvent);
+                    AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                     AppUtils.loadingDialog.dismiss();
                     showInterstitialAd();
                 }else {
@@ -98,14 +99,14 @@ public class OurAppActivity extends e {
                             // The reference is cleared before moving on, so a shown ad is not
                             // reused.
                             rewardedAd = null;
-                            AppUtils.trackEvent(AppUtils.tracker, AppUtils.rewardedAdDismissedEvent);
+                            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedDismissedEvent);
                             openNext();
                         }
 
                         @Override
                         public void b(com.google.android.gms.ads.a adError) {
                             rewardedAd = null;
-                            AppUtils.trackEvent(AppUtils.tracker, AppUtils.rewardedAdFailedEvent);
+                            AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                             AppUtils.loadingDialog.dismiss();
                             showInterstitialAd();
                         }
@@ -125,7 +126,7 @@ public class OurAppActivity extends e {
      * end in openNext.
      */
     private void showInterstitialAd() {
-        interstitialAd = AdHelper.getInstance().createInterstitialAd(OurAppActivity.this, SpleshActivity.interstitialAdIds.get(AppUtils.interstitialAdIndex));
+        interstitialAd = AdHelper.getInstance().createInterstitialAd(OurAppActivity.this, SpleshActivity.facebookInterstitialIds.get(AppUtils.facebookInterstitialIndex));
         interstitialAd.loadAd();
         AppUtils.showLoadingDialog(OurAppActivity.this);
         AdHelper.setInterstitialListener(interstitialAd, new InterstitialAdListener() {
@@ -137,7 +138,7 @@ public class OurAppActivity extends e {
             public void onInterstitialDismissed(Ad ad) {
                 interstitialAd.destroy();
                 interstitialAd = null;
-                AppUtils.trackEvent(AppUtils.tracker, AppUtils.interstitialAdDismissedEvent);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialDismissedEvent);
                 openNext();
             }
 
@@ -149,7 +150,7 @@ public class OurAppActivity extends e {
                     interstitialAd.destroy();
                     interstitialAd = null;
                 }
-                AppUtils.trackEvent(AppUtils.tracker, AppUtils.interstitialAdFailedEvent);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialFailedEvent);
                 AppUtils.loadingDialog.dismiss();
                 openNext();
             }
@@ -159,7 +160,7 @@ public class OurAppActivity extends e {
                 // A load callback without a held, loaded ad is treated as a failure and the user
                 // moves on.
                 if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
-                    AppUtils.trackEvent(AppUtils.tracker, AppUtils.interstitialAdFailedEvent);
+                    AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialFailedEvent);
                     AppUtils.loadingDialog.dismiss();
                     openNext();
                 } else {
@@ -170,7 +171,7 @@ public class OurAppActivity extends e {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AppUtils.trackEvent(AppUtils.tracker, AppUtils.interstitialAdClickedEvent);
+                AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialClickedEvent);
             }
 
             @Override
@@ -182,9 +183,9 @@ public class OurAppActivity extends e {
     private void loadApps() {
         appsCall = ApiClient.getClient()
                 .create(AppListRequest.class).getAppList();
-        appsCall.enqueue(new ApiCallback<AppListResponse>() {
+        appsCall.enqueue(new Callback<AppListResponse>() {
             @Override
-            public void onResponse(ApiCall<AppListResponse> call, ApiResponse<AppListResponse> response) {
+            public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
                 // The flag is cleared whatever the outcome of the request.
                 isLoading = false;
 
@@ -208,7 +209,7 @@ public class OurAppActivity extends e {
             }
 
             @Override
-            public void onFailure(ApiCall<AppListResponse> call, Throwable t) {
+            public void onFailure(Call<AppListResponse> call, Throwable t) {
                 // Retries until the list is loaded
                 loadApps();
             }
@@ -226,38 +227,38 @@ public class OurAppActivity extends e {
 
     // Picks the full-screen ad to show, if any, before opening the next screen
     public void showAdThenNext() {
-        AppUtils.increaseAdClickCount(OurAppActivity.this);
+        AppUtils.increaseClickCount(OurAppActivity.this);
         // An ad is considered only on every adInterval-th counted click. The counter is raised
         // first, so with adInterval 3 clicks 3, 6 and 9 qualify and the first click counts as 1.
-        if (AppUtils.adClickCount % SpleshActivity.adInterval == 0) {
+        if (AppUtils.clickCount % SpleshActivity.adInterval == 0) {
             // When either flag is nonzero, the network alone decides: "1" gives an interstitial,
             // "2" a rewarded ad. Each needs its status to be "0"; otherwise the next screen opens
             // with no ad.
-            if (SpleshActivity.adModeFlag != 0 || SpleshActivity.adSwitchFlag != 0) {
-                if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.interstitialAdStatus.matches("0")) {
+            if (SpleshActivity.primaryAdLock != 0 || SpleshActivity.secondaryAdLock != 0) {
+                if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                     showInterstitialAd();
-                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.rewardedAdStatus.matches("0")) {
+                } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleRewardedStatus.matches("0")) {
                     showRewardedAd();
                 } else {
                     openNext();
                 }
-            } else if ((SpleshActivity.adInterval == 1) && (SpleshActivity.interstitialInterval != 1) && (SpleshActivity.rewardedInterval != 1)) {
+            } else if ((SpleshActivity.adInterval == 1) && (SpleshActivity.facebookAdInterval != 1) && (SpleshActivity.googleAdInterval != 1)) {
 
                 // Rewarded takes precedence when the click count is a multiple of both intervals.
-                if (AppUtils.adClickCount % SpleshActivity.interstitialInterval == 0 && AppUtils.adClickCount % SpleshActivity.rewardedInterval == 0 && SpleshActivity.rewardedAdStatus.matches("0")) {
+                if (AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0 && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0 && SpleshActivity.googleRewardedStatus.matches("0")) {
                     showRewardedAd();
-                } else if (SpleshActivity.interstitialAdStatus.matches("0") && AppUtils.adClickCount % SpleshActivity.interstitialInterval == 0) {
+                } else if (SpleshActivity.facebookInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0) {
                     showInterstitialAd();
 
-                } else if (SpleshActivity.rewardedAdStatus.matches("0") && AppUtils.adClickCount % SpleshActivity.rewardedInterval == 0) {
+                } else if (SpleshActivity.googleRewardedStatus.matches("0") && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0) {
                     showRewardedAd();
 
                 } else {
                     openNext();
                 }
-            } else if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.interstitialAdStatus.matches("0")) {
+            } else if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                 showInterstitialAd();
-            } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.rewardedAdStatus.matches("0")) {
+            } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleRewardedStatus.matches("0")) {
                 showRewardedAd();
 
             } else {
@@ -294,15 +295,15 @@ public class OurAppActivity extends e {
 
         // When offline, none of the views or listeners are set up; only the offline notice is
         // shown.
-        if (AppUtils.isOnline(OurAppActivity.this)) {
-            AppUtils.initialize();
-            AppUtils.prepare();
+        if (AppUtils.isNetworkAvailable(OurAppActivity.this)) {
+            AppUtils.initAds();
+            AppUtils.initAdIndexes();
             bannerCardView = findViewById(R.id.BannerAdsCardView);
 
             if (SpleshActivity.adNetwork.matches("1")) {
-                if (SpleshActivity.nativeBannerAdStatus.matches("0")) {
+                if (SpleshActivity.facebookNativeBannerStatus.matches("0")) {
                     nativeAdLayout = findViewById(R.id.NativeBannerAdLayout);
-                    AdHelper.loadNativeBannerAd(OurAppActivity.this, nativeAdLayout, SpleshActivity.nativeBannerAdIds.get(AppUtils.nativeBannerAdIndex), bannerCardView);
+                    AdHelper.loadNativeBannerAd(OurAppActivity.this, nativeAdLayout, SpleshActivity.facebookNativeBannerIds.get(AppUtils.facebookNativeBannerIndex), bannerCardView);
                 }
             } else if (SpleshActivity.adNetwork.matches("2")) {
                 if (SpleshActivity.adManagerBannerStatus.matches("0")) {
@@ -328,9 +329,9 @@ public class OurAppActivity extends e {
             } else if (exitType == 2) {
                 slideToActView.setVisibility(View.GONE);
             }
-            slideToActView.setOnSlideToActAnimationEventListener(new SlideToActView.c() {
+            slideToActView.setOnSlideToActAnimationEventListener(new SlideToActView.OnSlideToActAnimationEventListener() {
                 @Override
-                public void a(SlideToActView slideToActView) {
+                public void onSlideCompleteAnimationEnded(SlideToActView slideToActView) {
                     // Completing the slide opens MainActivity directly, with no ad.
                     Intent intent = new Intent(OurAppActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -338,8 +339,16 @@ public class OurAppActivity extends e {
                 }
 
                 @Override
-                public void b(SlideToActView slideToActView, float v) {
+                public void onSlideCompleteAnimationStarted(SlideToActView slideToActView, float v) {
 
+                }
+
+                @Override
+                public void onSlideResetAnimationStarted(SlideToActView slideToActView) {
+                }
+
+                @Override
+                public void onSlideResetAnimationEnded(SlideToActView slideToActView) {
                 }
             });
 
@@ -374,7 +383,7 @@ public class OurAppActivity extends e {
             loadApps();
 
         } else {
-            AppUtils.showOffline(OurAppActivity.this);
+            AppUtils.showNoInternetDialog(OurAppActivity.this);
         }
     }
 
@@ -382,7 +391,7 @@ public class OurAppActivity extends e {
      * While showPlaceholders is true the item count is placeholderCount and the list is not
      * touched. Once it is false the list must be non-null.
      */
-    private class AppAdapter extends RecyclerView.g<AppViewHolder> {
+    private class AppAdapter extends RecyclerView.Adapter<AppViewHolder> {
 
         // Shimmer placeholders are shown until the list has loaded
         boolean showPlaceholders = true;
@@ -397,20 +406,20 @@ public class OurAppActivity extends e {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return showPlaceholders ? placeholderCount : apps.size();
         }
 
         @Override
-        public void j(AppViewHolder holder, int position) {
+        public void onBindViewHolder(AppViewHolder holder, int position) {
             // Placeholder cells bind no data, since the list may not exist yet.
             if (showPlaceholders) {
-                holder.shimmerLayout.c();
+                holder.shimmerLayout.startShimmer();
             } else {
-                holder.shimmerLayout.d();
-                holder.shimmerLayout.b(null);
+                holder.shimmerLayout.stopShimmer();
+                holder.shimmerLayout.setShimmer(null);
 
-                ImageLoader
+                Glide
                         .with(OurAppActivity.this)
                         .load(apps.get(position).getIconUrl())
                         .diskCacheStrategy(Constants.DISK_CACHE_STRATEGY)
@@ -420,7 +429,7 @@ public class OurAppActivity extends e {
 
                 holder.nameView.setText(apps.get(position).getName());
 
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The package id is read at click time for the position bound to this
@@ -440,13 +449,13 @@ public class OurAppActivity extends e {
         }
 
         @Override
-        public AppViewHolder l(ViewGroup parent, int viewType) {
+        public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = getLayoutInflater().inflate(R.layout.ourapp_item, parent, false);
             return new AppViewHolder(view);
         }
     }
 
-    public class AppViewHolder extends RecyclerView.d0 {
+    public class AppViewHolder extends RecyclerView.ViewHolder {
 
         private final ShimmerFrameLayout shimmerLayout;
         private final ImageView iconView;
@@ -473,7 +482,7 @@ public class OurAppActivity extends e {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.setFlag(AppUtils.flagStore, AppUtils.flagKey, false);
+                AppUtils.setForegroundState(AppUtils.stateStore, AppUtils.foregroundKey, false);
             }
         }, 500);
     }
@@ -485,7 +494,7 @@ public class OurAppActivity extends e {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.setFlag(AppUtils.flagStore, AppUtils.flagKey, true);
+                AppUtils.setForegroundState(AppUtils.stateStore, AppUtils.foregroundKey, true);
             }
         }, 1000);
     }

@@ -26,7 +26,7 @@ class InterstitialAdCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         loadCallback.activity.rewardedAdFallback = null;
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);
-        AppUtils.progressDialog.dismiss();
+        AppUtils.loadingDialog.dismiss();
         loadCallback.activity.showFacebookInterstitial(loadCallback.position);
     }
 

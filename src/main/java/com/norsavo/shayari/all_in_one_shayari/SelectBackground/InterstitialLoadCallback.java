@@ -22,7 +22,7 @@ class InterstitialLoadCallback extends e30 {
     public void a(LoadAdError loadAdError) {
         activity.rewardedAdFallback = null;
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);
-        AppUtils.progressDialog.dismiss();
+        AppUtils.loadingDialog.dismiss();
         activity.showFacebookInterstitial(position);
     }
 
@@ -32,11 +32,11 @@ class InterstitialLoadCallback extends e30 {
         activity.rewardedAdFallback = interstitialAd;
         if (activity.rewardedAdFallback == null) {
             AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);
-            AppUtils.progressDialog.dismiss();
+            AppUtils.loadingDialog.dismiss();
             activity.showFacebookInterstitial(position);
         } else {
             activity.rewardedAdFallback.d(activity);
-            AppUtils.progressDialog.dismiss();
+            AppUtils.loadingDialog.dismiss();
             activity.rewardedAdFallback.b(new InterstitialAdCallback(this));
         }
     }

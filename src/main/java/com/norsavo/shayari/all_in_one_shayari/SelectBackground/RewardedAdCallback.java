@@ -22,14 +22,14 @@ class RewardedAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
-        AppUtils.progressDialog.dismiss();
+        AppUtils.loadingDialog.dismiss();
         loadCallback.activity.showRewardTimerDialog(loadCallback.position);
     }
 
     @Override
     public void a() {
         // This completes the selection for the position captured at load time.
-        AppUtils.progressDialog.dismiss();
+        AppUtils.loadingDialog.dismiss();
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedDismissedEvent);
         loadCallback.activity.finishWithResult(loadCallback.position);
     }

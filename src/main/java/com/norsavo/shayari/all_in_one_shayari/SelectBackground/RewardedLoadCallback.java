@@ -24,7 +24,7 @@ class RewardedLoadCallback extends RewardedAdLoadCallback2 {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         activity.rewardedAd = null;
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
-        AppUtils.progressDialog.dismiss();
+        AppUtils.loadingDialog.dismiss();
         activity.showRewardTimerDialog(position);
     }
 
@@ -40,7 +40,7 @@ class RewardedLoadCallback extends RewardedAdLoadCallback2 {
             });
         } else {
             AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
-            AppUtils.progressDialog.dismiss();
+            AppUtils.loadingDialog.dismiss();
             activity.showRewardTimerDialog(position);
         }
         activity.rewardedAd.setFullScreenContentCallback(new RewardedAdCallback(this));

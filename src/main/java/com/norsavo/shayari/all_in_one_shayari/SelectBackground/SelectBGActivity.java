@@ -29,15 +29,10 @@ import com.norsavo.shayari.all_in_one_shayari.SpleshActivity;
 import com.norsavo.shayari.all_in_one_shayari.ScreenUtils;
 import com.norsavo.shayari.all_in_one_shayari.b30;
 import com.norsavo.shayari.all_in_one_shayari.AdManagerBannerView;
-import com.norsavo.shayari.all_in_one_shayari.ApiResponse;
 import com.norsavo.shayari.all_in_one_shayari.d30;
-import com.norsavo.shayari.all_in_one_shayari.ImageLoader;
 import com.norsavo.shayari.all_in_one_shayari.RewardedAd2;
 import com.norsavo.shayari.all_in_one_shayari.AnalyticsTracker;
-import com.norsavo.shayari.all_in_one_shayari.CategoryApiClient2;
-import com.norsavo.shayari.all_in_one_shayari.ApiCall;
-import com.norsavo.shayari.all_in_one_shayari.TemplateApiClient;
-import com.norsavo.shayari.all_in_one_shayari.ApiCallback;
+import com.norsavo.shayari.all_in_one_shayari.ApiClient;
 import com.norsavo.shayari.all_in_one_shayari.CategoryApi;
 import com.norsavo.shayari.all_in_one_shayari.TemplateService;
 import com.norsavo.shayari.all_in_one_shayari.BannerAdHelper;
@@ -54,8 +49,13 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists template categories in a horizontal strip and templates in a two-column grid that loads
@@ -86,7 +86,7 @@ public class SelectBGActivity extends AppCompatActivity {
     d30 rewardedAdFallback;
 
     // Category Recycler View
-    ApiCall<CategoryListResponse> categoryCall;
+    Call<CategoryListResponse> categoryCall;
     List<Category2> categories;
     private RecyclerView categoryRecycler;
     private LinearLayoutManager categoryLayoutManager;
@@ -94,7 +94,7 @@ public class SelectBGActivity extends AppCompatActivity {
     private AnimationDrawable categoryAnimation;
 
     // Template Recycler View
-    ApiCall<TemplatePage> templateCall;
+    Call<TemplatePage> templateCall;
     List<Template> templates;
     private RecyclerView templateRecycler;
     private GridLayoutManager templateLayoutManager;
@@ -124,12 +124,12 @@ public class SelectBGActivity extends AppCompatActivity {
     private void loadTemplates(int page, String selectedCategory) {
         loading = true;
         progressBar.setVisibility(View.VISIBLE);
-        templateCall = TemplateApiClient.getClient()
+        templateCall = ApiClient.getClient()
                 .create(TemplateService.class)
                 .getTemplates(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""), page + 1, selectedCategory, 1);
-        templateCall.enqueue(new ApiCallback<TemplatePage>() {
+        templateCall.enqueue(new Callback<TemplatePage>() {
             @Override
-            public void onResponse(ApiCall<TemplatePage> call, ApiResponse<TemplatePage> response) {
+            public void onResponse(Call<TemplatePage> call, Response<TemplatePage> response) {
                 // This is cleared before the status check, so a reply with an error status does
                 // not leave scroll paging blocked.
                 loading = false;
@@ -161,14 +161,14 @@ public class SelectBGActivity extends AppCompatActivity {
             // On failure, loading stays true and the progress bar stays visible. Scroll paging
             // remains blocked until a Refresh succeeds.
             @Override
-            public void onFailure(ApiCall<TemplatePage> call, Throwable t) {
+            public void onFailure(Call<TemplatePage> call, Throwable t) {
                 if (SelectBGActivity.this != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SelectBGActivity.this);
-                    builder.l("Server Response");
-                    builder.g("Server in Maintain, Check after few Minutes");
-                    builder.d(true);
+                    builder.setTitle("Server Response");
+                    builder.setMessage("Server in Maintain, Check after few Minutes");
+                    builder.setCancelable(true);
 
-                    builder.j("Refresh", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Retry loading templates on user action
@@ -176,14 +176,14 @@ public class SelectBGActivity extends AppCompatActivity {
                         }
                     });
 
-                    builder.h("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
 
-                    AlertDialog alertDialog = builder.a();
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 }
             }
@@ -192,12 +192,12 @@ public class SelectBGActivity extends AppCompatActivity {
 
     // Method to fetch categories from Server
     private void loadCategories() {
-        categoryCall = CategoryApiClient2.getClient()
+        categoryCall = ApiClient.getClient()
                 .create(CategoryApi.class)
                 .getCategories(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""), 0);
-        categoryCall.enqueue(new ApiCallback<CategoryListResponse>() {
+        categoryCall.enqueue(new Callback<CategoryListResponse>() {
             @Override
-            public void onResponse(ApiCall<CategoryListResponse> call, ApiResponse<CategoryListResponse> response) {
+            public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
                 if (response.isSuccessful()) {
                     CategoryListResponse categorypage = response.body();
                     categories = categorypage.getCategories();
@@ -208,7 +208,7 @@ public class SelectBGActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<CategoryListResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryListResponse> call, Throwable t) {
                 loadCategories(); // Retry if server fails
             }
         });
@@ -223,12 +223,12 @@ public class SelectBGActivity extends AppCompatActivity {
     private void loadMoreTemplates(int page, String selectedCategory) {
         loading = true;
         progressBar.setVisibility(View.VISIBLE);
-        templateCall = TemplateApiClient.getClient()
+        templateCall = ApiClient.getClient()
                 .create(TemplateService.class)
                 .getTemplates(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""), page + 1, selectedCategory, 1);
-        templateCall.enqueue(new ApiCallback<TemplatePage>() {
+        templateCall.enqueue(new Callback<TemplatePage>() {
             @Override
-            public void onResponse(ApiCall<TemplatePage> call, ApiResponse<TemplatePage> response) {
+            public void onResponse(Call<TemplatePage> call, Response<TemplatePage> response) {
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
@@ -249,7 +249,7 @@ public class SelectBGActivity extends AppCompatActivity {
             // This retries the same page at once. loading stays true meanwhile, so scrolling
             // cannot queue extra requests.
             @Override
-            public void onFailure(ApiCall<TemplatePage> call, Throwable t) {
+            public void onFailure(Call<TemplatePage> call, Throwable t) {
                 loadMoreTemplates(SelectBGActivity.this.page, selectedCategory);
             }
         });
@@ -257,14 +257,14 @@ public class SelectBGActivity extends AppCompatActivity {
 
     // Method for google Interstitial
     private void showInterstitialAd(final int position) {
-        AppUtils.showProgressDialog(this);
+        AppUtils.showLoadingDialog(this);
         b30 adRequest = new b30.a().c();
         d30.e(this, SpleshActivity.googleInterstitialIds.get(AppUtils.googleInterstitialIndex), adRequest, new InterstitialLoadCallback(this, position));
     }
 
     // Method for google Rewards
     private void showRewardedAd(final int position) {
-        AppUtils.showProgressDialog(this);
+        AppUtils.showLoadingDialog(this);
         b30 adRequest = new b30.a().c();
         RewardedAd2.load(this, SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex),
                 adRequest, new RewardedLoadCallback(this, position));
@@ -274,7 +274,7 @@ public class SelectBGActivity extends AppCompatActivity {
     final void showFacebookInterstitial(final int position) {
         interstitialAd = AdHelper.getInstance().createInterstitialAd(this, SpleshActivity.facebookInterstitialIds.get(AppUtils.facebookInterstitialIndex));
         interstitialAd.loadAd();
-        AppUtils.showProgressDialog(this);
+        AppUtils.showLoadingDialog(this);
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -297,7 +297,7 @@ public class SelectBGActivity extends AppCompatActivity {
                     interstitialAd = null;
                 }
                 AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialFailedEvent);
-                AppUtils.progressDialog.dismiss();
+                AppUtils.loadingDialog.dismiss();
                 finishWithResult(position);
             }
 
@@ -307,11 +307,11 @@ public class SelectBGActivity extends AppCompatActivity {
                 // waiting behind the progress dialog.
                 if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
                     AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialFailedEvent);
-                    AppUtils.progressDialog.dismiss();
+                    AppUtils.loadingDialog.dismiss();
                     finishWithResult(position);
                 } else {
                     interstitialAd.show();
-                    AppUtils.progressDialog.dismiss();
+                    AppUtils.loadingDialog.dismiss();
                 }
             }
 
@@ -347,7 +347,7 @@ public class SelectBGActivity extends AppCompatActivity {
 
         // In these status flags, "0" means the ad is enabled.
         if (SpleshActivity.facebookNativeStatus.matches("0")) {
-            AdHelper.showNativeAd(SelectBGActivity.this, movuebanner, SpleshActivity.facebookNativeIds.get(AppUtils.facebookNativeIndex), movueBannerAdsCard);
+            AdHelper.loadNativeAd(SelectBGActivity.this, movuebanner, SpleshActivity.facebookNativeIds.get(AppUtils.facebookNativeIndex), movueBannerAdsCard);
         }
 
         // The countdown runs 20000 ms in total and ticks every 1000 ms, so minutes are always
@@ -398,18 +398,18 @@ public class SelectBGActivity extends AppCompatActivity {
 
     // Method to show ads as per Online controller
     public void showAdIfNeeded(final int position) {
-        AppUtils.countAdClick(this);
-        if (AppUtils.adClickCount % SpleshActivity.adInterval == 0) {
+        AppUtils.increaseClickCount(this);
+        if (AppUtils.clickCount % SpleshActivity.adInterval == 0) {
             if (SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
                 // With no locks set and adInterval 1, each network's own interval decides.
                 // Example: facebookAdInterval 2 and googleAdInterval 3 give Google on count 6 or
                 // 9, Facebook on count 4, and no ad on count 5.
                 if (SpleshActivity.adInterval == 1 && SpleshActivity.facebookAdInterval != 1 && SpleshActivity.googleAdInterval != 1) {
-                    if (AppUtils.adClickCount % SpleshActivity.facebookAdInterval == 0 && AppUtils.adClickCount % SpleshActivity.googleAdInterval == 0 && SpleshActivity.googleInterstitialStatus.matches("0")) {
+                    if (AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0 && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0 && SpleshActivity.googleInterstitialStatus.matches("0")) {
                         showInterstitialAd(position);
-                    } else if (SpleshActivity.facebookInterstitialStatus.matches("0") && AppUtils.adClickCount % SpleshActivity.facebookAdInterval == 0) {
+                    } else if (SpleshActivity.facebookInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0) {
                         showFacebookInterstitial(position);
-                    } else if (SpleshActivity.googleInterstitialStatus.matches("0") && AppUtils.adClickCount % SpleshActivity.googleAdInterval == 0) {
+                    } else if (SpleshActivity.googleInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0) {
                         showInterstitialAd(position);
                     } else {
                         finishWithResult(position);
@@ -442,15 +442,15 @@ public class SelectBGActivity extends AppCompatActivity {
 
     // Method to show rewards ads as per Online controller
     public void showRewardAdIfNeeded(final int position) {
-        AppUtils.countAdClick(this);
-        if (AppUtils.adClickCount % SpleshActivity.adInterval == 0) {
+        AppUtils.increaseClickCount(this);
+        if (AppUtils.clickCount % SpleshActivity.adInterval == 0) {
             if (SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
                 if (SpleshActivity.adInterval == 1 && SpleshActivity.facebookAdInterval != 1 && SpleshActivity.googleAdInterval != 1) {
-                    if (AppUtils.adClickCount % SpleshActivity.facebookAdInterval == 0 && AppUtils.adClickCount % SpleshActivity.googleAdInterval == 0 && SpleshActivity.googleRewardedStatus.matches("0")) {
+                    if (AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0 && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0 && SpleshActivity.googleRewardedStatus.matches("0")) {
                         showRewardTimerDialog(position);
-                    } else if (SpleshActivity.facebookInterstitialStatus.matches("0") && AppUtils.adClickCount % SpleshActivity.facebookAdInterval == 0) {
+                    } else if (SpleshActivity.facebookInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0) {
                         showRewardTimerDialog(position);
-                    } else if (SpleshActivity.googleInterstitialStatus.matches("0") && AppUtils.adClickCount % SpleshActivity.googleAdInterval == 0) {
+                    } else if (SpleshActivity.googleInterstitialStatus.matches("0") && AppUtils.clickCount % SpleshActivity.googleAdInterval == 0) {
                         showRewardedAd(position);
                     } else {
                         showRewardTimerDialog(position);
@@ -493,20 +493,20 @@ public class SelectBGActivity extends AppCompatActivity {
 
             // Settings and indexes load before the banner code below reads the SpleshActivity
             // flags and the AppUtils indexes.
-            AppUtils.loadAdSettings();
+            AppUtils.initAds();
 
-            AppUtils.loadAdIndexes();
+            AppUtils.initAdIndexes();
 
             bannerAdsCard = findViewById(R.id.BannerAdsCardView);
             if (SpleshActivity.adNetwork.matches("1")) {
                 if (SpleshActivity.facebookNativeBannerStatus.matches("0")) {
                     nativeBannerAdLayout = findViewById(R.id.NativeBannerAdLayout);
-                    AdHelper.showNativeBannerAd(this, nativeBannerAdLayout, SpleshActivity.facebookNativeBannerIds.get(AppUtils.facebookNativeBannerIndex), bannerAdsCard);
+                    AdHelper.loadNativeBannerAd(this, nativeBannerAdLayout, SpleshActivity.facebookNativeBannerIds.get(AppUtils.facebookNativeBannerIndex), bannerAdsCard);
                 }
-            } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleBannerStatus.matches("0")) {
+            } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.adManagerBannerStatus.matches("0")) {
                 FrameLayout gfgFrame = findViewById(R.id.AdManagerBannerAdsFrameLayout);
                 AdManagerBannerView googleBanner = new AdManagerBannerView(this);
-                googleBanner.setAdUnitId(SpleshActivity.googleBannerIds.get(AppUtils.googleBannerIndex));
+                googleBanner.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                 googleBanner.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                 // The frame is emptied first, so a repeated setup does not stack banners.
                 gfgFrame.removeAllViews();
@@ -538,7 +538,7 @@ public class SelectBGActivity extends AppCompatActivity {
             progressBar = findViewById(R.id.Progressbar);
 
             // Load the next page when the grid is scrolled to its end
-            templateRecycler.l(new RecyclerView.OnScrollListener() {
+            templateRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -547,9 +547,9 @@ public class SelectBGActivity extends AppCompatActivity {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    int visibleItemCount = templateLayoutManager.I();
-                    int totalItemCount = templateLayoutManager.X();
-                    int firstVisibleItemPosition = templateLayoutManager.T1();
+                    int visibleItemCount = templateLayoutManager.getChildCount();
+                    int totalItemCount = templateLayoutManager.getItemCount();
+                    int firstVisibleItemPosition = templateLayoutManager.findFirstVisibleItemPosition();
 
                     // Paging triggers when the last visible item reaches the end. Example: 6
                     // visible, first at 14, total 20 gives 20 >= 20, so the next page loads. The
@@ -621,13 +621,13 @@ public class SelectBGActivity extends AppCompatActivity {
             categoryAnimation.start();
 
             if (loading) {
-                holder.shimmerEffect.c();
+                holder.shimmerEffect.startShimmer();
             } else {
-                holder.shimmerEffect.d();
-                holder.shimmerEffect.b(null);
+                holder.shimmerEffect.stopShimmer();
+                holder.shimmerEffect.setShimmer(null);
                 Category2 category = categories.get(position);
                 holder.categoryText.setText(category.getName());
-                ImageLoader.with(SelectBGActivity.this).load(category.getImage()).placeholder(R.drawable.image).diskCacheStrategy(Constants.diskCacheStrategy).skipMemoryCache(true).into(holder.iconImage);
+                Glide.with(SelectBGActivity.this).load(category.getImageUrl()).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).into(holder.iconImage);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -686,12 +686,12 @@ public class SelectBGActivity extends AppCompatActivity {
             templateAnimation.start();
 
             if (loading) {
-                holder.shimmerEffect.c();
+                holder.shimmerEffect.startShimmer();
             } else {
-                holder.shimmerEffect.d();
-                holder.shimmerEffect.b(null);
+                holder.shimmerEffect.stopShimmer();
+                holder.shimmerEffect.setShimmer(null);
                 Template template = templates.get(position);
-                ImageLoader.with(SelectBGActivity.this).load(template.getImage()).placeholder(R.drawable.image).diskCacheStrategy(Constants.diskCacheStrategy).skipMemoryCache(true).centerCrop().into(holder.templateImage);
+                Glide.with(SelectBGActivity.this).load(template.getImageUrl()).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).centerCrop().into(holder.templateImage);
 
                 // A premium value of 1 shows the lock overlay. Any other value hides it.
                 if (template.getPremium() == 1) {
@@ -707,12 +707,12 @@ public class SelectBGActivity extends AppCompatActivity {
                         // premium dialog first.
                         if (template.getPremium()==1)
                         {
-                            CreatPostActivity.imageUrl = template.getImage();
+                            CreatPostActivity.imageUrl = template.getImageUrl();
                             intent = new Intent(SelectBGActivity.this, SelectBGActivity.class);
                             showPremiumDialog();
                         }
                         else {
-                            CreatPostActivity.imageUrl = template.getImage();
+                            CreatPostActivity.imageUrl = template.getImageUrl();
                             intent = new Intent(SelectBGActivity.this, SelectBGActivity.class);
                             showAdIfNeeded(0);
                         }
@@ -733,7 +733,7 @@ public class SelectBGActivity extends AppCompatActivity {
         public void addTemplates(List<Template> newTemplates) {
             int startPosition = templates.size();
             templates.addAll(newTemplates);
-            h(startPosition, newTemplates.size());
+            notifyItemRangeInserted(startPosition, newTemplates.size());
         }
     }
 
@@ -783,7 +783,7 @@ public class SelectBGActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.saveBoolean(AppUtils.preferences, AppUtils.appActiveKey, false);
+                AppUtils.setForegroundState(AppUtils.stateStore, AppUtils.foregroundKey, false);
             }
         }, 500);
     }
@@ -794,7 +794,7 @@ public class SelectBGActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.saveBoolean(AppUtils.preferences, AppUtils.appActiveKey, true);
+                AppUtils.setForegroundState(AppUtils.stateStore, AppUtils.foregroundKey, true);
             }
         }, 1000);
     }

@@ -24,18 +24,13 @@ import com.norsavo.shayari.all_in_one_shayari.R;
 import com.norsavo.shayari.all_in_one_shayari.SpleshActivity;
 import com.norsavo.shayari.all_in_one_shayari.AdRequest;
 import com.norsavo.shayari.all_in_one_shayari.AdManagerBannerView;
-import com.norsavo.shayari.all_in_one_shayari.ApiResponse;
 import com.norsavo.shayari.all_in_one_shayari.RewardedAd;
 import com.norsavo.shayari.all_in_one_shayari.RewardedAdLoadCallback;
-import com.norsavo.shayari.all_in_one_shayari.ImageLoader;
 import com.norsavo.shayari.all_in_one_shayari.AnalyticsTracker;
-import com.norsavo.shayari.all_in_one_shayari.RetrofitClient;
+import com.norsavo.shayari.all_in_one_shayari.ApiClient;
 import com.norsavo.shayari.all_in_one_shayari.ShayariApi;
 import com.norsavo.shayari.all_in_one_shayari.ShayariListResponse;
 import com.norsavo.shayari.all_in_one_shayari.ShayariItem2;
-import com.norsavo.shayari.all_in_one_shayari.CategoryApiClient2;
-import com.norsavo.shayari.all_in_one_shayari.ApiCall;
-import com.norsavo.shayari.all_in_one_shayari.ApiCallback;
 import com.norsavo.shayari.all_in_one_shayari.CategoryApi;
 import com.norsavo.shayari.all_in_one_shayari.BannerAdHelper;
 import com.norsavo.shayari.all_in_one_shayari.CategoryListResponse;
@@ -49,8 +44,13 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SelectShayariActivity extends AppCompatActivity {
 
@@ -84,7 +84,7 @@ public class SelectShayariActivity extends AppCompatActivity {
 
 
 
-    ApiCall<ShayariListResponse> shayariRequest;
+    Call<ShayariListResponse> shayariRequest;
     private void loadNextPage() {
         appendShayaris(selectedLanguage, page, selectedCategory);
     }
@@ -95,16 +95,16 @@ public class SelectShayariActivity extends AppCompatActivity {
         loading = true;
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiCall<ShayariListResponse> request = RetrofitClient.getClient()
+        Call<ShayariListResponse> request = ApiClient.getClient()
                 .create(ShayariApi.class)
                 .getShayaris(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""),
                         pageNo + 1, catId, language);
 
         shayariRequest = request;
 
-        request.enqueue(new ApiCallback<ShayariListResponse>() {
+        request.enqueue(new Callback<ShayariListResponse>() {
             @Override
-            public void onResponse(ApiCall<ShayariListResponse> call, ApiResponse<ShayariListResponse> response) {
+            public void onResponse(Call<ShayariListResponse> call, Response<ShayariListResponse> response) {
                 loading = false;
                 progressBar.setVisibility(View.GONE);
 
@@ -131,7 +131,7 @@ public class SelectShayariActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ShayariListResponse> call, Throwable t) {
+            public void onFailure(Call<ShayariListResponse> call, Throwable t) {
 
                 // A failed request is retried with the same page. loading stays true meanwhile, so
                 // scrolling adds no extra request.
@@ -150,7 +150,7 @@ public class SelectShayariActivity extends AppCompatActivity {
 
         RewardedAd.load(
                 this,
-                SpleshActivity.rewardedAdIds.get(AppUtils.rewardedAdIdIndex),
+                SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex),
                 adRequest,
                 new RewardedAdLoadCallback() {
                     @Override
@@ -159,7 +159,7 @@ public class SelectShayariActivity extends AppCompatActivity {
                         // A null ad is handled like a load failure.
                         if(rewardedAd ==null){
 
-                            AppUtils.logEvent(AppUtils.analytics,AppUtils.rewardedFailedEvent);
+                            AppUtils.logEvent(AppUtils.analytics,AppUtils.googleRewardedFailedEvent);
                             AppUtils.loadingDialog.dismiss();
                             showInterstitialAdThenOpen();
                             return;
@@ -172,14 +172,14 @@ public class SelectShayariActivity extends AppCompatActivity {
                             @Override
                             public void a() {
                                 rewardedAd = null;
-                                AppUtils.logEvent(AppUtils.analytics, AppUtils.rewardedCompletedEvent);
+                                AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedDismissedEvent);
                                 finishWithResult();
                             }
 
                             @Override
                             public void b(@androidx.annotation.NonNull com.google.android.gms.ads.a adError) {
                                 rewardedAd = null;
-                                AppUtils.logEvent(AppUtils.analytics, AppUtils.rewardedFailedEvent);
+                                AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                                 AppUtils.loadingDialog.dismiss();
                                 showInterstitialAdThenOpen();
                             }
@@ -194,7 +194,7 @@ public class SelectShayariActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(@androidx.annotation.NonNull com.google.android.gms.ads.m adError) {
                         rewardedAd = null;
-                        AppUtils.logEvent(AppUtils.analytics,AppUtils.rewardedFailedEvent);
+                        AppUtils.logEvent(AppUtils.analytics,AppUtils.googleRewardedFailedEvent);
                         AppUtils.loadingDialog.dismiss();
                         showInterstitialAdThenOpen();
                     }
@@ -208,7 +208,7 @@ public class SelectShayariActivity extends AppCompatActivity {
      * is not, or the user dismissing it. Clicks are only logged.
      */
     private void showInterstitialAdThenOpen() {
-        interstitialAd = AdHelper.getInstance().createInterstitialAd(this, SpleshActivity.interstitialAdIds.get(AppUtils.interstitialAdIdIndex));
+        interstitialAd = AdHelper.getInstance().createInterstitialAd(this, SpleshActivity.facebookInterstitialIds.get(AppUtils.facebookInterstitialIndex));
         interstitialAd.loadAd();
         AppUtils.showLoadingDialog(this);
 
@@ -222,7 +222,7 @@ public class SelectShayariActivity extends AppCompatActivity {
                     interstitialAd.show();
                     AppUtils.loadingDialog.dismiss();
                 } else {
-                    AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialFailedEvent);
+                    AppUtils.logEvent(AppUtils.analytics,AppUtils.facebookInterstitialFailedEvent);
                     AppUtils.loadingDialog.dismiss();
                     finishWithResult();
                 }
@@ -234,7 +234,7 @@ public class SelectShayariActivity extends AppCompatActivity {
                     interstitialAd.destroy();
                     interstitialAd = null;
                 }
-                AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialFailedEvent);
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.facebookInterstitialFailedEvent);
                 AppUtils.loadingDialog.dismiss();
                 finishWithResult();
             }
@@ -243,7 +243,7 @@ public class SelectShayariActivity extends AppCompatActivity {
             public void onInterstitialDismissed(Ad ad) {
                 interstitialAd.destroy();
                 interstitialAd = null;
-                AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialDismissedEvent);
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.facebookInterstitialDismissedEvent);
                 finishWithResult();
             }
 
@@ -253,7 +253,7 @@ public class SelectShayariActivity extends AppCompatActivity {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AppUtils.logEvent(AppUtils.analytics,AppUtils.interstitialClickedEvent);
+                AppUtils.logEvent(AppUtils.analytics,AppUtils.facebookInterstitialClickedEvent);
             }
 
             @Override
@@ -279,32 +279,32 @@ public class SelectShayariActivity extends AppCompatActivity {
      */
     public void showAdThenOpen() {
 
-        AppUtils.countAdClick(this);
+        AppUtils.increaseClickCount(this);
 
-        if (AppUtils.adClickCount % SpleshActivity.adInterval == 0) {
+        if (AppUtils.clickCount % SpleshActivity.adInterval == 0) {
 
             // When singleAdMode or fixedAdMode is set, the ad type follows adNetwork alone: "1"
             // gives interstitial, "2" gives rewarded. Any other value, or a status other than "0",
             // gives no ad.
-            if (SpleshActivity.singleAdMode == 0 && SpleshActivity.fixedAdMode == 0) {
+            if (SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
 
                 // Per-type intervals decide only when every click is eligible and neither type is
                 // due on every click. With interstitialInterval 2 and rewardedInterval 3, click 6
                 // shows rewarded (both divide it), clicks 2 and 4 show interstitial, click 3 shows
                 // rewarded, and clicks 1 and 5 show no ad.
-                if ((SpleshActivity.adInterval == 1) && (SpleshActivity.interstitialInterval != 1) && (SpleshActivity.rewardedInterval != 1)) {
+                if ((SpleshActivity.adInterval == 1) && (SpleshActivity.facebookAdInterval != 1) && (SpleshActivity.googleAdInterval != 1)) {
 
                     // A status of "0" is what lets that ad type show in every branch below.
-                    if ((AppUtils.adClickCount % SpleshActivity.interstitialInterval == 0) && (AppUtils.adClickCount % SpleshActivity.rewardedInterval == 0) && (SpleshActivity.rewardedAdStatus.matches("0"))) {
+                    if ((AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0) && (AppUtils.clickCount % SpleshActivity.googleAdInterval == 0) && (SpleshActivity.googleRewardedStatus.matches("0"))) {
 
                         showRewardedAdThenOpen();
                     }
-                    else if(SpleshActivity.interstitialAdStatus.matches("0") && (AppUtils.adClickCount % SpleshActivity.interstitialInterval == 0))
+                    else if(SpleshActivity.facebookInterstitialStatus.matches("0") && (AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0))
                     {
 
                         showInterstitialAdThenOpen();
 
-                    } else if (SpleshActivity.rewardedAdStatus.matches("0") && (AppUtils.adClickCount % SpleshActivity.rewardedInterval == 0)) {
+                    } else if (SpleshActivity.googleRewardedStatus.matches("0") && (AppUtils.clickCount % SpleshActivity.googleAdInterval == 0)) {
 
                         showRewardedAdThenOpen();
 
@@ -314,11 +314,11 @@ public class SelectShayariActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    if ((SpleshActivity.adNetwork.matches("1")) && (SpleshActivity.interstitialAdStatus.matches("0"))) {
+                    if ((SpleshActivity.adNetwork.matches("1")) && (SpleshActivity.facebookInterstitialStatus.matches("0"))) {
 
                         showInterstitialAdThenOpen();
 
-                    } else if ((SpleshActivity.adNetwork.matches("2")) && (SpleshActivity.rewardedAdStatus.matches("0"))) {
+                    } else if ((SpleshActivity.adNetwork.matches("2")) && (SpleshActivity.googleRewardedStatus.matches("0"))) {
 
                         showRewardedAdThenOpen();
                     } else {
@@ -328,11 +328,11 @@ public class SelectShayariActivity extends AppCompatActivity {
                 }
             } else {
 
-                if ((SpleshActivity.adNetwork.matches("1")) && (SpleshActivity.interstitialAdStatus.matches("0"))) {
+                if ((SpleshActivity.adNetwork.matches("1")) && (SpleshActivity.facebookInterstitialStatus.matches("0"))) {
 
                     showInterstitialAdThenOpen();
 
-                } else if ((SpleshActivity.adNetwork.matches("2")) && (SpleshActivity.rewardedAdStatus.matches("0"))) {
+                } else if ((SpleshActivity.adNetwork.matches("2")) && (SpleshActivity.googleRewardedStatus.matches("0"))) {
                     showRewardedAdThenOpen();
                 } else {
 
@@ -343,18 +343,18 @@ public class SelectShayariActivity extends AppCompatActivity {
             finishWithResult();
         }
     }
-    ApiCall<CategoryListResponse> categoryRequest;
+    Call<CategoryListResponse> categoryRequest;
     private void loadCategories() {
 
-        ApiCall<CategoryListResponse> request = CategoryApiClient2.getClient()
+        Call<CategoryListResponse> request = ApiClient.getClient()
                 .create(CategoryApi.class)
                 .getCategories(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""), 1);
 
         categoryRequest = request;
 
-        request.enqueue(new ApiCallback<CategoryListResponse>() {
+        request.enqueue(new Callback<CategoryListResponse>() {
             @Override
-            public void onResponse(ApiCall<CategoryListResponse> call, ApiResponse<CategoryListResponse> response) {
+            public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
                 if (response.isSuccessful()) {
                     CategoryListResponse body = response.body();
 
@@ -371,7 +371,7 @@ public class SelectShayariActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<CategoryListResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryListResponse> call, Throwable t) {
 
                 // A failed category load is retried straight away.
                 loadCategories();
@@ -383,14 +383,16 @@ public class SelectShayariActivity extends AppCompatActivity {
      * later pages are appended to.
      */
     private void loadShayaris(String language, int pageNo, String catId) {
-        ApiCall<ShayariListResponse> request = RetrofitClient.getClient()
+        loading = true;
+        Call<ShayariListResponse> request = ApiClient.getClient()
                 .create(ShayariApi.class)
                 .getShayaris(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""),
                         pageNo + 1, catId, language);
         shayariRequest = request;
-        request.enqueue(new ApiCallback<ShayariListResponse>() {
+        request.enqueue(new Callback<ShayariListResponse>() {
             @Override
-            public void onResponse(ApiCall<ShayariListResponse> call, ApiResponse<ShayariListResponse> response) {
+            public void onResponse(Call<ShayariListResponse> call, Response<ShayariListResponse> response) {
+                loading = false;
                 if (response.isSuccessful()) {
                     ShayariListResponse body = response.body();
                     if (body != null) {
@@ -410,7 +412,7 @@ public class SelectShayariActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ShayariListResponse> call, Throwable t) {
+            public void onFailure(Call<ShayariListResponse> call, Throwable t) {
 
                 // Retries with the page field, which a category selection has just reset to 0.
                 loadShayaris(selectedLanguage, page,selectedCategory);
@@ -434,28 +436,28 @@ public class SelectShayariActivity extends AppCompatActivity {
         // Views, ads and listeners are set up only when the network is available. Otherwise only
         // the dialog is shown and every view field stays null.
         if (AppUtils.isNetworkAvailable(this)) {
-            AppUtils.prepareAdState();
-            AppUtils.prepareAdConfig();
+            AppUtils.initAds();
+            AppUtils.initAdIndexes();
 
             bannerCard = (CardView) findViewById(R.id.BannerAdsCardView);
 
             if (SpleshActivity.adNetwork.matches("1")) {
-                if (SpleshActivity.nativeBannerAdStatus.matches("0")) {
+                if (SpleshActivity.facebookNativeBannerStatus.matches("0")) {
                     nativeAdLayout = (NativeAdLayout) findViewById(R.id.NativeBannerAdLayout);
-                    AdHelper.loadNativeBannerAd(this, nativeAdLayout, SpleshActivity.nativeBannerAdIds.get(AppUtils.nativeBannerAdIdIndex), bannerCard);
+                    AdHelper.loadNativeBannerAd(this, nativeAdLayout, SpleshActivity.facebookNativeBannerIds.get(AppUtils.facebookNativeBannerIndex), bannerCard);
                 }
             } else if (SpleshActivity.adNetwork.matches("2")) {
-                if (SpleshActivity.bannerAdStatus.matches("0")) {
+                if (SpleshActivity.adManagerBannerStatus.matches("0")) {
                     FrameLayout adContainer = findViewById(R.id.AdManagerBannerAdsFrameLayout);
 
                     AdManagerBannerView adManagerAdView = new AdManagerBannerView(this);
-                    adManagerAdView.setAdUnitId(SpleshActivity.bannerAdIds.get(AppUtils.bannerAdIdIndex));
+                    adManagerAdView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                     adManagerAdView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
 
                     adContainer.removeAllViews();
                     adContainer.addView(adManagerAdView);
 
-                    BannerAdHelper.loadBanner(this, adManagerAdView, bannerCard);
+                    BannerAdHelper.loadBannerAd(this, adManagerAdView, bannerCard);
                 }
             }
 
@@ -510,7 +512,7 @@ public class SelectShayariActivity extends AppCompatActivity {
 
 
             // Loads the next page when the list is scrolled near its end
-            shayariRecycler.l(new RecyclerView.OnScrollListener() {
+            shayariRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -519,9 +521,9 @@ public class SelectShayariActivity extends AppCompatActivity {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    int visible = shayariLayoutManager.I();
-                    int total = shayariLayoutManager.X();
-                    int first = shayariLayoutManager.T1();
+                    int visible = shayariLayoutManager.getChildCount();
+                    int total = shayariLayoutManager.getItemCount();
+                    int first = shayariLayoutManager.findFirstVisibleItemPosition();
                     // visible + first >= total holds once the last loaded row is on screen. With
                     // 10 rows loaded, first = 7 and visible = 3, 7 + 3 >= 10 fetches the next
                     // page. The loading and endReached flags keep this to one request at a time
@@ -588,7 +590,7 @@ public class SelectShayariActivity extends AppCompatActivity {
         // true. If the activity stays paused, it ends false.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                AppUtils.saveBoolean(AppUtils.preferences,AppUtils.activeStateKey, false);
+                AppUtils.setForegroundState(AppUtils.stateStore, AppUtils.foregroundKey, false);
             }
         }, 500);
     }
@@ -597,7 +599,7 @@ public class SelectShayariActivity extends AppCompatActivity {
         super.onResume();
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                AppUtils.saveBoolean(AppUtils.preferences,AppUtils.activeStateKey, true);
+                AppUtils.setForegroundState(AppUtils.stateStore, AppUtils.foregroundKey, true);
             }
         }, 1000);
 
@@ -664,18 +666,18 @@ public class SelectShayariActivity extends AppCompatActivity {
             categoryAnimation.start();
 
             if (showPlaceholders) {
-                holder.shimmer.c();
+                holder.shimmer.startShimmer();
             } else {
-                holder.shimmer.d();
-                holder.shimmer.b(null);
+                holder.shimmer.stopShimmer();
+                holder.shimmer.setShimmer(null);
 
                 Category2 category = categories.get(position);
 
                 holder.title.setText(category.getName());
 
-                ImageLoader.with(SelectShayariActivity.this).load(category.getImageUrl())
+                Glide.with(SelectShayariActivity.this).load(category.getImageUrl())
                         .placeholder(R.drawable.image)
-                        .diskCacheStrategy(Constants.imageCacheStrategy)
+                        .diskCacheStrategy(Constants.DISK_CACHE_STRATEGY)
                         .skipMemoryCache(true)
                         .into(holder.icon);
 
@@ -769,7 +771,7 @@ public class SelectShayariActivity extends AppCompatActivity {
         public void addShayaris(List<ShayariItem2> more) {
             int prev = shayaris.size();
             shayaris.addAll(more);
-            h(prev, more.size());
+            notifyItemRangeInserted(prev, more.size());
         }
 
         @Override
@@ -780,10 +782,10 @@ public class SelectShayariActivity extends AppCompatActivity {
             shayariAnimation.start();
 
             if (showPlaceholders) {
-                holder.shimmer.c();
+                holder.shimmer.startShimmer();
             } else {
-                holder.shimmer.d();
-                holder.shimmer.b(null);
+                holder.shimmer.stopShimmer();
+                holder.shimmer.setShimmer(null);
 
                 ShayariItem2 shayari = shayaris.get(position);
 

@@ -1,0 +1,14 @@
+package com.norsavo.shayari.all_in_one_shayari;
+
+import java.util.List;
+
+/**
+ * The sticker categories.
+ */
+public class CategoryResponse {
+    private List<Category> categories;
+
+    public List<Category> getCategories() {
+        return categories;
+    }
+}

@@ -1,0 +1,12 @@
+package com.norsavo.shayari.all_in_one_shayari;
+
+/**
+ * A shayari text of the server's list.
+ */
+public class ShayariItem2 {
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+}

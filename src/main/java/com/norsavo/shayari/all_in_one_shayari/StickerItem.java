@@ -1,0 +1,17 @@
+package com.norsavo.shayari.all_in_one_shayari;
+
+/**
+ * A sticker picture. Lock status is 1 for a locked one.
+ */
+public class StickerItem {
+    private String imageUrl;
+    private int lockStatus;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public int getLockStatus() {
+        return lockStatus;
+    }
+}

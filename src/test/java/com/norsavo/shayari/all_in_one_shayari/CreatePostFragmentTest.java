@@ -1,0 +1,205 @@
+package com.norsavo.shayari.all_in_one_shayari;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norsavo.shayari.all_in_one_shayari.Activity.CreatPostActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreatePostFragmentTest {
+
+    /** Every ad on with one id; the gate considers an ad on each adInterval-th tap, network by adNetwork. */
+    public static void adSettings(String network, int adInterval) {
+        SpleshActivity.adNetwork = network;
+        SpleshActivity.adInterval = adInterval;
+        SpleshActivity.facebookAdInterval = 1;
+        SpleshActivity.googleAdInterval = 1;
+        SpleshActivity.primaryAdLock = 0;
+        SpleshActivity.secondaryAdLock = 0;
+        SpleshActivity.facebookInterstitialStatus = SpleshActivity.googleInterstitialStatus = "0";
+        SpleshActivity.googleRewardedStatus = SpleshActivity.facebookNativeBannerStatus = "0";
+        SpleshActivity.facebookNativeStatus = SpleshActivity.adManagerBannerStatus = "0";
+        for (List<String> ids : Arrays.asList(SpleshActivity.facebookInterstitialIds, SpleshActivity.googleInterstitialIds,
+                SpleshActivity.googleRewardedIds, SpleshActivity.facebookNativeBannerIds, SpleshActivity.facebookNativeIds,
+                SpleshActivity.adManagerBannerIds)) {
+            ids.clear();
+            ids.add("stub-id");
+        }
+    }
+
+    /** Runs the main looper and its clock until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Lays the list out tall (all its rows on screen) and returns the row at the position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The analytics events logged so far. */
+    public static String adEvents() {
+        StringBuilder events = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+            events.append(item.msg).append('\n');
+        }
+        return events.toString();
+    }
+
+    private Activity activity;
+    private CreatePostFragment fragment;
+
+    @Before
+    public void open() throws Exception {
+        ApiClient.baseUrl = ApiServer.start(0);
+        adSettings("1", 2);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        fragment = new CreatePostFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity = host;
+        waitFor(() -> !templates().showShimmer);
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    private RecyclerView list(int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    private CreatePostFragment.TemplateAdapter templates() {
+        return (CreatePostFragment.TemplateAdapter) list(R.id.TemplateRecyclerView).getAdapter();
+    }
+
+    private Intent started() throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void freeTemplateTapOpensTheEditorWithTheList() throws Exception {
+        row(list(R.id.TemplateRecyclerView), 1).performClick();
+
+        Intent editor = started();
+        assertEquals(CreatPostActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(1, editor.getIntExtra("POSITION", -1));
+        assertEquals("1", editor.getStringExtra("CATEGORYID"));
+        assertEquals(templates().templateList, editor.getSerializableExtra("TEMPLATERESULT"));
+    }
+
+    @Test
+    public void categorySwitchReloadsItsTemplates() throws Exception {
+        List<Template> love = templates().templateList;
+        row(list(R.id.CategoryRecyclerView), 1).performClick();
+        row(list(R.id.CategoryRecyclerView), 1);
+
+        waitFor(() -> !templates().showShimmer);
+        assertEquals(3, templates().getItemCount()); // the three templates of "Sad"
+        assertFalse(templates().templateList == love);
+    }
+
+    @Test
+    public void premiumDialogCancelClosesItAndWatchUnlocksTheEditor() throws Exception {
+        row(list(R.id.CategoryRecyclerView), 1).performClick();
+        row(list(R.id.CategoryRecyclerView), 1);
+        waitFor(() -> !templates().showShimmer);
+
+        row(list(R.id.TemplateRecyclerView), 2).performClick(); // premium
+        Dialog premium = ShadowDialog.getLatestDialog();
+        premium.findViewById(R.id.cancelButton).performClick(); // tap 1: no ad, the dialog closes
+        assertFalse(premium.isShowing());
+
+        row(list(R.id.TemplateRecyclerView), 2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.watchvideoButton).performClick(); // tap 2: reward gate
+        View unlock = ShadowDialog.getLatestDialog().findViewById(R.id.CancelCardView);
+        assertNotEquals(View.VISIBLE, unlock.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(View.VISIBLE, unlock.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        unlock.performClick();
+
+        Intent editor = started();
+        assertEquals(2, editor.getIntExtra("POSITION", -1));
+        assertEquals("2", editor.getStringExtra("CATEGORYID"));
+    }
+
+    @Test
+    public void saveWritesTheTemplatePicture() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                activity.getString(R.string.app_name) + "/Shayari");
+
+        row(list(R.id.TemplateRecyclerView), 0).findViewById(R.id.saveImageview).performClick();
+
+        waitFor(() -> folder.list() != null && folder.list().length == 1);
+        assertTrue(folder.listFiles()[0].getName().endsWith(".png"));
+        assertTrue(folder.listFiles()[0].length() > 0);
+    }
+
+    @Test
+    public void scrollingPagesToTheLastPage() throws Exception {
+        CreatePostFragment.TemplateAdapter adapter = templates();
+        row(list(R.id.TemplateRecyclerView), 3); // the end of page 1 is on screen
+
+        waitFor(() -> adapter.getItemCount() == 6); // page 2 of "Love" appended
+        row(list(R.id.TemplateRecyclerView), 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(6, adapter.getItemCount());
+        assertSame(adapter, templates());
+    }
+
+    @Test
+    public void gateAsksTheNetworkOfTheSettingsAndAlwaysGoesOn() throws Exception {
+        adSettings("2", 1);
+        row(list(R.id.TemplateRecyclerView), 0).performClick();
+        assertEquals(CreatPostActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(adEvents().contains(AppUtils.googleInterstitialFailedEvent)); // then the Facebook fallback
+
+        ShadowLog.clear();
+        SpleshActivity.adNetwork = "1";
+        row(list(R.id.TemplateRecyclerView), 0).performClick();
+        assertEquals(CreatPostActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(adEvents().contains(AppUtils.facebookInterstitialFailedEvent));
+        assertFalse(adEvents().contains(AppUtils.googleInterstitialFailedEvent));
+    }
+}

@@ -1,0 +1,60 @@
+package com.norsavo.shayari.all_in_one_shayari.SelectShayari;
+
+import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.adSettings;
+import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.row;
+import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norsavo.shayari.all_in_one_shayari.Activity.CreatPostActivity;
+import com.norsavo.shayari.all_in_one_shayari.ApiClient;
+import com.norsavo.shayari.all_in_one_shayari.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectShayariActivityTest {
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void categoryLoadsOnceAndTheTappedShayariIsReturned() throws Exception {
+        ApiClient.baseUrl = ApiServer.start(0);
+        adSettings("1", 2);
+        SelectShayariActivity activity = Robolectric.buildActivity(SelectShayariActivity.class).setup().get();
+        RecyclerView categories = activity.findViewById(R.id.CategoryRecyclerView);
+        RecyclerView shayaris = activity.findViewById(R.id.ShayariListRecyclerView);
+        waitFor(() -> !((SelectShayariActivity.ShayariAdapter) shayaris.getAdapter()).showPlaceholders);
+
+        row(categories, 1).performClick();
+        row(categories, 1); // binds "Sad": its first page is asked for
+        row(shayaris, 0); // every placeholder on screen while that page loads: no second request
+        waitFor(() -> !((SelectShayariActivity.ShayariAdapter) shayaris.getAdapter()).showPlaceholders);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        SelectShayariActivity.ShayariAdapter adapter = (SelectShayariActivity.ShayariAdapter) shayaris.getAdapter();
+        assertEquals(2, adapter.getItemCount()); // the two Hindi shayari of "Sad", once each
+
+        row(shayaris, 1).performClick(); // tap 1: no ad
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(adapter.shayaris.get(1).getText(), CreatPostActivity.shayariText);
+    }
+}

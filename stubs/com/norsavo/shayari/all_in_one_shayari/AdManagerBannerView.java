@@ -1,0 +1,37 @@
+// Stand-in for Google Mobile Ads' AdManagerAdView (short name c30): the banner's view. There is
+// no ad server: loadAd() reports no ad to the listener after it has returned.
+package com.norsavo.shayari.all_in_one_shayari;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+public class AdManagerBannerView extends FrameLayout {
+
+    private String adUnitId;
+    private AdListener adListener;
+
+    public AdManagerBannerView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(b30 adRequest) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(new LoadAdError());
+            }
+        });
+    }
+}

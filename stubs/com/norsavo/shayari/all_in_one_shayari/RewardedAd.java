@@ -1,0 +1,28 @@
+// Stand-in for Google Mobile Ads' RewardedAd, under the member names its callers use. There is no
+// ad server: every load reports no ad to the callback after load(...) has returned, so no instance
+// is ever made.
+package com.norsavo.shayari.all_in_one_shayari;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.l;
+
+public abstract class RewardedAd {
+
+    public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdFailedToLoad(new LoadAdError()));
+    }
+
+    public abstract void show(Activity activity);
+
+    public abstract void show(Activity activity, OnUserEarnedRewardListener rewardListener);
+
+    public abstract void setFullScreenCallback(l fullScreenContentCallback);
+
+    public abstract void setFullScreenContentCallback(l fullScreenContentCallback);
+}

@@ -1,0 +1,13 @@
+// Stands for com.xiaopo.flying.sticker's StickerIconEvent (not served): what an icon on the
+// selected sticker does while it is pressed, dragged and let go.
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+public interface IconEvent {
+    void onActionDown(StickerView view, MotionEvent event);
+
+    void onActionMove(StickerView view, MotionEvent event);
+
+    void onActionUp(StickerView view, MotionEvent event);
+}

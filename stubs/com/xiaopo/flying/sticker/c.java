@@ -1,0 +1,20 @@
+// Stands for com.xiaopo.flying.sticker's DeleteIconEvent (not served): letting go of the icon
+// removes the selected sticker.
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+public class c implements IconEvent {
+    @Override
+    public void onActionDown(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionUp(StickerView view, MotionEvent event) {
+        view.removeCurrentSticker();
+    }
+}

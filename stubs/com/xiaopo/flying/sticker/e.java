@@ -1,0 +1,20 @@
+// Stands for com.xiaopo.flying.sticker's FlipHorizontallyEvent (not served): letting go of the
+// icon mirrors the selected sticker left to right.
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+public class e implements IconEvent {
+    @Override
+    public void onActionDown(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionUp(StickerView view, MotionEvent event) {
+        view.flipCurrentSticker();
+    }
+}
