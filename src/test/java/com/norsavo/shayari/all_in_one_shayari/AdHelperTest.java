@@ -1,6 +1,7 @@
 package com.norsavo.shayari.all_in_one_shayari;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,11 +20,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdHelperTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void applicationStartsTheAnalyticsWithLogging() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        AppUtils.logEvent(AppUtils.analytics, AppUtils.facebookInterstitialClickedEvent);
+        assertEquals(1, ShadowLog.getLogsForTag("Analytics").size());
+    }
 
     @Test
     public void listenerSetAfterLoadHearsThatNoAdCame() {
