@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Opens the app's preferences, where SpleshActivity keeps the server's token under tokenKey for
+ * Opens the app's preferences, where SpleshActivity keeps the token the settings call gives under tokenKey for
  * the requests of every screen.
  */
 public class AnalyticsTracker {

@@ -27,6 +27,11 @@ public class SettingsResponse {
     private List<String> adManagerBannerIds;
     private int adCounter;
     private int adCounterLimit;
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
 
     public String getAdNetwork() {
         return adNetwork;

@@ -80,6 +80,7 @@ public class SpleshActivity extends AppCompatActivity {
     }
 
     private void applySettings(SettingsResponse settings) {
+        AnalyticsTracker.preferences.edit().putString(AnalyticsTracker.tokenKey, settings.getToken()).apply();
         adNetwork = settings.getAdNetwork();
         adInterval = settings.getAdInterval();
         facebookAdInterval = settings.getFacebookAdInterval();

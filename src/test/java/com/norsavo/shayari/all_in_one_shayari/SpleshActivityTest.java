@@ -72,6 +72,7 @@ public class SpleshActivityTest {
         assertEquals("0", SpleshActivity.googleRewardedStatus);
         assertEquals(Arrays.asList("stub-fb-interstitial-1", "stub-fb-interstitial-2"), SpleshActivity.facebookInterstitialIds);
         assertEquals(3, SpleshActivity.adCounterLimit);
+        assertEquals(36, AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, "").length());
     }
 
     @Test
