@@ -131,6 +131,8 @@ public class CreatePostFragmentTest {
     @Test
     public void categorySwitchReloadsItsTemplates() throws Exception {
         List<Template> love = templates().templateList;
+        // page 1 fills the screen, so page 2 follows; it is let in before the switch
+        waitFor(() -> templates().getItemCount() == 6);
         row(list(R.id.CategoryRecyclerView), 1).performClick();
         row(list(R.id.CategoryRecyclerView), 1);
 

@@ -42,6 +42,8 @@ public class SelectShayariActivityTest {
         RecyclerView categories = activity.findViewById(R.id.CategoryRecyclerView);
         RecyclerView shayaris = activity.findViewById(R.id.ShayariListRecyclerView);
         waitFor(() -> !((SelectShayariActivity.ShayariAdapter) shayaris.getAdapter()).showPlaceholders);
+        // page 1 of "Love" fills the screen, so its page 2 follows; it is let in before the switch
+        waitFor(() -> shayaris.getAdapter().getItemCount() == 5);
 
         row(categories, 1).performClick();
         row(categories, 1); // binds "Sad": its first page is asked for
