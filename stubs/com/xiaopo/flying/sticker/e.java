@@ -6,14 +6,6 @@ import android.view.MotionEvent;
 
 public class e implements IconEvent {
     @Override
-    public void onActionDown(StickerView view, MotionEvent event) {
-    }
-
-    @Override
-    public void onActionMove(StickerView view, MotionEvent event) {
-    }
-
-    @Override
     public void onActionUp(StickerView view, MotionEvent event) {
         view.flipCurrentSticker();
     }

@@ -6,10 +6,6 @@ import android.view.MotionEvent;
 
 public class l implements IconEvent {
     @Override
-    public void onActionDown(StickerView view, MotionEvent event) {
-    }
-
-    @Override
     public void onActionMove(StickerView view, MotionEvent event) {
         view.zoomAndRotateCurrentSticker(event);
     }
