@@ -5,6 +5,7 @@ package me.ibrahimsn.lib;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -33,7 +34,7 @@ public class SmoothBottomBar extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
-        indicatorPaint.setColor(0x40000000);
+        indicatorPaint.setColor(0x40FFFFFF);
         int menuRes = 0;
         for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
             if ("menu".equals(attrs.getAttributeName(i))) {
@@ -48,6 +49,8 @@ public class SmoothBottomBar extends LinearLayout {
                 TextView itemView = new TextView(context);
                 itemView.setGravity(Gravity.CENTER);
                 itemView.setText(item.getTitle());
+                // Light labels: the bar sits on the dark header colour.
+                itemView.setTextColor(Color.WHITE);
                 itemView.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
                 addView(itemView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
             }

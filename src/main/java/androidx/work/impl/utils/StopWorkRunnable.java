@@ -18,6 +18,11 @@ public class StopWorkRunnable implements Runnable {
         this.d = workSpecId;
     }
 
+    /** The constructor that the served work-runtime calls when it stops work. */
+    public StopWorkRunnable(androidx.work.impl.WorkManagerImpl workManagerImpl, String workSpecId, boolean stopInForeground) {
+        this(workManagerImpl, workSpecId);
+    }
+
     @Override
     public void run() {
         WorkDatabase database = this.c.getWorkDatabase();

@@ -4,6 +4,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class Constants {
 
-    // Every image from the server is cached on disk, both the original and the resized one.
-    public static final DiskCacheStrategy DISK_CACHE_STRATEGY = DiskCacheStrategy.ALL;
+    // No image is cached on disk: a picture that changes under the same address, as each crop does
+    // in the editor's one crop file, is read anew every time.
+    public static final DiskCacheStrategy DISK_CACHE_STRATEGY = DiskCacheStrategy.NONE;
 }

@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import androidx.work.Configuration;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.Operation;
+import androidx.work.WorkManager;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
 import androidx.work.WorkInfo.State;
 import androidx.work.impl.Processor;
 import androidx.work.impl.Scheduler;
@@ -23,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkCancelTest {
@@ -140,5 +148,36 @@ public class WorkCancelTest {
 
         assertEquals(State.ENQUEUED, state("running"));
         assertEquals(State.SUCCEEDED, state("finished"));
+    }
+
+    @Test
+    public void libraryStopsUnmetWorkThroughStopWorkRunnable() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // As an app does: the database is used off the main thread only.
+        Executor background = Executors.newSingleThreadExecutor();
+        WorkManager.initialize(context, new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build());
+        WorkManagerImpl library = WorkManagerImpl.getInstance(context);
+        // Not charging: the library's scheduler stops the work with new StopWorkRunnable(impl, id, false).
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(Charge.class)
+                .setConstraints(new Constraints.Builder().setRequiresCharging(true).build()).build();
+        library.enqueueUniqueWork("charge", ExistingWorkPolicy.KEEP, request).getResult().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(State.ENQUEUED, library.getWorkInfoById(request.getId()).get().getState());
+
+        a cancel = a.b("charge", library, true);
+        background.execute(cancel);
+        cancel.d().getResult().get();
+        assertEquals(State.CANCELLED, library.getWorkInfoById(request.getId()).get().getState());
+    }
+
+    public static class Charge extends Worker {
+        public Charge(Context context, WorkerParameters parameters) {
+            super(context, parameters);
+        }
+
+        @Override
+        public Result doWork() {
+            return Result.success();
+        }
     }
 }

@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -44,11 +47,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -135,16 +140,29 @@ public class CreatPostActivityTest {
     }
 
     @Test
-    public void galleryPictureIsCroppedIntoTheBackground() {
-        activity.findViewById(R.id.GalleryImageview).performClick();
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(123, pick.requestCode);
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertEquals(69, crop.requestCode);
-        // The crop screen answers with its output Uri, which the request carries.
-        shadow.receiveResult(crop.intent, Activity.RESULT_OK, crop.intent);
-        assertEquals(Uri.fromFile(new File(activity.getCacheDir(), "SampleCropImage")).toString(), CreatPostActivity.imageUrl);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachGalleryPictureIsCroppedIntoTheBackground() throws Exception {
+        for (int colour : new int[]{Color.RED, Color.BLUE}) {
+            activity.findViewById(R.id.GalleryImageview).performClick();
+            ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+            assertEquals(123, pick.requestCode);
+            shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+            ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+            assertEquals(69, crop.requestCode);
+            // The crop screen writes the picture to the one crop file and answers with its Uri,
+            // which the request carries.
+            File cropFile = new File(activity.getCacheDir(), "SampleCropImage");
+            try (FileOutputStream out = new FileOutputStream(cropFile)) {
+                Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+                picture.eraseColor(colour);
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadow.receiveResult(crop.intent, Activity.RESULT_OK, crop.intent);
+            assertEquals(Uri.fromFile(cropFile).toString(), CreatPostActivity.imageUrl);
+            ImageView background = activity.findViewById(R.id.bgImageView);
+            waitFor(() -> background.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(20, 20) == colour);
+        }
     }
 
     @Test
