@@ -45,9 +45,12 @@ public class UCrop {
         activity.startActivityForResult(intent, REQUEST_CROP);
     }
 
-    /** The cropped picture's Uri, or null when the crop gave none. */
+    /**
+     * The cropped picture's Uri, or null when the crop gave none. Like the library, it reads the
+     * result intent, so the null intent of a crop left with back or Cancel throws.
+     */
     public static Uri b(Intent result) {
-        return result == null ? null : (Uri) result.getParcelableExtra(EXTRA_OUTPUT_URI);
+        return (Uri) result.getParcelableExtra(EXTRA_OUTPUT_URI);
     }
 
     public static class Options {

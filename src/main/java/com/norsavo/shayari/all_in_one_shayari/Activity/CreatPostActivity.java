@@ -234,7 +234,9 @@ public class CreatPostActivity extends AppCompatActivity {
             String imageUrl = params[0];
             result = null;
             try {
-                result = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+                InputStream stream = new URL(imageUrl).openStream();
+                result = BitmapFactory.decodeStream(stream);
+                stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -253,9 +255,9 @@ public class CreatPostActivity extends AppCompatActivity {
                 // REPEAT on both axes tiles the image when it is smaller than the text area.
                 shayariEditText.getPaint().setShader(new BitmapShader(result, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
             }
-            // Puts the static shayariText back into the editor, replacing any typing since the
-            // last done tap or shayari pick.
-            shayariEditText.setText(shayariText);
+            // Sets the editor's own text again so it is drawn with the new shader; typed text and
+            // an edited sticker's text stay.
+            shayariEditText.setText(shayariEditText.getText().toString());
         }
 
     }
@@ -397,11 +399,14 @@ public class CreatPostActivity extends AppCompatActivity {
 
                 // Binding the selected row also starts a sticker load. It installs a placeholder
                 // StickerAdapter over the old stickerList, resets sticker paging and fetches page
-                // 1. This runs on every bind of that row, including the rebind after a tap, so
-                // each rebind fetches again.
+                // 1. This runs when the bound selected row is another category than the loaded
+                // one, as after a tap; a rebind of the same category keeps its stickers.
                 if (selectedPosition == position) {
 
                     holder.frameLayout.setBackgroundResource(R.color.transperent);
+                    if (item.getId().equals(selectedCategoryId)) {
+                        return;
+                    }
                     selectedCategoryId = item.getId();
 
                     // The new adapter starts in placeholder mode and shows 5 placeholders until
@@ -513,18 +518,25 @@ public class CreatPostActivity extends AppCompatActivity {
                             // Downloads the tapped sticker image off the main thread. On failure
                             // bmp stays null, and a BitmapDrawable with no bitmap is still wrapped
                             // and passed on.
+                            // onPostExecute then adds no sticker and says so.
                             new AsyncTask<String, Integer, Drawable>() {
                                 @Override
                                 protected Drawable doInBackground(String... urls) {
                                     Bitmap bmp = null;
+                                    HttpURLConnection con = null;
                                     try {
                                         URL url = new URL(item.getImageUrl());
-                                        HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                                        con = (HttpURLConnection) url.openConnection();
                                         con.connect();
                                         InputStream input = con.getInputStream();
                                         bmp = BitmapFactory.decodeStream(input);
+                                        input.close();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                    } finally {
+                                        if (con != null) {
+                                            con.disconnect();
+                                        }
                                     }
 
                                     return new BitmapDrawable(bmp);
@@ -533,6 +545,10 @@ public class CreatPostActivity extends AppCompatActivity {
                                 @Override
                                 protected void onPostExecute(Drawable result) {
                                     stickerProgressBar.setVisibility(View.INVISIBLE);
+                                    if (((BitmapDrawable) result).getBitmap() == null) {
+                                        Toast.makeText(CreatPostActivity.this, getString(R.string.NetworkToast), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     d drawableSticker = new d(result);
                                     secondaryStickerView.b(drawableSticker);
                                 }
@@ -582,6 +598,11 @@ public class CreatPostActivity extends AppCompatActivity {
         shayariCall.enqueue(new Callback<ShayariResponse>() {
             @Override
             public void onResponse(Call<ShayariResponse> call, Response<ShayariResponse> response) {
+                // A reply for a category that is no longer selected is dropped; the new
+                // category's load owns the flag and the page counter.
+                if (!category.equals(selectedCategoryId)) {
+                    return;
+                }
                 stickerLoading = false;
                 if (response.isSuccessful()) {
                     ShayariResponse data = response.body();
@@ -600,9 +621,10 @@ public class CreatPostActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ShayariResponse> call, Throwable t) {
-                // Retries the same page at once and without limit. stickerLoading is set true
-                // again on each attempt, so scrolling triggers nothing meanwhile.
-                loadShayariPage(shayariPage, category);
+                // The next scroll to the end asks for the page again.
+                if (category.equals(selectedCategoryId)) {
+                    stickerLoading = false;
+                }
             }
         });
     }
@@ -922,8 +944,27 @@ public class CreatPostActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PatternResponse> call, Throwable t) {
-                // Retries at once, with no delay and no limit, until a request succeeds.
-                loadPatterns();
+                // Asks the user, as a failed first sticker page does. patternLoading stays true
+                // until Refresh or the pattern button loads again.
+                if (!isFinishing()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(CreatPostActivity.this);
+                    builder.setTitle("Server Response");
+                    builder.setMessage("Server in Maintain, Check after few Minutes");
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            loadPatterns();
+                        }
+                    });
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
+                        }
+                    });
+                    builder.create().show();
+                }
             }
         });
     }
@@ -954,7 +995,8 @@ public class CreatPostActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PatternResponse> call, Throwable t) {
-                loadMorePatterns(patternPage);
+                // The next scroll to the end asks for the page again.
+                patternLoading = false;
             }
         });
     }
@@ -980,7 +1022,26 @@ public class CreatPostActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
-                loadCategories();
+                // Asks the user, as a failed first sticker page does.
+                if (!isFinishing()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(CreatPostActivity.this);
+                    builder.setTitle("Server Response");
+                    builder.setMessage("Server in Maintain, Check after few Minutes");
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            loadCategories();
+                        }
+                    });
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
+                        }
+                    });
+                    builder.create().show();
+                }
             }
         });
     }
@@ -998,6 +1059,10 @@ public class CreatPostActivity extends AppCompatActivity {
         shayariCall.enqueue(new Callback<ShayariResponse>() {
             @Override
             public void onResponse(Call<ShayariResponse> call, Response<ShayariResponse> response) {
+                // As in loadShayariPage, a reply for a category no longer selected is dropped.
+                if (!category.equals(selectedCategoryId)) {
+                    return;
+                }
                 stickerLoading = false;
                 if (response.isSuccessful()) {
                     ShayariResponse resp = response.body();
@@ -1193,14 +1258,20 @@ public class CreatPostActivity extends AppCompatActivity {
                     @Override
                     protected Drawable doInBackground(String... urls) {
                         Bitmap bmp = null;
+                        HttpURLConnection con = null;
                         try {
                             URL url = new URL(stickerUrl);
-                            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                            con = (HttpURLConnection) url.openConnection();
                             con.connect();
                             InputStream input = con.getInputStream();
                             bmp = BitmapFactory.decodeStream(input);
+                            input.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (con != null) {
+                                con.disconnect();
+                            }
                         }
 
                         return new BitmapDrawable(bmp);
@@ -1208,6 +1279,11 @@ public class CreatPostActivity extends AppCompatActivity {
 
                     @Override
                     protected void onPostExecute(Drawable result) {
+                        // A failed download starts no reward flow; the dialog stays open.
+                        if (((BitmapDrawable) result).getBitmap() == null) {
+                            Toast.makeText(CreatPostActivity.this, getString(R.string.NetworkToast), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // The reward flow starts only after the download has finished, so
                         // downloadedDrawable is set before any path reads it.
                         downloadedDrawable = result;
@@ -1303,9 +1379,9 @@ public class CreatPostActivity extends AppCompatActivity {
             Uri pickedUri = data.getData();
             startCrop(pickedUri);
         }
-        // Runs for any result code, including a cancelled crop. handleCropResult changes nothing
-        // when it gets no URI.
-        if (requestCode == 69) {
+        // A crop left with back or Cancel answers with no intent, which has no URI to read.
+        // handleCropResult changes nothing when it gets no URI.
+        if (requestCode == 69 && data != null) {
             handleCropResult(data);
         }
     }
@@ -1528,7 +1604,7 @@ public class CreatPostActivity extends AppCompatActivity {
 
                                 File fileSave = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/" + getString(R.string.app_name) + "/" + millis + ".png");
 
-                                FileOutputStream fStream;
+                                FileOutputStream fStream = null;
                                 try {
                                     fileSave.createNewFile();
                                     fStream = new FileOutputStream(fileSave);
@@ -1537,9 +1613,13 @@ public class CreatPostActivity extends AppCompatActivity {
                                     fStream.close();
 
                                     // The toast appears only after a complete write; an
-                                    // IOException skips it with no message.
+                                    // IOException shows "Save failed" and closes the file.
                                     Toast.makeText(CreatPostActivity.this, "Save", Toast.LENGTH_SHORT).show();
                                 } catch (IOException e) {
+                                    Toast.makeText(CreatPostActivity.this, "Save failed", Toast.LENGTH_SHORT).show();
+                                    if (fStream != null) {
+                                        fStream.close();
+                                    }
                                 }
                             }
                         } catch (Exception e) {
@@ -1562,7 +1642,7 @@ public class CreatPostActivity extends AppCompatActivity {
 
                                 File fileSave = new File(Environment.getExternalStorageDirectory() + File.separator + "/" + getString(R.string.app_name) + "/" + millis + ".png");
 
-                                FileOutputStream fStream;
+                                FileOutputStream fStream = null;
                                 try {
                                     fileSave.createNewFile();
                                     fStream = new FileOutputStream(fileSave);
@@ -1572,6 +1652,10 @@ public class CreatPostActivity extends AppCompatActivity {
 
                                     Toast.makeText(CreatPostActivity.this, "Save", Toast.LENGTH_SHORT).show();
                                 } catch (IOException e) {
+                                    Toast.makeText(CreatPostActivity.this, "Save failed", Toast.LENGTH_SHORT).show();
+                                    if (fStream != null) {
+                                        fStream.close();
+                                    }
                                 }
                             }
                         } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.norsavo.shayari.all_in_one_shayari.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,15 @@ public class CreatPostActivityTest {
     }
 
     @Test
+    public void backingOutOfTheCropKeepsTheBackground() {
+        String before = CreatPostActivity.imageUrl;
+        activity.findViewById(R.id.GalleryImageview).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(before, CreatPostActivity.imageUrl);
+    }
+
+    @Test
     public void pickersResultsReachThePicture() {
         activity.findViewById(R.id.TemplateImageview).performClick();
         ShadowActivity.IntentForResult background = shadow.getNextStartedActivityForResult();
@@ -199,6 +209,36 @@ public class CreatPostActivityTest {
         idle();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.watchvideoButton));
         assertEquals(1, stickers(R.id.sticker_viewstiucker).size());
+    }
+
+    @Test
+    public void rebindingTheSelectedStickerCategoryKeepsItsStickers() throws Exception {
+        RecyclerView row = activity.findViewById(R.id.StickerRecycleview);
+        waitFor(() -> row.getAdapter() instanceof CreatPostActivity.StickerAdapter
+                && !((CreatPostActivity.StickerAdapter) row.getAdapter()).showPlaceholders);
+        RecyclerView.Adapter<?> stickers = row.getAdapter();
+        ((RecyclerView) activity.findViewById(R.id.StickerCategoryRecycleview)).getAdapter().notifyItemChanged(0);
+        idle();
+        assertSame(stickers, row.getAdapter());
+    }
+
+    @Test
+    public void failedFirstLoadsAskToRefresh() throws Exception {
+        ApiClient.baseUrl = "http://127.0.0.1:1/";
+        activity = Robolectric.buildActivity(CreatPostActivity.class, activity.getIntent()).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog categories = (AlertDialog) ShadowDialog.getLatestDialog();
+        activity.showTextEditor("Pyar");
+        Dialog editor = ShadowDialog.getLatestDialog();
+        editor.findViewById(R.id.pattern).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != categories);
+        ApiClient.baseUrl = base;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView patterns = editor.findViewById(R.id.PetternRecyclerView);
+        waitFor(() -> patterns.getAdapter() != null && patterns.getAdapter().getItemCount() > 0);
+        categories.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView strip = activity.findViewById(R.id.StickerCategoryRecycleview);
+        waitFor(() -> strip.getAdapter() != null && !((CreatPostActivity.CategoryAdapter) strip.getAdapter()).showPlaceholders);
     }
 
     @Test
@@ -253,6 +293,20 @@ public class CreatPostActivityTest {
         assertEquals(40f, field(sticker, "shadowRadius"));
         assertEquals(0.5f, ((android.text.TextPaint) field(sticker, "paint")).getLetterSpacing(), 0.001f);
         assertTrue(stickers(R.id.sticker_view).contains(sticker));
+    }
+
+    @Test
+    public void patternKeepsTheTypedText() throws Exception {
+        activity.showTextEditor("Pyar");
+        Dialog editor = ShadowDialog.getLatestDialog();
+        EditText text = editor.findViewById(R.id.shayariEdittext);
+        text.setText("Mera sher");
+        editor.findViewById(R.id.pattern).performClick();
+        RecyclerView row = editor.findViewById(R.id.PetternRecyclerView);
+        waitFor(() -> row.getAdapter() != null && row.findViewHolderForAdapterPosition(0) != null);
+        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> CreatPostActivity.textureBitmap != null);
+        assertEquals("Mera sher", text.getText().toString());
     }
 
     @Test
