@@ -194,7 +194,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
 
     /**
      * Runtime permissions exist only from API 23 (M), so older devices always return true. On a
-     * denial this method issues the request itself and returns false. The tap is not replayed
+     * denial it returns false and the caller asks for them. The tap is not replayed
      * after the user grants permission, because this class handles no permission result.
      */
     private boolean hasStoragePermission() {
@@ -203,7 +203,6 @@ public class QuotesImageviewActivity extends AppCompatActivity {
             int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
             if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(storagePermissions, 100);
                 return false;
             }
         }
@@ -224,15 +223,23 @@ public class QuotesImageviewActivity extends AppCompatActivity {
         @Override
         protected Bitmap doInBackground(URL... urls) {
             URL imageUrl = urls[0];
-            HttpURLConnection connection;
+            HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) imageUrl.openConnection();
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                return BitmapFactory.decodeStream(bufferedInputStream);
+                try {
+                    return BitmapFactory.decodeStream(bufferedInputStream);
+                } finally {
+                    bufferedInputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -245,8 +252,8 @@ public class QuotesImageviewActivity extends AppCompatActivity {
         @SuppressLint("WrongThread")
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            progressBar.setVisibility(View.INVISIBLE);
             if (bitmap != null) {
-                progressBar.setVisibility(View.INVISIBLE);
                 // Above API 29 (Q) the file goes under the public Downloads directory. Older
                 // versions use the root of external storage.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
@@ -272,12 +279,17 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                             try {
                                 file.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(file);
-                                fo.write(bytes.toByteArray());
-                                fo.flush();
-                                fo.close();
+                                try {
+                                    fo.write(bytes.toByteArray());
+                                    fo.flush();
+                                } finally {
+                                    fo.close();
+                                }
                                 Toast.makeText(QuotesImageviewActivity.this, "Save", Toast.LENGTH_SHORT).show();
 
                             } catch (IOException e) {
+                                file.delete();
+                                Toast.makeText(QuotesImageviewActivity.this, "Save failed", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception e) {
@@ -301,12 +313,17 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                             try {
                                 file.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(file);
-                                fo.write(bytes.toByteArray());
-                                fo.flush();
-                                fo.close();
+                                try {
+                                    fo.write(bytes.toByteArray());
+                                    fo.flush();
+                                } finally {
+                                    fo.close();
+                                }
                                 Toast.makeText(QuotesImageviewActivity.this, "Save", Toast.LENGTH_SHORT).show();
 
                             } catch (IOException e) {
+                                file.delete();
+                                Toast.makeText(QuotesImageviewActivity.this, "Save failed", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception e) {
@@ -327,15 +344,23 @@ public class QuotesImageviewActivity extends AppCompatActivity {
         @Override
         protected Bitmap doInBackground(URL... urls) {
             URL imageUrl = urls[0];
-            HttpURLConnection connection;
+            HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) imageUrl.openConnection();
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                return BitmapFactory.decodeStream(bufferedInputStream);
+                try {
+                    return BitmapFactory.decodeStream(bufferedInputStream);
+                } finally {
+                    bufferedInputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -348,8 +373,8 @@ public class QuotesImageviewActivity extends AppCompatActivity {
         @SuppressLint("WrongThread")
         @Override
         protected void onPostExecute(final Bitmap bitmap) {
+            progressBar.setVisibility(View.INVISIBLE);
             if (bitmap != null) {
-                progressBar.setVisibility(View.INVISIBLE);
 
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     File fileSave;
@@ -368,11 +393,15 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                             try {
                                 fileSave.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(fileSave);
-                                fo.write(bytes.toByteArray());
-                                fo.flush();
-                                fo.close();
+                                try {
+                                    fo.write(bytes.toByteArray());
+                                    fo.flush();
+                                } finally {
+                                    fo.close();
+                                }
 
                             } catch (IOException e) {
+                                fileSave.delete();
                             }
                         }
                     } catch (Exception e) {
@@ -381,7 +410,12 @@ public class QuotesImageviewActivity extends AppCompatActivity {
 
                     // insertImage returns a content URI string for the copy added to the shared
                     // image store. That URI, not the file path, is what the receiving app gets.
-                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(QuotesImageviewActivity.this.getContentResolver(), BitmapFactory.decodeFile(String.valueOf(fileSave)), null, null));
+                    String insertedUri = MediaStore.Images.Media.insertImage(QuotesImageviewActivity.this.getContentResolver(), BitmapFactory.decodeFile(String.valueOf(fileSave)), null, null);
+                    if (insertedUri == null) {
+                        Toast.makeText(QuotesImageviewActivity.this, "Unable to share the image", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    Uri uri = Uri.parse(insertedUri);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     // The caption holds the store link for this package twice, around fixed text.
@@ -413,18 +447,27 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                             try {
                                 fileSave.createNewFile();
                                 FileOutputStream fo = new FileOutputStream(fileSave);
-                                fo.write(bytes.toByteArray());
-                                fo.flush();
-                                fo.close();
+                                try {
+                                    fo.write(bytes.toByteArray());
+                                    fo.flush();
+                                } finally {
+                                    fo.close();
+                                }
 
                             } catch (IOException e) {
+                                fileSave.delete();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(QuotesImageviewActivity.this.getContentResolver(), BitmapFactory.decodeFile(String.valueOf(fileSave)), null, null));
+                    String insertedUri = MediaStore.Images.Media.insertImage(QuotesImageviewActivity.this.getContentResolver(), BitmapFactory.decodeFile(String.valueOf(fileSave)), null, null);
+                    if (insertedUri == null) {
+                        Toast.makeText(QuotesImageviewActivity.this, "Unable to share the image", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    Uri uri = Uri.parse(insertedUri);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_TEXT, "\n\n http://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n \uD83D\uDD8B *All In One Shayari* \uD83D\uDD8B\n\n \u0939\u0930 \u0930\u094B\u091C \u0928\u0908 \u0914\u0930 \u0928\u0935\u0940\u0928\u0924\u092E \u0936\u093E\u092F\u0930\u0940 \u0938\u0941\u0928\u0928\u0947 \u0915\u0947 \u0932\u093F\u090F \u0907\u0938 \u0910\u092A \u0915\u094B \u0907\u0902\u0938\u094D\u091F\u0949\u0932 \u0915\u0930\u0947\u0902|\n\n \u0939\u0930 \u0926\u093F\u0928 \u0905\u092A\u0928\u0947 \u0926\u094B\u0938\u094D\u0924\u094B\u0902 \u0914\u0930 \u092A\u0930\u093F\u0935\u093E\u0930 \u0915\u094B \u0936\u094D\u0930\u0947\u0937\u094D\u0920 \u0936\u093E\u092F\u0930\u0940 \u092D\u0947\u091C\u0947\u0902 \n\n \uD83D\uDD8B\uFE0F\uD83D\uDC9E\n\n http://play.google.com/store/apps/details?id=" + getPackageName());

@@ -217,9 +217,8 @@ public class SaveActivity extends AppCompatActivity {
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
-            // Returns false after starting the request. The click that triggered it does nothing
+            // Returns false and the click handler asks for the permissions. The click does nothing
             // more, so the user has to tap again once permission is granted.
-            requestPermissions(storagePermissions,100);
             return false;
 
         }else {
@@ -441,15 +440,19 @@ public class SaveActivity extends AppCompatActivity {
                                     shareFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/" + getString(R.string.app_name) + "/.Share/" + millis + (".png"));
                                     try {
 
-                                        // An IOException here is swallowed, so execution continues
-                                        // to the MediaStore insert below.
+                                        // On an IOException the file is deleted, so the MediaStore
+                                        // insert below has nothing to add and the share stops.
                                         shareFile.createNewFile();
                                         FileOutputStream fo = new FileOutputStream(shareFile);
-                                        fo.write(bytes.toByteArray());
-                                        fo.flush();
-                                        fo.close();
+                                        try {
+                                            fo.write(bytes.toByteArray());
+                                            fo.flush();
+                                        } finally {
+                                            fo.close();
+                                        }
 
                                     } catch (IOException e) {
+                                        shareFile.delete();
                                     }
                                 }
                             } catch (Exception e) {
@@ -480,11 +483,15 @@ public class SaveActivity extends AppCompatActivity {
 
                                         shareFile.createNewFile();
                                         FileOutputStream fo = new FileOutputStream(shareFile);
-                                        fo.write(bytes.toByteArray());
-                                        fo.flush();
-                                        fo.close();
+                                        try {
+                                            fo.write(bytes.toByteArray());
+                                            fo.flush();
+                                        } finally {
+                                            fo.close();
+                                        }
 
                                     } catch (IOException e) {
+                                        shareFile.delete();
                                     }
                                 }
                             } catch (Exception e) {
@@ -499,7 +506,12 @@ public class SaveActivity extends AppCompatActivity {
                         // shareFile must point to the PNG written above. It is decoded back and
                         // inserted into MediaStore, and the resulting content URI is what the
                         // share intent carries.
-                        Uri imageURI= Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(String.valueOf(shareFile)), null, null));
+                        String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(String.valueOf(shareFile)), null, null);
+                        if (insertedUri == null) {
+                            Toast.makeText(SaveActivity.this, "Unable to share the image", Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        Uri imageURI= Uri.parse(insertedUri);
 
 
                         Intent i1 = new Intent();
@@ -525,8 +537,8 @@ public class SaveActivity extends AppCompatActivity {
                         startActivity(Intent.createChooser(i1,"Share Shayari"));
 
                     }else {
-                        // A second permission request with a different request code. The request
-                        // in checkStoragePermission has already been made when this runs.
+                        // The only permission request of this tap: checkStoragePermission asks
+                        // for nothing itself.
                         requestStoragePermission();
                     }
 
@@ -562,11 +574,15 @@ public class SaveActivity extends AppCompatActivity {
 
                                         shareFile.createNewFile();
                                         FileOutputStream fo = new FileOutputStream(shareFile);
-                                        fo.write(bytes.toByteArray());
-                                        fo.flush();
-                                        fo.close();
+                                        try {
+                                            fo.write(bytes.toByteArray());
+                                            fo.flush();
+                                        } finally {
+                                            fo.close();
+                                        }
 
                                     } catch (IOException e) {
+                                        shareFile.delete();
                                     }
                                 }
                             } catch (Exception e) {
@@ -597,11 +613,15 @@ public class SaveActivity extends AppCompatActivity {
 
                                         shareFile.createNewFile();
                                         FileOutputStream fo = new FileOutputStream(shareFile);
-                                        fo.write(bytes.toByteArray());
-                                        fo.flush();
-                                        fo.close();
+                                        try {
+                                            fo.write(bytes.toByteArray());
+                                            fo.flush();
+                                        } finally {
+                                            fo.close();
+                                        }
 
                                     } catch (IOException e) {
+                                        shareFile.delete();
                                     }
                                 }
                             } catch (Exception e) {
@@ -614,7 +634,12 @@ public class SaveActivity extends AppCompatActivity {
 
                         // Same save-then-insert sequence as the other handlers. Only the target
                         // package and the extra text differ.
-                        Uri imageURI= Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(String.valueOf(shareFile)), null, null));
+                        String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(String.valueOf(shareFile)), null, null);
+                        if (insertedUri == null) {
+                            Toast.makeText(SaveActivity.this, "Unable to share the image", Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        Uri imageURI= Uri.parse(insertedUri);
                         // setAction below replaces ACTION_VIEW, so the intent is sent as
                         // ACTION_SEND.
                         Intent fbIntent = new Intent(Intent.ACTION_VIEW);
@@ -666,11 +691,15 @@ public class SaveActivity extends AppCompatActivity {
 
                                         shareFile.createNewFile();
                                         FileOutputStream fo = new FileOutputStream(shareFile);
-                                        fo.write(bytes.toByteArray());
-                                        fo.flush();
-                                        fo.close();
+                                        try {
+                                            fo.write(bytes.toByteArray());
+                                            fo.flush();
+                                        } finally {
+                                            fo.close();
+                                        }
 
                                     } catch (IOException e) {
+                                        shareFile.delete();
                                     }
                                 }
                             } catch (Exception e) {
@@ -701,11 +730,15 @@ public class SaveActivity extends AppCompatActivity {
 
                                         shareFile.createNewFile();
                                         FileOutputStream fo = new FileOutputStream(shareFile);
-                                        fo.write(bytes.toByteArray());
-                                        fo.flush();
-                                        fo.close();
+                                        try {
+                                            fo.write(bytes.toByteArray());
+                                            fo.flush();
+                                        } finally {
+                                            fo.close();
+                                        }
 
                                     } catch (IOException e) {
+                                        shareFile.delete();
                                     }
                                 }
                             } catch (Exception e) {
@@ -713,7 +746,12 @@ public class SaveActivity extends AppCompatActivity {
                             }
 
                         }
-                        Uri imageURI= Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(String.valueOf(shareFile)), null, null));
+                        String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(String.valueOf(shareFile)), null, null);
+                        if (insertedUri == null) {
+                            Toast.makeText(SaveActivity.this, "Unable to share the image", Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        Uri imageURI= Uri.parse(insertedUri);
                         Intent instagramIntent = new Intent(Intent.ACTION_VIEW);
                         instagramIntent.setType("image/*");
                         instagramIntent.setAction(Intent.ACTION_SEND);
@@ -761,11 +799,15 @@ public class SaveActivity extends AppCompatActivity {
 
                                         shareFile.createNewFile();
                                         FileOutputStream fo = new FileOutputStream(shareFile);
-                                        fo.write(bytes.toByteArray());
-                                        fo.flush();
-                                        fo.close();
+                                        try {
+                                            fo.write(bytes.toByteArray());
+                                            fo.flush();
+                                        } finally {
+                                            fo.close();
+                                        }
 
                                     } catch (IOException e) {
+                                        shareFile.delete();
                                     }
                                 }
                             } catch (Exception e) {
@@ -796,11 +838,15 @@ public class SaveActivity extends AppCompatActivity {
 
                                         shareFile.createNewFile();
                                         FileOutputStream fo = new FileOutputStream(shareFile);
-                                        fo.write(bytes.toByteArray());
-                                        fo.flush();
-                                        fo.close();
+                                        try {
+                                            fo.write(bytes.toByteArray());
+                                            fo.flush();
+                                        } finally {
+                                            fo.close();
+                                        }
 
                                     } catch (IOException e) {
+                                        shareFile.delete();
                                     }
                                 }
                             } catch (Exception e) {
@@ -810,7 +856,12 @@ public class SaveActivity extends AppCompatActivity {
                         }
 
 
-                        Uri imageURI= Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(String.valueOf(shareFile)), null, null));
+                        String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(String.valueOf(shareFile)), null, null);
+                        if (insertedUri == null) {
+                            Toast.makeText(SaveActivity.this, "Unable to share the image", Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        Uri imageURI= Uri.parse(insertedUri);
 
 
 

@@ -2,12 +2,14 @@ package com.norsavo.shayari.all_in_one_shayari.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -23,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveActivityTest {
@@ -76,5 +82,20 @@ public class SaveActivityTest {
         activity.onBackPressed();
         assertEquals(View.VISIBLE, CreatPostActivity.closeImageView.getVisibility());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aShareThatCannotBeWrittenTellsTheUserAndSendsNothing() throws Exception {
+        // A file where the share folder should be, so the picture cannot be written into it.
+        File share = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), activity.getString(R.string.app_name) + "/.Share");
+        share.getParentFile().mkdirs();
+        assertTrue(share.createNewFile());
+        for (int id : new int[]{R.id.whatsappshareImageview, R.id.fbshareImageview, R.id.instashareImageview, R.id.moreshareImageview}) {
+            activity.findViewById(id).performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        assertEquals(4, ShadowToast.shownToastCount());
+        assertEquals("Unable to share the image", ShadowToast.getTextOfLatestToast());
     }
 }
