@@ -130,6 +130,9 @@ public class SelectBGActivity extends AppCompatActivity {
         templateCall.enqueue(new Callback<TemplatePage>() {
             @Override
             public void onResponse(Call<TemplatePage> call, Response<TemplatePage> response) {
+                // A reply for a category the user has left is dropped; the request of the current
+                // one owns loading and the progress bar.
+                if (!selectedCategory.equals(SelectBGActivity.this.selectedCategory)) return;
                 // This is cleared before the status check, so a reply with an error status does
                 // not leave scroll paging blocked.
                 loading = false;
@@ -162,6 +165,7 @@ public class SelectBGActivity extends AppCompatActivity {
             // remains blocked until a Refresh succeeds.
             @Override
             public void onFailure(Call<TemplatePage> call, Throwable t) {
+                if (!selectedCategory.equals(SelectBGActivity.this.selectedCategory)) return;
                 if (SelectBGActivity.this != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SelectBGActivity.this);
                     builder.setTitle("Server Response");
@@ -209,7 +213,20 @@ public class SelectBGActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CategoryListResponse> call, Throwable t) {
-                loadCategories(); // Retry if server fails
+                if (!isFinishing()) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(SelectBGActivity.this);
+                    builder.setTitle("Server Response");
+                    builder.setMessage("Server in Maintain, Check after few Minutes");
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            loadCategories(); // Retry if server fails
+                        }
+                    });
+                    builder.setNegativeButton("Cancel", null);
+                    builder.create().show();
+                }
             }
         });
     }
@@ -229,6 +246,7 @@ public class SelectBGActivity extends AppCompatActivity {
         templateCall.enqueue(new Callback<TemplatePage>() {
             @Override
             public void onResponse(Call<TemplatePage> call, Response<TemplatePage> response) {
+                if (!selectedCategory.equals(SelectBGActivity.this.selectedCategory)) return;
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
@@ -246,11 +264,13 @@ public class SelectBGActivity extends AppCompatActivity {
                 }
             }
 
-            // This retries the same page at once. loading stays true meanwhile, so scrolling
-            // cannot queue extra requests.
+            // The page is not retried here: with loading cleared, the next scroll asks for the
+            // same page again.
             @Override
             public void onFailure(Call<TemplatePage> call, Throwable t) {
-                loadMoreTemplates(SelectBGActivity.this.page, selectedCategory);
+                if (!selectedCategory.equals(SelectBGActivity.this.selectedCategory)) return;
+                loading = false;
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -375,6 +395,7 @@ public class SelectBGActivity extends AppCompatActivity {
         cancelbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                movie.dismiss();
                 finishWithResult(position);
             }
         });
@@ -384,6 +405,7 @@ public class SelectBGActivity extends AppCompatActivity {
     public void finishWithResult(int position) {
         if (position == 0)
         {
+            if (premiumDialog != null && premiumDialog.isShowing()) premiumDialog.dismiss();
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -638,10 +660,11 @@ public class SelectBGActivity extends AppCompatActivity {
                     }
                 });
 
-                // Binding the selected row starts template loading. Any rebind of that row, such
-                // as scrolling it back into view, resets paging and reloads page 1.
+                // Binding a newly selected row starts template loading. A rebind of the row
+                // already shown, such as scrolling it back into view, keeps the loaded pages.
                 if (selectedPosition == position) {
                     holder.frameLayout.setBackgroundResource(R.color.transperent);
+                    if (categories.get(position).getId().equals(selectedCategory)) return;
                     selectedCategory = categories.get(position).getId();
                     // A fresh adapter starts in its placeholder state until loadTemplates installs
                     // the real one.

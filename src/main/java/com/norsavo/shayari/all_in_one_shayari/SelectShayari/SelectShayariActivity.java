@@ -2,6 +2,7 @@ package com.norsavo.shayari.all_in_one_shayari.SelectShayari;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -85,13 +87,41 @@ public class SelectShayariActivity extends AppCompatActivity {
 
 
     Call<ShayariListResponse> shayariRequest;
+
+    /**
+     * Whether a reply for this language and category still belongs to the list on screen. A reply
+     * for one the user has left is dropped, so it neither changes the list nor page and loading.
+     */
+    private boolean isCurrent(String language, String catId) {
+        return language.equals(selectedLanguage) && catId.equals(selectedCategory);
+    }
+
+    /**
+     * Tells the user that a request failed and offers Refresh, which runs it again.
+     */
+    private void showServerDialog(final Runnable refresh) {
+        if (isFinishing()) return;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Server Response");
+        builder.setMessage("Server in Maintain, Check after few Minutes");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                refresh.run();
+            }
+        });
+        builder.setNegativeButton("Cancel", null);
+        builder.show();
+    }
+
     private void loadNextPage() {
         appendShayaris(selectedLanguage, page, selectedCategory);
     }
 
     private void appendShayaris(String language, int pageNo, String catId) {
         // Set before enqueueing so scrolling during the request does not fetch the same page
-        // again. It is cleared only in onResponse.
+        // again. The reply or failure of this request clears it.
         loading = true;
         progressBar.setVisibility(View.VISIBLE);
 
@@ -105,6 +135,7 @@ public class SelectShayariActivity extends AppCompatActivity {
         request.enqueue(new Callback<ShayariListResponse>() {
             @Override
             public void onResponse(Call<ShayariListResponse> call, Response<ShayariListResponse> response) {
+                if (!isCurrent(language, catId)) return;
                 loading = false;
                 progressBar.setVisibility(View.GONE);
 
@@ -133,9 +164,11 @@ public class SelectShayariActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ShayariListResponse> call, Throwable t) {
 
-                // A failed request is retried with the same page. loading stays true meanwhile, so
-                // scrolling adds no extra request.
-                appendShayaris(selectedLanguage,page,selectedCategory);
+                // The page is not retried here: with loading cleared, the next scroll asks for
+                // the same page again.
+                if (!isCurrent(language, catId)) return;
+                loading = false;
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -360,7 +393,9 @@ public class SelectShayariActivity extends AppCompatActivity {
 
 
                     // A fresh adapter starts with selectedIndex 0. After a language tab loads
-                    // categories, binding row 0 therefore loads shayaris for the first category.
+                    // categories, binding row 0 therefore loads shayaris for the first category,
+                    // also when its id is the one selected before.
+                    selectedCategory = null;
                     categories = body.getCategories();
                     categoryAdapter = new CategoryAdapter(SelectShayariActivity.this, categories);
 
@@ -373,8 +408,12 @@ public class SelectShayariActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<CategoryListResponse> call, Throwable t) {
 
-                // A failed category load is retried straight away.
-                loadCategories();
+                // A failed category load is retried when the user taps Refresh.
+                showServerDialog(new Runnable() {
+                    public void run() {
+                        loadCategories();
+                    }
+                });
             }
         });
     }
@@ -392,6 +431,7 @@ public class SelectShayariActivity extends AppCompatActivity {
         request.enqueue(new Callback<ShayariListResponse>() {
             @Override
             public void onResponse(Call<ShayariListResponse> call, Response<ShayariListResponse> response) {
+                if (!isCurrent(language, catId)) return;
                 loading = false;
                 if (response.isSuccessful()) {
                     ShayariListResponse body = response.body();
@@ -414,8 +454,14 @@ public class SelectShayariActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ShayariListResponse> call, Throwable t) {
 
-                // Retries with the page field, which a category selection has just reset to 0.
-                loadShayaris(selectedLanguage, page,selectedCategory);
+                // Refresh retries with the page field, which a category selection has just reset
+                // to 0. loading stays true meanwhile, so the placeholders ask for no page.
+                if (!isCurrent(language, catId)) return;
+                showServerDialog(new Runnable() {
+                    public void run() {
+                        loadShayaris(selectedLanguage, page,selectedCategory);
+                    }
+                });
 
             }
         });
@@ -694,10 +740,12 @@ public class SelectShayariActivity extends AppCompatActivity {
                     }
                 });
 
-                // The selected category reloads the shayari list from the first page
+                // A newly selected category reloads the shayari list from the first page; a
+                // rebind of the category already shown keeps its loaded pages.
                 if (selectedIndex == position) {
 
                     holder.frame.setBackgroundResource(R.color.transperent);
+                    if (categories.get(position).getId().equals(selectedCategory)) return;
 
                     selectedCategory = categories.get(position).getId();
 
@@ -708,6 +756,7 @@ public class SelectShayariActivity extends AppCompatActivity {
                     page = 0;
                     endReached = false;
                     loading = false;
+                    progressBar.setVisibility(View.GONE);
                     loadShayaris(selectedLanguage, page, selectedCategory);
                 } else {
                     holder.frame.setBackgroundResource(R.drawable.blackgradian);

@@ -10,15 +10,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsavo.shayari.all_in_one_shayari.Activity.CreatPostActivity;
 import com.norsavo.shayari.all_in_one_shayari.ApiClient;
 import com.norsavo.shayari.all_in_one_shayari.AppUtils;
 import com.norsavo.shayari.all_in_one_shayari.R;
+import com.norsavo.shayari.all_in_one_shayari.SelectShayari.SelectShayariActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,7 +49,25 @@ public class SelectBGActivityTest {
 
     @After
     public void stopServer() {
+        new SelectShayariActivityTest().stopServer();
+    }
+
+    @Test
+    public void failedCategoriesOfferRefreshAndAFailedPageLetsGo() throws Exception {
+        SelectShayariActivityTest.target = ApiServer.start(0);
+        ApiServer.stop(); // nothing answers there
+        ApiClient.baseUrl = SelectShayariActivityTest.slowServer();
+        SelectShayariActivityTest.hold = true;
+        activity = Robolectric.buildActivity(SelectBGActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.TemplateRecyclerView);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        SelectShayariActivityTest.target = ApiServer.start(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !((SelectBGActivity.TemplateAdapter) list.getAdapter()).loading); // its page 2 is held
         ApiServer.stop();
+        SelectShayariActivityTest.hold = false;
+        waitFor(() -> activity.findViewById(R.id.Progressbar).getVisibility() == View.GONE);
     }
 
     @Test

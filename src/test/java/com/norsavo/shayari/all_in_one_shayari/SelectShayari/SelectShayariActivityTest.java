@@ -4,11 +4,16 @@ import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.adSe
 import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.row;
 import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,17 +26,96 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.Executors;
+
+import okhttp3.OkHttpClient;
 
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectShayariActivityTest {
 
+    public static volatile boolean hold;
+    public static volatile String target;
+    private static HttpServer slow;
+
+    /** A server that sends each request on to target, page 2 only once hold is cleared. */
+    public static String slowServer() throws Exception {
+        slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.createContext("/", exchange -> {
+            while (hold && exchange.getRequestURI().toString().contains("page=2")) {
+                try { Thread.sleep(10); } catch (InterruptedException e) { break; }
+            }
+            exchange.getResponseHeaders().add("Location", target + exchange.getRequestURI().toString().substring(1));
+            exchange.sendResponseHeaders(307, -1);
+            exchange.close();
+        });
+        slow.start();
+        return "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+    }
+
     @After
     public void stopServer() {
         ApiServer.stop();
+        hold = false;
+        if (slow != null) slow.stop(0);
+    }
+
+    private static SelectShayariActivity.ShayariAdapter shown(RecyclerView shayaris) throws Exception {
+        waitFor(() -> !((SelectShayariActivity.ShayariAdapter) shayaris.getAdapter()).showPlaceholders);
+        return (SelectShayariActivity.ShayariAdapter) shayaris.getAdapter();
+    }
+
+    @Test
+    public void rebindKeepsThePagesAndALateReplyOfTheLeftCategoryIsDropped() throws Exception {
+        target = ApiServer.start(0);
+        ApiClient.baseUrl = slowServer();
+        hold = true;
+        SelectShayariActivity activity = Robolectric.buildActivity(SelectShayariActivity.class).setup().get();
+        RecyclerView categories = activity.findViewById(R.id.CategoryRecyclerView);
+        RecyclerView shayaris = activity.findViewById(R.id.ShayariListRecyclerView);
+        SelectShayariActivity.ShayariAdapter love = shown(shayaris); // its page 2 is held
+
+        row(categories, 0).performClick(); // the selected row again: every row is bound anew
+        row(categories, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertSame(love, shayaris.getAdapter());
+
+        row(categories, 1).performClick();
+        row(categories, 1);
+        SelectShayariActivity.ShayariAdapter sad = shown(shayaris);
+        hold = false; // page 2 of "Love" comes in now
+        waitFor(() -> ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
+        assertSame(sad, shayaris.getAdapter());
+        assertEquals(2, sad.getItemCount());
+    }
+
+    @Test
+    public void failedCategoriesOfferRefreshAndAFailedPageLetsGo() throws Exception {
+        target = ApiServer.start(0);
+        ApiServer.stop(); // nothing answers there
+        ApiClient.baseUrl = slowServer();
+        hold = true;
+        SelectShayariActivity activity = Robolectric.buildActivity(SelectShayariActivity.class).setup().get();
+        RecyclerView shayaris = activity.findViewById(R.id.ShayariListRecyclerView);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        target = ApiServer.start(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shown(shayaris); // its page 2 is held
+        ApiServer.stop();
+        hold = false;
+        waitFor(() -> activity.findViewById(R.id.progressbar).getVisibility() == View.GONE);
     }
 
     @Test
