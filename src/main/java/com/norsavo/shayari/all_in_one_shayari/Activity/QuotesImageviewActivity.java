@@ -194,7 +194,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
 
     /**
      * Runtime permissions exist only from API 23 (M), so older devices always return true. On a
-     * denial it returns false and the caller asks for them. The tap is not replayed
+     * denial this method issues the request itself and returns false. The tap is not replayed
      * after the user grants permission, because this class handles no permission result.
      */
     private boolean hasStoragePermission() {
@@ -203,6 +203,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
             int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
             if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(storagePermissions, 100);
                 return false;
             }
         }

@@ -217,8 +217,9 @@ public class SaveActivity extends AppCompatActivity {
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
-            // Returns false and the click handler asks for the permissions. The click does nothing
+            // Returns false after starting the request. The click that triggered it does nothing
             // more, so the user has to tap again once permission is granted.
+            requestPermissions(storagePermissions,100);
             return false;
 
         }else {
@@ -537,8 +538,8 @@ public class SaveActivity extends AppCompatActivity {
                         startActivity(Intent.createChooser(i1,"Share Shayari"));
 
                     }else {
-                        // The only permission request of this tap: checkStoragePermission asks
-                        // for nothing itself.
+                        // A second permission request with a different request code. The request
+                        // in checkStoragePermission has already been made when this runs.
                         requestStoragePermission();
                     }
 
