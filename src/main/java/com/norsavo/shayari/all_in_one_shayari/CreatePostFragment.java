@@ -174,7 +174,7 @@ public class CreatePostFragment extends Fragment {
     }
     //Infinity Scroll Methods
     private void loadTemplates(int page, String categoryId) {
-        // loading stays true until a response arrives. A failed first load does not reset it here.
+        // loading stays true until a response or a failure arrives.
         loading = true;
         progressBar.setVisibility(View.VISIBLE);
         // aid falls back to an empty string when nothing is stored under aidKey.
@@ -188,6 +188,10 @@ public class CreatePostFragment extends Fragment {
             templateCall.enqueue(new Callback<TemplatePage>() {
                 @Override
                 public void onResponse(Call<TemplatePage> call, Response<TemplatePage> response) {
+                    // A reply for a category that is no longer selected is dropped.
+                    if (!categoryId.equals(CreatePostFragment.this.categoryId)) {
+                        return;
+                    }
                     loading = false;
                     progressBar.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
@@ -219,6 +223,11 @@ public class CreatePostFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<TemplatePage> call, Throwable error) {
+                    if (!categoryId.equals(CreatePostFragment.this.categoryId)) {
+                        return;
+                    }
+                    loading = false;
+                    progressBar.setVisibility(View.GONE);
                     // The dialog is built only while h() is non-null.
                     if (getActivity() != null) {
                         // Context is not null, proceed with showing the dialog
@@ -247,8 +256,8 @@ public class CreatePostFragment extends Fragment {
     }
 
     /**
-     * Fetches the first category page. Any failure retries immediately, with no delay and no
-     * limit.
+     * Fetches the first category page. A failure shows the server dialog, whose Refresh asks
+     * again.
      */
     private void loadCategories() {
         String aid =AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey,"");
@@ -274,7 +283,24 @@ public class CreatePostFragment extends Fragment {
 
             @Override
             public void onFailure(Call<CategoryListResponse> call, Throwable error) {
-                loadCategories();
+                if (getActivity() != null) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("Server Response");
+                    builder.setMessage("Server in Maintain, Check after few Minutes");
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            loadCategories();
+                        }
+                    });
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.cancel();
+                        }
+                    });
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
+                }
             }
         });
     }
@@ -307,14 +333,20 @@ public class CreatePostFragment extends Fragment {
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                // A null bitmap makes onPostExecute write nothing, and the progress bar keeps the
-                // state onPreExecute set.
+                // A null bitmap makes onPostExecute write nothing; it hides the progress bar and
+                // tells the user.
                 Bitmap bmp = BitmapFactory.decodeStream(bufferedInputStream);
+                bufferedInputStream.close();
                 return bmp;
             }
             catch (IOException e) {
                 e.printStackTrace();
                 return null;
+            }
+            finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
         @Override
@@ -347,12 +379,16 @@ public class CreatePostFragment extends Fragment {
                             try {
                                 outFile.createNewFile();
                                 FileOutputStream out = new FileOutputStream(outFile);
-                                out.write(stream.toByteArray());
-                                out.flush();
-                                out.close();
+                                try {
+                                    out.write(stream.toByteArray());
+                                    out.flush();
+                                } finally {
+                                    out.close();
+                                }
                                 Toast.makeText(getActivity(),  "Save", Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
-                                // Write failure is ignored
+                                // The picture could not be written, and the user is told so.
+                                Toast.makeText(getActivity(),  "Not Saved", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception e) {
@@ -373,12 +409,16 @@ public class CreatePostFragment extends Fragment {
                             try {
                                 outFile.createNewFile();
                                 FileOutputStream out = new FileOutputStream(outFile);
-                                out.write(stream.toByteArray());
-                                out.flush();
-                                out.close();
+                                try {
+                                    out.write(stream.toByteArray());
+                                    out.flush();
+                                } finally {
+                                    out.close();
+                                }
                                 Toast.makeText(getActivity(),  "Save", Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
-                                // Write failure is ignored
+                                // The picture could not be written, and the user is told so.
+                                Toast.makeText(getActivity(),  "Not Saved", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception e) {
@@ -386,6 +426,10 @@ public class CreatePostFragment extends Fragment {
                     }
 
                 }
+            }
+            else {
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(getActivity(), "Check Your Network Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -548,10 +592,12 @@ public class CreatePostFragment extends Fragment {
                     selectedPosition = position;
                     notifyDataSetChanged();
                 });
-                // Loading happens inside onBindViewHolder of the selected row. Every rebind of
-                // that row resets paging and reloads page 1 for its category.
+                // Loading happens inside onBindViewHolder of the selected row. Only a bind that
+                // changes the category, or finds its page 1 failed, resets paging and loads page 1;
+                // a rebind keeps the loaded pages.
                 if (selectedPosition == position) {
                     holder.categoryFrame.setBackgroundResource(R.color.transperent);
+                    if (!categoryList.get(position).getId().equals(categoryId) || (page == 0 && !loading)) {
                     categoryId = categoryList.get(position).getId();
                     // Passes the current templates field, which is null before any load. The new
                     // adapter stays in shimmer mode until loadTemplates replaces it.
@@ -561,6 +607,7 @@ public class CreatePostFragment extends Fragment {
                     lastPageReached =false;
                     loading = false;
                     loadTemplates(page, categoryId);
+                    }
 
                 } else {
                     holder.categoryFrame.setBackgroundResource(R.drawable.blackgradian);
@@ -616,6 +663,11 @@ public class CreatePostFragment extends Fragment {
         templateCall.enqueue(new Callback<TemplatePage>() {
             @Override
             public void onResponse(Call<TemplatePage> call, Response<TemplatePage> response) {
+                // A page of a category that is no longer selected is dropped: it neither appends
+                // nor moves page, and loading stays with the new category's request.
+                if (!categoryId.equals(CreatePostFragment.this.categoryId)) {
+                    return;
+                }
                 loading = false;
                 progressBar.setVisibility(View.GONE);
 
@@ -637,9 +689,12 @@ public class CreatePostFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TemplatePage> call, Throwable error) {
-                // Retries the same page immediately and without limit. loading stays true
-                // meanwhile, so scrolling adds no parallel request.
-                loadMoreTemplates(CreatePostFragment.this.page, categoryId);
+                if (!categoryId.equals(CreatePostFragment.this.categoryId)) {
+                    return;
+                }
+                // No retry here: the next scroll asks for the same page again.
+                loading = false;
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

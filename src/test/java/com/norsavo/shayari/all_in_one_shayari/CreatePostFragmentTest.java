@@ -10,15 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsavo.shayari.all_in_one_shayari.Activity.CreatPostActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,11 +33,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +99,8 @@ public class CreatePostFragmentTest {
 
     private Activity activity;
     private CreatePostFragment fragment;
+    private HttpServer proxy;
+    private final CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
 
     @Before
     public void open() throws Exception {
@@ -102,6 +116,9 @@ public class CreatePostFragmentTest {
     @After
     public void stopServer() {
         ApiServer.stop();
+        if (proxy != null) {
+            proxy.stop(0);
+        }
     }
 
     private RecyclerView list(int id) {
@@ -110,6 +127,40 @@ public class CreatePostFragmentTest {
 
     private CreatePostFragment.TemplateAdapter templates() {
         return (CreatePostFragment.TemplateAdapter) list(R.id.TemplateRecyclerView).getAdapter();
+    }
+
+    private void select(int category) throws InterruptedException {
+        row(list(R.id.CategoryRecyclerView), category).performClick();
+        row(list(R.id.CategoryRecyclerView), category);
+        waitFor(() -> !templates().showShimmer);
+    }
+
+    /** Sends later calls through a proxy that holds every page 2 until release; "Love" then asks for its page 2. */
+    private void holdLovesPageTwo() throws Exception {
+        waitFor(() -> templates().getItemCount() == 6);
+        String real = ApiClient.baseUrl;
+        proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.setExecutor(Executors.newCachedThreadPool());
+        proxy.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getQuery().contains("page=2")) {
+                held.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            byte[] body = new URL(real + exchange.getRequestURI().toString().substring(1)).openStream().readAllBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        proxy.start();
+        ApiClient.baseUrl = "http://127.0.0.1:" + proxy.getAddress().getPort() + "/";
+        select(1);
+        select(0);
+        row(list(R.id.TemplateRecyclerView), 3);
+        assertTrue(held.await(5, TimeUnit.SECONDS));
     }
 
     private Intent started() throws InterruptedException {
@@ -188,6 +239,54 @@ public class CreatePostFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(6, adapter.getItemCount());
         assertSame(adapter, templates());
+
+        row(list(R.id.CategoryRecyclerView), 0).performClick(); // the selected category again: its row is bound anew
+        row(list(R.id.CategoryRecyclerView), 0);
+        assertSame(adapter, templates()); // its loaded pages stay
+    }
+
+    @Test
+    public void categorySwitchDropsTheOldCategorysLatePage() throws Exception {
+        holdLovesPageTwo();
+        select(1); // "Sad" while page 2 of "Love" is on its way
+        release.countDown();
+        waitFor(() -> ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, templates().getItemCount());
+        Field page = CreatePostFragment.class.getDeclaredField("page");
+        page.setAccessible(true);
+        assertEquals(1, page.getInt(fragment));
+    }
+
+    @Test
+    public void failedNextPageStopsAndTheNextScrollAsksAgain() throws Exception {
+        holdLovesPageTwo();
+        ApiServer.stop(); // page 2 of "Love" fails
+        release.countDown();
+        View spinner = fragment.getView().findViewById(R.id.Progressbar);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+
+        ApiClient.baseUrl = ApiServer.start(0);
+        RecyclerView grid = list(R.id.TemplateRecyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 100);
+        row(grid, 3); // scrolled back to the end of page 1
+        waitFor(() -> templates().getItemCount() == 6);
+    }
+
+    @Test
+    public void failedCategoryLoadOffersRefresh() throws Exception {
+        ApiServer.stop();
+        CreatePostFragment offline = new CreatePostFragment();
+        ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction().add(android.R.id.content, offline).commitNow();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        ApiClient.baseUrl = ApiServer.start(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView categories = offline.getView().findViewById(R.id.CategoryRecyclerView);
+        waitFor(() -> !((CreatePostFragment.CategoryAdapter) categories.getAdapter()).showShimmer);
     }
 
     @Test
