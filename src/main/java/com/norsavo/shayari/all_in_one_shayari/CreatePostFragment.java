@@ -388,7 +388,7 @@ public class CreatePostFragment extends Fragment {
                                 Toast.makeText(getActivity(),  "Save", Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 // The picture could not be written, and the user is told so.
-                                Toast.makeText(getActivity(),  "Not Saved", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(),  "Save failed", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception e) {
@@ -418,7 +418,7 @@ public class CreatePostFragment extends Fragment {
                                 Toast.makeText(getActivity(),  "Save", Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 // The picture could not be written, and the user is told so.
-                                Toast.makeText(getActivity(),  "Not Saved", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(),  "Save failed", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception e) {
