@@ -37,13 +37,10 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -99,8 +96,6 @@ public class CreatePostFragmentTest {
 
     private Activity activity;
     private CreatePostFragment fragment;
-    private HttpServer proxy;
-    private final CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
 
     @Before
     public void open() throws Exception {
@@ -113,12 +108,32 @@ public class CreatePostFragmentTest {
         waitFor(() -> !templates().showShimmer);
     }
 
+    public static volatile boolean hold, holding;
+    public static volatile String target;
+    private static HttpServer slow;
+
+    /** A server that sends each request on to target, holding each page 2 while hold is set. */
+    public static String slowServer() throws IOException {
+        slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.createContext("/", exchange -> {
+            while (hold && exchange.getRequestURI().toString().contains("page=2")) {
+                holding = true;
+                try { Thread.sleep(10); } catch (InterruptedException e) { break; }
+            }
+            exchange.getResponseHeaders().add("Location", target + exchange.getRequestURI().toString().substring(1));
+            exchange.sendResponseHeaders(307, -1);
+            exchange.close();
+        });
+        slow.start();
+        return "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+    }
+
     @After
     public void stopServer() {
         ApiServer.stop();
-        if (proxy != null) {
-            proxy.stop(0);
-        }
+        hold = holding = false;
+        if (slow != null) slow.stop(0);
     }
 
     private RecyclerView list(int id) {
@@ -135,32 +150,16 @@ public class CreatePostFragmentTest {
         waitFor(() -> !templates().showShimmer);
     }
 
-    /** Sends later calls through a proxy that holds every page 2 until release; "Love" then asks for its page 2. */
+    /** Sends later calls through the slow server, which holds every page 2; "Love" then asks for its page 2. */
     private void holdLovesPageTwo() throws Exception {
         waitFor(() -> templates().getItemCount() == 6);
-        String real = ApiClient.baseUrl;
-        proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        proxy.setExecutor(Executors.newCachedThreadPool());
-        proxy.createContext("/", exchange -> {
-            if (exchange.getRequestURI().getQuery().contains("page=2")) {
-                held.countDown();
-                try {
-                    release.await();
-                } catch (InterruptedException e) {
-                    throw new IOException(e);
-                }
-            }
-            byte[] body = new URL(real + exchange.getRequestURI().toString().substring(1)).openStream().readAllBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        proxy.start();
-        ApiClient.baseUrl = "http://127.0.0.1:" + proxy.getAddress().getPort() + "/";
+        target = ApiClient.baseUrl;
+        ApiClient.baseUrl = slowServer();
+        hold = true;
         select(1);
         select(0);
         row(list(R.id.TemplateRecyclerView), 3);
-        assertTrue(held.await(5, TimeUnit.SECONDS));
+        waitFor(() -> holding);
     }
 
     private Intent started() throws InterruptedException {
@@ -249,7 +248,7 @@ public class CreatePostFragmentTest {
     public void categorySwitchDropsTheOldCategorysLatePage() throws Exception {
         holdLovesPageTwo();
         select(1); // "Sad" while page 2 of "Love" is on its way
-        release.countDown();
+        hold = false;
         waitFor(() -> ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -263,7 +262,7 @@ public class CreatePostFragmentTest {
     public void failedNextPageStopsAndTheNextScrollAsksAgain() throws Exception {
         holdLovesPageTwo();
         ApiServer.stop(); // page 2 of "Love" fails
-        release.countDown();
+        hold = false;
         View spinner = fragment.getView().findViewById(R.id.Progressbar);
         waitFor(() -> spinner.getVisibility() == View.GONE);
 

@@ -21,7 +21,7 @@ import com.norsavo.shayari.all_in_one_shayari.Activity.CreatPostActivity;
 import com.norsavo.shayari.all_in_one_shayari.ApiClient;
 import com.norsavo.shayari.all_in_one_shayari.AppUtils;
 import com.norsavo.shayari.all_in_one_shayari.R;
-import com.norsavo.shayari.all_in_one_shayari.SelectShayari.SelectShayariActivityTest;
+import com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,24 +49,24 @@ public class SelectBGActivityTest {
 
     @After
     public void stopServer() {
-        new SelectShayariActivityTest().stopServer();
+        new CreatePostFragmentTest().stopServer();
     }
 
     @Test
     public void failedCategoriesOfferRefreshAndAFailedPageLetsGo() throws Exception {
-        SelectShayariActivityTest.target = ApiServer.start(0);
+        CreatePostFragmentTest.target = ApiServer.start(0);
         ApiServer.stop(); // nothing answers there
-        ApiClient.baseUrl = SelectShayariActivityTest.slowServer();
-        SelectShayariActivityTest.hold = true;
+        ApiClient.baseUrl = CreatePostFragmentTest.slowServer();
+        CreatePostFragmentTest.hold = true;
         activity = Robolectric.buildActivity(SelectBGActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.TemplateRecyclerView);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
-        SelectShayariActivityTest.target = ApiServer.start(0);
+        CreatePostFragmentTest.target = ApiServer.start(0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !((SelectBGActivity.TemplateAdapter) list.getAdapter()).loading); // its page 2 is held
         ApiServer.stop();
-        SelectShayariActivityTest.hold = false;
+        CreatePostFragmentTest.hold = false;
         waitFor(() -> activity.findViewById(R.id.Progressbar).getVisibility() == View.GONE);
     }
 

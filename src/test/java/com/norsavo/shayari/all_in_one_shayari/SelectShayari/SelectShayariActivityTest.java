@@ -1,6 +1,7 @@
 package com.norsavo.shayari.all_in_one_shayari.SelectShayari;
 
 import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.adSettings;
+import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.slowServer;
 import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.row;
 import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsavo.shayari.all_in_one_shayari.Activity.CreatPostActivity;
 import com.norsavo.shayari.all_in_one_shayari.ApiClient;
+import com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest;
 import com.norsavo.shayari.all_in_one_shayari.R;
 
 import org.junit.After;
@@ -28,12 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.concurrent.Executors;
 
 import okhttp3.OkHttpClient;
 
@@ -42,31 +39,9 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class SelectShayariActivityTest {
 
-    public static volatile boolean hold;
-    public static volatile String target;
-    private static HttpServer slow;
-
-    /** A server that sends each request on to target, page 2 only once hold is cleared. */
-    public static String slowServer() throws Exception {
-        slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        slow.setExecutor(Executors.newCachedThreadPool());
-        slow.createContext("/", exchange -> {
-            while (hold && exchange.getRequestURI().toString().contains("page=2")) {
-                try { Thread.sleep(10); } catch (InterruptedException e) { break; }
-            }
-            exchange.getResponseHeaders().add("Location", target + exchange.getRequestURI().toString().substring(1));
-            exchange.sendResponseHeaders(307, -1);
-            exchange.close();
-        });
-        slow.start();
-        return "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
-    }
-
     @After
     public void stopServer() {
-        ApiServer.stop();
-        hold = false;
-        if (slow != null) slow.stop(0);
+        new CreatePostFragmentTest().stopServer();
     }
 
     private static SelectShayariActivity.ShayariAdapter shown(RecyclerView shayaris) throws Exception {
@@ -76,9 +51,9 @@ public class SelectShayariActivityTest {
 
     @Test
     public void rebindKeepsThePagesAndALateReplyOfTheLeftCategoryIsDropped() throws Exception {
-        target = ApiServer.start(0);
+        CreatePostFragmentTest.target = ApiServer.start(0);
         ApiClient.baseUrl = slowServer();
-        hold = true;
+        CreatePostFragmentTest.hold = true;
         SelectShayariActivity activity = Robolectric.buildActivity(SelectShayariActivity.class).setup().get();
         RecyclerView categories = activity.findViewById(R.id.CategoryRecyclerView);
         RecyclerView shayaris = activity.findViewById(R.id.ShayariListRecyclerView);
@@ -92,7 +67,7 @@ public class SelectShayariActivityTest {
         row(categories, 1).performClick();
         row(categories, 1);
         SelectShayariActivity.ShayariAdapter sad = shown(shayaris);
-        hold = false; // page 2 of "Love" comes in now
+        CreatePostFragmentTest.hold = false; // page 2 of "Love" comes in now
         waitFor(() -> ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
@@ -102,19 +77,19 @@ public class SelectShayariActivityTest {
 
     @Test
     public void failedCategoriesOfferRefreshAndAFailedPageLetsGo() throws Exception {
-        target = ApiServer.start(0);
+        CreatePostFragmentTest.target = ApiServer.start(0);
         ApiServer.stop(); // nothing answers there
         ApiClient.baseUrl = slowServer();
-        hold = true;
+        CreatePostFragmentTest.hold = true;
         SelectShayariActivity activity = Robolectric.buildActivity(SelectShayariActivity.class).setup().get();
         RecyclerView shayaris = activity.findViewById(R.id.ShayariListRecyclerView);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
-        target = ApiServer.start(0);
+        CreatePostFragmentTest.target = ApiServer.start(0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shown(shayaris); // its page 2 is held
         ApiServer.stop();
-        hold = false;
+        CreatePostFragmentTest.hold = false;
         waitFor(() -> activity.findViewById(R.id.progressbar).getVisibility() == View.GONE);
     }
 
