@@ -75,6 +75,19 @@ public class AppUtils {
                 .show();
     }
 
+    /** The server-error dialog of a failed load: Refresh runs the load again; none once the screen is gone. */
+    public static void showServerDialog(Activity activity, Runnable refresh) {
+        if (activity == null || activity.isFinishing()) return;
+        new AlertDialog.Builder(activity)
+                .setTitle("Server Response")
+                .setMessage("Server in Maintain, Check after few Minutes")
+                .setCancelable(true)
+                .setPositiveButton("Refresh", (dialog, which) -> refresh.run())
+                .setNegativeButton("Cancel", null)
+                .create()
+                .show();
+    }
+
     public static void showLoadingDialog(Activity activity) {
         loadingDialog = new Dialog(activity);
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -283,24 +283,9 @@ public class CreatePostFragment extends Fragment {
 
             @Override
             public void onFailure(Call<CategoryListResponse> call, Throwable error) {
-                if (getActivity() != null) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.setTitle("Server Response");
-                    builder.setMessage("Server in Maintain, Check after few Minutes");
-                    builder.setCancelable(true);
-                    builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int id) {
-                            loadCategories();
-                        }
-                    });
-                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int id) {
-                            dialog.cancel();
-                        }
-                    });
-                    AlertDialog alertDialog = builder.create();
-                    alertDialog.show();
-                }
+                AppUtils.showServerDialog(getActivity(), () -> {
+                    loadCategories();
+                });
             }
         });
     }

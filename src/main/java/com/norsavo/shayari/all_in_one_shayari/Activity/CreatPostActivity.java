@@ -946,25 +946,9 @@ public class CreatPostActivity extends AppCompatActivity {
             public void onFailure(Call<PatternResponse> call, Throwable t) {
                 // Asks the user, as a failed first sticker page does. patternLoading stays true
                 // until Refresh or the pattern button loads again.
-                if (!isFinishing()) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(CreatPostActivity.this);
-                    builder.setTitle("Server Response");
-                    builder.setMessage("Server in Maintain, Check after few Minutes");
-                    builder.setCancelable(true);
-                    builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            loadPatterns();
-                        }
-                    });
-                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.cancel();
-                        }
-                    });
-                    builder.create().show();
-                }
+                AppUtils.showServerDialog(CreatPostActivity.this, () -> {
+                    loadPatterns();
+                });
             }
         });
     }
@@ -1023,25 +1007,9 @@ public class CreatPostActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 // Asks the user, as a failed first sticker page does.
-                if (!isFinishing()) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(CreatPostActivity.this);
-                    builder.setTitle("Server Response");
-                    builder.setMessage("Server in Maintain, Check after few Minutes");
-                    builder.setCancelable(true);
-                    builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            loadCategories();
-                        }
-                    });
-                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.cancel();
-                        }
-                    });
-                    builder.create().show();
-                }
+                AppUtils.showServerDialog(CreatPostActivity.this, () -> {
+                    loadCategories();
+                });
             }
         });
     }

@@ -213,20 +213,9 @@ public class SelectBGActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CategoryListResponse> call, Throwable t) {
-                if (!isFinishing()) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(SelectBGActivity.this);
-                    builder.setTitle("Server Response");
-                    builder.setMessage("Server in Maintain, Check after few Minutes");
-                    builder.setCancelable(true);
-                    builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            loadCategories(); // Retry if server fails
-                        }
-                    });
-                    builder.setNegativeButton("Cancel", null);
-                    builder.create().show();
-                }
+                AppUtils.showServerDialog(SelectBGActivity.this, () -> {
+                    loadCategories(); // Retry if server fails
+                });
             }
         });
     }

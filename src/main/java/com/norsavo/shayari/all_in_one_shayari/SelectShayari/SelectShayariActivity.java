@@ -2,7 +2,6 @@ package com.norsavo.shayari.all_in_one_shayari.SelectShayari;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -94,25 +92,6 @@ public class SelectShayariActivity extends AppCompatActivity {
      */
     private boolean isCurrent(String language, String catId) {
         return language.equals(selectedLanguage) && catId.equals(selectedCategory);
-    }
-
-    /**
-     * Tells the user that a request failed and offers Refresh, which runs it again.
-     */
-    private void showServerDialog(final Runnable refresh) {
-        if (isFinishing()) return;
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("Server Response");
-        builder.setMessage("Server in Maintain, Check after few Minutes");
-        builder.setCancelable(true);
-        builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                refresh.run();
-            }
-        });
-        builder.setNegativeButton("Cancel", null);
-        builder.show();
     }
 
     private void loadNextPage() {
@@ -409,10 +388,8 @@ public class SelectShayariActivity extends AppCompatActivity {
             public void onFailure(Call<CategoryListResponse> call, Throwable t) {
 
                 // A failed category load is retried when the user taps Refresh.
-                showServerDialog(new Runnable() {
-                    public void run() {
-                        loadCategories();
-                    }
+                AppUtils.showServerDialog(SelectShayariActivity.this, () -> {
+                    loadCategories();
                 });
             }
         });
@@ -457,10 +434,8 @@ public class SelectShayariActivity extends AppCompatActivity {
                 // Refresh retries with the page field, which a category selection has just reset
                 // to 0. loading stays true meanwhile, so the placeholders ask for no page.
                 if (!isCurrent(language, catId)) return;
-                showServerDialog(new Runnable() {
-                    public void run() {
-                        loadShayaris(selectedLanguage, page,selectedCategory);
-                    }
+                AppUtils.showServerDialog(SelectShayariActivity.this, () -> {
+                    loadShayaris(selectedLanguage, page,selectedCategory);
                 });
 
             }
