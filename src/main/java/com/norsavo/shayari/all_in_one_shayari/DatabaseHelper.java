@@ -98,13 +98,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Each table getter opens a new handle on the copied file and stores it in database, replacing
-     * the previous one. The returned cursor reads through that handle.
+     * Each table getter closes the handle stored before, then opens a new handle on the copied file
+     * and stores it in database. The returned cursor reads through that handle.
      */
     Cursor getSharab() {
         StringBuilder sb = new StringBuilder();
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
+        close();
         this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
         return this.database.rawQuery("select * from sharab", null);
     }
@@ -113,6 +114,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
+        close();
         this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
         return this.database.rawQuery("select * from bewfashayari", null);
     }
@@ -121,6 +123,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
+        close();
         this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
         return this.database.rawQuery("select * from birthday", null);
     }
@@ -129,6 +132,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
+        close();
         this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
         return this.database.rawQuery("select * from funnyshayari", null);
     }
@@ -137,6 +141,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
+        close();
         this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
         return this.database.rawQuery("select * from godshayri", null);
     }
@@ -145,6 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
+        close();
         this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
         return this.database.rawQuery("select * from inspiration", null);
     }
@@ -153,6 +159,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
+        close();
         this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
         return this.database.rawQuery("select * from lifetips", null);
     }
@@ -174,6 +181,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
+        close();
         this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
         return this.database.rawQuery("select * from loveshayri", null);
     }
@@ -182,6 +190,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
+        close();
         this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
         return this.database.rawQuery("select * from bestwishes", null);
     }
@@ -190,6 +199,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
+        close();
         this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
         return this.database.rawQuery("select * from memories", null);
     }
@@ -198,6 +208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
+        close();
         this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
         return this.database.rawQuery("select * from others", null);
     }
@@ -206,6 +217,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
+        close();
         this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
         return this.database.rawQuery("select * from politics", null);
     }
@@ -214,6 +226,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
+        close();
         this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
         return this.database.rawQuery("select * from friendship", null);
     }
@@ -222,6 +235,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
+        close();
         this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
         return this.database.rawQuery("select * from romantic", null);
     }
@@ -231,6 +245,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * rather than as false.
      */
     public boolean canOpenDatabase() {
+        close();
         this.database = SQLiteDatabase.openDatabase(databasePath + DATABASE_NAME, null, 268435456);
         return this.database != null;
     }
@@ -239,6 +254,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
+        close();
         this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
         return this.database.rawQuery("select * from sad", null);
     }

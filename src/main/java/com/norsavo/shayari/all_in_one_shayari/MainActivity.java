@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                dialog.dismiss();
 
                 // This activity is finished in both cases. OurAppActivity is started, with extra
                 // "Exit" set to 2, only when ourApps has entries.

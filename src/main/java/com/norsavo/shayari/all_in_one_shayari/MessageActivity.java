@@ -363,6 +363,9 @@ public class MessageActivity extends AppCompatActivity {
 
 
         }
+        // The rows are copied, so the cursor and the database can be released.
+        cursor.close();
+        databaseHelper.close();
         MessageActivity.ShayariAdapter shayariAdapter = new MessageActivity.ShayariAdapter(this, shayariList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -85,6 +85,9 @@ public class QuotesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<QuotesResponse> call, Throwable t) {
+                // Nothing is loading any more, so Cancel leaves the list free to ask again.
+                loading=false;
+                progressBar.setVisibility(View.GONE);
                 if (getActivity() != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Server Response");
@@ -112,6 +115,11 @@ public class QuotesFragment extends Fragment {
     }
 
     private void loadMore() {
+        // Until a first page has arrived, scrolling asks for the first page again.
+        if (quotes == null) {
+            loadFirstPage(currentPage);
+            return;
+        }
         loadPage(currentPage);
     }
 
@@ -145,8 +153,9 @@ public class QuotesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<QuotesResponse> call, Throwable t) {
-                // retry the same page
-                loadPage(currentPage);
+                // The next scroll asks for the same page again.
+                loading=false;
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

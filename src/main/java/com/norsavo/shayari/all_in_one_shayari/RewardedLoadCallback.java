@@ -33,6 +33,7 @@ class RewardedLoadCallback extends h50 {
             AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
             AppUtils.loadingDialog.dismiss();
             fragment.showFacebookRewardDialog(position);
+            return;
         }
         fragment.rewardedAd.b(new RewardedShowCallback(this));
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.facebook.ads.Ad;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +89,17 @@ public class AdHelperTest {
 
         assertEquals(View.GONE, nativeCard.getVisibility());
         assertEquals(View.GONE, bannerCard.getVisibility());
+    }
+
+    @Test
+    public void rewardedLoadWithoutAnAdOpensTheFacebookRewardDialog() {
+        MainActivityTest.goOffline();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CreatePostFragment fragment = new CreatePostFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AppUtils.showLoadingDialog(host);
+
+        new RewardedLoadCallback(fragment, 0).b(null);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.TimerTextview) != null);
     }
 }

@@ -106,6 +106,34 @@ public class QuotesTest {
     }
 
     @Test
+    public void cancelledOrFailedPageHidesTheSpinnerAndTheNextScrollAsksAgain() throws Exception {
+        // Landscape, so that a page of four quotes can still be scrolled.
+        RuntimeEnvironment.setQualifiers("+land");
+        server.ApiServer.stop();
+        QuotesFragment fragment = showQuotes();
+        RecyclerView list = fragment.getView().findViewById(R.id.QuotesRecyclerView);
+        View spinner = fragment.getView().findViewById(R.id.Progressbar);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(View.GONE, spinner.getVisibility());
+
+        String down = ApiClient.baseUrl;
+        String live = ApiClient.baseUrl = server.ApiServer.start(0);
+        list.scrollBy(0, 2000);
+        Object first = fragment.quotesCall;
+        // The first page is on its way; the next one fails.
+        ApiClient.baseUrl = down;
+        idleUntil(() -> fragment.quotesCall != first && spinner.getVisibility() == View.GONE);
+        assertEquals(4, fragment.quotes.size());
+        assertEquals(View.GONE, spinner.getVisibility());
+
+        ApiClient.baseUrl = live;
+        list.scrollBy(0, 2000);
+        idleUntil(() -> fragment.quotes.size() == 7);
+        assertEquals(7, fragment.quotes.size());
+    }
+
+    @Test
     public void tapOpensTheQuoteScreenWithItsUrl() throws Exception {
         QuotesFragment fragment = showQuotes();
         RecyclerView list = fragment.getView().findViewById(R.id.QuotesRecyclerView);
