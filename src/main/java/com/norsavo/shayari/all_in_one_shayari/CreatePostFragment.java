@@ -677,9 +677,12 @@ public class CreatePostFragment extends Fragment {
                 if (!categoryId.equals(CreatePostFragment.this.categoryId)) {
                     return;
                 }
-                // No retry here: the next scroll asks for the same page again.
+                // The next scroll, or Refresh, asks for the same page again.
                 loading = false;
                 progressBar.setVisibility(View.GONE);
+                AppUtils.showServerDialog(getActivity(), () -> {
+                    loadMoreTemplates(CreatePostFragment.this.page, categoryId);
+                });
             }
         });
     }

@@ -153,9 +153,13 @@ public class QuotesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<QuotesResponse> call, Throwable t) {
-                // The next scroll asks for the same page again.
+                // The next scroll, or Refresh, asks for the same page again.
                 loading=false;
                 progressBar.setVisibility(View.GONE);
+                AppUtils.showServerDialog(getActivity(), () -> {
+                    // retry the same page
+                    loadPage(currentPage);
+                });
             }
         });
     }

@@ -621,9 +621,12 @@ public class CreatPostActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ShayariResponse> call, Throwable t) {
-                // The next scroll to the end asks for the page again.
+                // The next scroll to the end, or Refresh, asks for the page again.
                 if (category.equals(selectedCategoryId)) {
                     stickerLoading = false;
+                    AppUtils.showServerDialog(CreatPostActivity.this, () -> {
+                        loadShayariPage(shayariPage, category);
+                    });
                 }
             }
         });
@@ -979,8 +982,11 @@ public class CreatPostActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PatternResponse> call, Throwable t) {
-                // The next scroll to the end asks for the page again.
+                // The next scroll to the end, or Refresh, asks for the page again.
                 patternLoading = false;
+                AppUtils.showServerDialog(CreatPostActivity.this, () -> {
+                    loadMorePatterns(patternPage);
+                });
             }
         });
     }

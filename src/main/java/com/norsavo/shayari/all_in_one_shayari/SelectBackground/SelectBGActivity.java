@@ -253,13 +253,15 @@ public class SelectBGActivity extends AppCompatActivity {
                 }
             }
 
-            // The page is not retried here: with loading cleared, the next scroll asks for the
-            // same page again.
+            // With loading cleared, the next scroll, or Refresh, asks for the same page again.
             @Override
             public void onFailure(Call<TemplatePage> call, Throwable t) {
                 if (!selectedCategory.equals(SelectBGActivity.this.selectedCategory)) return;
                 loading = false;
                 progressBar.setVisibility(View.GONE);
+                AppUtils.showServerDialog(SelectBGActivity.this, () -> {
+                    loadMoreTemplates(SelectBGActivity.this.page, selectedCategory);
+                });
             }
         });
     }

@@ -143,11 +143,13 @@ public class SelectShayariActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ShayariListResponse> call, Throwable t) {
 
-                // The page is not retried here: with loading cleared, the next scroll asks for
-                // the same page again.
+                // With loading cleared, the next scroll, or Refresh, asks for the same page again.
                 if (!isCurrent(language, catId)) return;
                 loading = false;
                 progressBar.setVisibility(View.GONE);
+                AppUtils.showServerDialog(SelectShayariActivity.this, () -> {
+                    appendShayaris(selectedLanguage,page,selectedCategory);
+                });
             }
         });
     }
