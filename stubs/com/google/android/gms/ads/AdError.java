@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdError: the error of an ad that failed to show.
 package com.google.android.gms.ads;
 
-public class AdError extends a {
+public class AdError {
 }

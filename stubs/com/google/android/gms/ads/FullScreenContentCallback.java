@@ -1,8 +1,8 @@
-// Stand-in for Google Mobile Ads' FullScreenContentCallback, under its long and its short (l)
-// member names. No ad is ever shown here, so none of them is called.
+// Stand-in for Google Mobile Ads' FullScreenContentCallback. No ad is ever shown here, so none of
+// its methods is called.
 package com.google.android.gms.ads;
 
-public abstract class FullScreenContentCallback extends l {
+public abstract class FullScreenContentCallback {
 
     public void onAdDismissedFullScreenContent() {
     }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' LoadAdError: why a load brought no ad.
 package com.google.android.gms.ads;
 
-public class LoadAdError extends m {
+public class LoadAdError extends AdError {
 }

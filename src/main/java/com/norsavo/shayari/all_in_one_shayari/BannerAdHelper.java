@@ -6,7 +6,9 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 /**
  * Loads the Ad Manager banner of a screen into its view. The card holding it is hidden when no ad
@@ -14,7 +16,7 @@ import com.google.android.gms.ads.LoadAdError;
  */
 public class BannerAdHelper {
 
-    public static void loadBannerAd(Activity activity, AdManagerBannerView bannerView, final CardView cardView) {
+    public static void loadBannerAd(Activity activity, AdManagerAdView bannerView, final CardView cardView) {
         bannerView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -26,6 +28,6 @@ public class BannerAdHelper {
                 cardView.setVisibility(View.GONE);
             }
         });
-        bannerView.loadAd(new b30.a().c());
+        bannerView.loadAd(new AdRequest.Builder().build());
     }
 }

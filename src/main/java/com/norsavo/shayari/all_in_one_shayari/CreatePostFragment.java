@@ -36,6 +36,8 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.bumptech.glide.Glide;
 
 import java.io.BufferedInputStream;
@@ -93,8 +95,8 @@ public class CreatePostFragment extends Fragment {
      */
     private Intent pendingIntent;
     private InterstitialAd facebookInterstitial;
-     d30 adMobInterstitial;
-    g50 rewardedAd;
+     com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
+    RewardedAd rewardedAd;
     // Promotion Dialog
     private Dialog premiumDialog;
     /**
@@ -694,16 +696,16 @@ public class CreatePostFragment extends Fragment {
     private void showAdMobInterstitial(int position) {
         // The loading dialog stays up until a load or show callback dismisses it.
         AppUtils.showLoadingDialog(getActivity());
-        b30 adRequest = new b30.a().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The ad unit comes from the shared admobInterstitialIndex. The callback carries this
         // fragment and the gate position.
-        d30.e(getActivity(), SpleshActivity.googleInterstitialIds.get(AppUtils.googleInterstitialIndex), adRequest, new InterstitialLoadCallback(this,position));
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(getActivity(), SpleshActivity.googleInterstitialIds.get(AppUtils.googleInterstitialIndex), adRequest, new InterstitialLoadCallback(this,position));
     }
     //Admob Rewarded
     private void showAdMobRewarded(int position) {
         AppUtils.showLoadingDialog(getActivity());
-        b30 adRequest = new b30.a().c();
-        g50.a(getActivity(), SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest, new RewardedLoadCallback(this,position));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(getActivity(), SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest, new RewardedLoadCallback(this,position));
     }
 
 ///^^^^^^^^^^^^^^^^^^^^^^interstitial ad methods^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^

@@ -1,10 +1,14 @@
 package com.norsavo.shayari.all_in_one_shayari;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Load callback started by showAdMobInterstitial. Every outcome either shows the AdMob ad or falls
  * back to the Facebook interstitial with the same gate position.
  */
-class InterstitialLoadCallback extends e30 {
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final CreatePostFragment fragment;
     final int position;
 
@@ -15,7 +19,7 @@ class InterstitialLoadCallback extends e30 {
 
     // Ad loaded: show it, or fall back to the Facebook interstitial
     @Override
-    public void b(d30 interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         fragment.adMobInterstitial = interstitialAd;
         // A null ad counts as a failed load.
         if (fragment.adMobInterstitial == null) {
@@ -24,15 +28,15 @@ class InterstitialLoadCallback extends e30 {
             fragment.showFacebookInterstitial(position);
         } else {
 
-            fragment.adMobInterstitial.d(fragment.getActivity());
+            fragment.adMobInterstitial.show(fragment.getActivity());
             AppUtils.loadingDialog.dismiss();
             // Receives this instance so the show callbacks can reach the fragment and position.
-            fragment.adMobInterstitial.b(new InterstitialShowCallback(this));
+            fragment.adMobInterstitial.setFullScreenContentCallback(new InterstitialShowCallback(this));
         }
     }
 
     @Override
-    public void a(com.google.android.gms.ads.m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Handle the error.
         fragment.adMobInterstitial = null;
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);

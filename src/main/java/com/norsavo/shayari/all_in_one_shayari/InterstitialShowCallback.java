@@ -1,10 +1,13 @@
 package com.norsavo.shayari.all_in_one_shayari;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Callbacks for a shown AdMob interstitial. It reaches the fragment and gate position through the
  * load callback that created it.
  */
-class InterstitialShowCallback extends com.google.android.gms.ads.l {
+class InterstitialShowCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback loadCallback;
 
     InterstitialShowCallback(InterstitialLoadCallback loadCallback) {
@@ -13,7 +16,7 @@ class InterstitialShowCallback extends com.google.android.gms.ads.l {
 
     // Showing failed: fall back to the Facebook interstitial
     @Override
-    public void b(com.google.android.gms.ads.a adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // The failed ad is dropped before the fallback, so the fragment keeps no stale instance.
         loadCallback.fragment.adMobInterstitial = null;
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);
@@ -22,14 +25,14 @@ class InterstitialShowCallback extends com.google.android.gms.ads.l {
     }
 
     @Override
-    public void d() {
+    public void onAdShowedFullScreenContent() {
         loadCallback.fragment.adMobInterstitial = null;
 
     }
 
     // Ad closed: continue to the editor
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         loadCallback.fragment.adMobInterstitial = null;
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialDismissedEvent);
         loadCallback.fragment.openEditor(loadCallback.position);

@@ -36,6 +36,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.norsavo.shayari.all_in_one_shayari.OurADS.OurAppActivity;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.material.navigation.NavigationView;
 
 import me.ibrahimsn.lib.SmoothBottomBar;
@@ -110,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }else if (SpleshActivity.adNetwork.matches("2")){
                     if (SpleshActivity.adManagerBannerStatus.matches("0")){
                         FrameLayout adContainerView = findViewById(R.id.AdManagerBannerAdsFrameLayout);
-                        AdManagerBannerView adView = new AdManagerBannerView(this);
+                        AdManagerAdView adView = new AdManagerAdView(this);
                         adView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                         adView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
 

@@ -31,6 +31,11 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +67,7 @@ public class MessageActivity extends AppCompatActivity {
 
 
     // ads initialize
-    private d30 rewardedAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
     private NativeAdLayout nativeAdLayout;
     private CardView bannerCardView;
     private InterstitialAd interstitialAd;
@@ -72,13 +77,13 @@ public class MessageActivity extends AppCompatActivity {
         // The dialog stays up until a load or show result arrives. Every failure path here
         // dismisses it before falling back to the interstitial.
         AppUtils.showLoadingDialog(this);
-        b30 adRequest = new b30.a().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        // The ad unit is picked by AppUtils.rewardedIndex, which must be a valid index into
-        // SpleshActivity.rewardedAdIds.
-        d30.e(this, SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest, new e30() {
+        // The ad unit is picked by AppUtils.googleRewardedIndex, which must be a valid index into
+        // SpleshActivity.googleRewardedIds.
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(com.google.android.gms.ads.m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // A failed rewarded load falls back to the interstitial. The interstitial's own
                 // error path opens the share screen, so the tap still gets there.
                 rewardedAd = null;
@@ -89,18 +94,18 @@ public class MessageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(d30 ad) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                 rewardedAd = ad;
                 if (rewardedAd == null) {
                     AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                     AppUtils.loadingDialog.dismiss();
                     loadInterstitialAd();
                 } else {
-                    rewardedAd.d(MessageActivity.this);
+                    rewardedAd.show(MessageActivity.this);
                     AppUtils.loadingDialog.dismiss();
-                    rewardedAd.b(new com.google.android.gms.ads.l() {
+                    rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b(com.google.android.gms.ads.a adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             // Same fallback as a failed load: clear the reference, then try the
                             // interstitial.
                             rewardedAd = null;
@@ -110,16 +115,16 @@ public class MessageActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a() {
-                            // a() is the only callback here that opens the share screen. d() only
-                            // drops the reference.
+                        public void onAdDismissedFullScreenContent() {
+                            // Dismissal is the only callback here that opens the share screen. Being shown
+                            // only drops the reference.
                             rewardedAd = null;
                             AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedDismissedEvent);
                             openNextScreen();
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             rewardedAd = null;
                         }
                     });
@@ -261,7 +266,7 @@ public class MessageActivity extends AppCompatActivity {
             } else if (SpleshActivity.adNetwork.matches("2")) {
                 if (SpleshActivity.adManagerBannerStatus.matches("0")) {
                     FrameLayout frameLayout = findViewById(R.id.AdManagerBannerAdsFrameLayout);
-                    AdManagerBannerView adManagerBannerView = new AdManagerBannerView(this);
+                    AdManagerAdView adManagerBannerView = new AdManagerAdView(this);
                     adManagerBannerView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                     adManagerBannerView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                     // Clears the frame first so only one banner view sits in it.

@@ -24,6 +24,11 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.util.List;
 
@@ -296,10 +301,10 @@ public class QuotesFragment extends Fragment {
     private void showRewardedAd() {
         // The loading dialog is dismissed on every path below before anything else is shown.
         AppUtils.showLoadingDialog(getActivity());
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         RewardedAd.load(getActivity(),SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest, new RewardedAdLoadCallback() {
             @Override
-            public void onAdFailedToLoad(com.google.android.gms.ads.m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 rewardedAd = null;
                 AppUtils.logEvent(AppUtils.analytics,AppUtils.googleRewardedFailedEvent);
                 AppUtils.loadingDialog.dismiss();
@@ -318,19 +323,20 @@ public class QuotesFragment extends Fragment {
                     showInterstitialAd();
                 }else{
 
-                    rewardedAd.show(getActivity());
+                    rewardedAd.show(getActivity(), rewardItem -> {
+                    });
                     AppUtils.loadingDialog.dismiss();
                     // The callback is attached after show(). Only the a() path opens the quote
                     // screen; b() falls back to an interstitial.
-                    rewardedAd.setFullScreenCallback( new com.google.android.gms.ads.l(){
+                    rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             rewardedAd = null;
 
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.a adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             rewardedAd = null;
                             AppUtils.logEvent(AppUtils.analytics,AppUtils.googleRewardedFailedEvent);
                             AppUtils.loadingDialog.dismiss();
@@ -338,7 +344,7 @@ public class QuotesFragment extends Fragment {
                         }
 
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
 
                             rewardedAd = null;
                             AppUtils.logEvent(AppUtils.analytics,AppUtils.googleRewardedDismissedEvent);

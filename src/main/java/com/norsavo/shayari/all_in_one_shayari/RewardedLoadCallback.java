@@ -1,10 +1,16 @@
 package com.norsavo.shayari.all_in_one_shayari;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
 /**
  * Load callback started by showAdMobRewarded. The reward listener is empty, so the editor opens
  * when the ad closes, whether or not a reward was earned.
  */
-class RewardedLoadCallback extends h50 {
+class RewardedLoadCallback extends RewardedAdLoadCallback {
 
     final CreatePostFragment fragment;
     final int position;
@@ -16,16 +22,16 @@ class RewardedLoadCallback extends h50 {
 
     // Ad loaded: show it, or fall back to the Facebook reward dialog
     @Override
-    public void b(g50 rewardedAd) {
+    public void onAdLoaded(RewardedAd rewardedAd) {
         fragment.rewardedAd = rewardedAd;
         // A null ad takes the Facebook reward dialog path with the same position.
         if (fragment.rewardedAd != null) {
             // Admob Rewarded Ads
 
-            fragment.rewardedAd.c(fragment.getActivity(), new com.google.android.gms.ads.p() {
+            fragment.rewardedAd.show(fragment.getActivity(), new OnUserEarnedRewardListener() {
 
                 @Override
-                public void a(f50 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
 
                 }
             });
@@ -35,11 +41,11 @@ class RewardedLoadCallback extends h50 {
             fragment.showFacebookRewardDialog(position);
             return;
         }
-        fragment.rewardedAd.b(new RewardedShowCallback(this));
+        fragment.rewardedAd.setFullScreenContentCallback(new RewardedShowCallback(this));
     }
 
     @Override
-    public void a(com.google.android.gms.ads.m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         fragment.rewardedAd = null;
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
         AppUtils.loadingDialog.dismiss();

@@ -1,10 +1,13 @@
 package com.norsavo.shayari.all_in_one_shayari;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Callbacks for a shown AdMob rewarded ad. Closing it continues to openEditor with the position
  * stored in the load callback.
  */
-class RewardedShowCallback extends com.google.android.gms.ads.l {
+class RewardedShowCallback extends FullScreenContentCallback {
     final RewardedLoadCallback loadCallback;
 
    RewardedShowCallback(RewardedLoadCallback loadCallback) {
@@ -13,7 +16,7 @@ class RewardedShowCallback extends com.google.android.gms.ads.l {
 
     // Showing failed: fall back to the Facebook reward dialog
     @Override
-    public void b(com.google.android.gms.ads.a adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
       AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
         AppUtils.loadingDialog.dismiss();
         // The fallback dialog ends in openEditor too, so the gated action still goes on.
@@ -21,14 +24,14 @@ class RewardedShowCallback extends com.google.android.gms.ads.l {
     }
 
     @Override
-    public void d() {
+    public void onAdShowedFullScreenContent() {
         loadCallback.fragment.rewardedAd = null;
 
     }
 
     // Ad closed: continue to the editor
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         AppUtils.loadingDialog.dismiss();
 
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedDismissedEvent);

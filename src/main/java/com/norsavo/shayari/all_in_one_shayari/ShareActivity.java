@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 /**
  * Pages through MessageActivity.shayariList, starting at MessageActivity.selectedIndex.
@@ -56,7 +57,7 @@ public class ShareActivity extends AppCompatActivity {
             } else if (SpleshActivity.adNetwork.matches("2")) {
                 if (SpleshActivity.adManagerBannerStatus.matches("0")) {
                     FrameLayout frameLayout = findViewById(R.id.AdManagerBannerAdsFrameLayout);
-                    AdManagerBannerView adManagerBannerView = new AdManagerBannerView(this);
+                    AdManagerAdView adManagerBannerView = new AdManagerAdView(this);
                     adManagerBannerView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                     adManagerBannerView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                     frameLayout.removeAllViews();

@@ -16,6 +16,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,7 +85,7 @@ public class AdHelperTest {
         CardView bannerCard = new CardView(activity);
 
         AdHelper.loadNativeBannerAd(activity, new NativeAdLayout(activity, null), "placement", nativeCard);
-        BannerAdHelper.loadBannerAd(activity, new AdManagerBannerView(activity), bannerCard);
+        BannerAdHelper.loadBannerAd(activity, new AdManagerAdView(activity), bannerCard);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.GONE, nativeCard.getVisibility());
@@ -99,7 +100,7 @@ public class AdHelperTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         AppUtils.showLoadingDialog(host);
 
-        new RewardedLoadCallback(fragment, 0).b(null);
+        new RewardedLoadCallback(fragment, 0).onAdLoaded(null);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.TimerTextview) != null);
     }
 }

@@ -1,9 +1,7 @@
-// Stand-in for Google Mobile Ads' RewardedAdLoadCallback, as AdMobRewarded's callers use it:
-// hears how a rewarded ad's load ended.
+// Stand-in for Google Mobile Ads' RewardedAdLoadCallback: hears how a rewarded ad's load ended.
 package com.google.android.gms.ads.rewarded;
 
 import com.google.android.gms.ads.LoadAdError;
-import com.norsavo.shayari.all_in_one_shayari.RewardedAd;
 
 public abstract class RewardedAdLoadCallback {
 

@@ -53,13 +53,9 @@ import com.norsavo.shayari.all_in_one_shayari.SelectBackground.SelectBGActivity;
 import com.norsavo.shayari.all_in_one_shayari.SelectShayari.SelectShayariActivity;
 import com.norsavo.shayari.all_in_one_shayari.SpleshActivity;
 import com.norsavo.shayari.all_in_one_shayari.ScreenUtils;
-import com.norsavo.shayari.all_in_one_shayari.AdLoadRequest;
-import com.norsavo.shayari.all_in_one_shayari.AdManagerBannerView;
 import retrofit2.Response;
 import com.norsavo.shayari.all_in_one_shayari.ColorFilterUtils;
-import com.norsavo.shayari.all_in_one_shayari.AdMobInterstitial;
 import com.bumptech.glide.Glide;
-import com.norsavo.shayari.all_in_one_shayari.AdMobRewarded;
 import com.norsavo.shayari.all_in_one_shayari.AnalyticsTracker;
 import com.norsavo.shayari.all_in_one_shayari.ColorShape;
 import com.norsavo.shayari.all_in_one_shayari.OnColorSelectedListener;
@@ -90,12 +86,14 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardItem;
-import com.norsavo.shayari.all_in_one_shayari.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBarWrapper;
@@ -182,8 +180,8 @@ public class CreatPostActivity extends AppCompatActivity {
     public static ImageView closeImageView;
     ProgressBar loadingProgressBar;
     private CardView bannerCardView;
-    AdMobInterstitial interstitialAdLoader;
-    AdMobRewarded rewardedAdLoader;
+    com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdLoader;
+    RewardedAd rewardedAdLoader;
 
     private VerticalSeekBarWrapper verticalSeekBar;
     private VerticalSeekBar overlaySeekBar;
@@ -639,9 +637,9 @@ public class CreatPostActivity extends AppCompatActivity {
      */
     private void showAdMobInterstitial(int action) {
         AppUtils.showLoadingDialog(this);
-        AdLoadRequest adRequest3 = new AdLoadRequest.Builder().build();
-        AdMobInterstitial.load(
-                this, SpleshActivity.googleInterstitialIds.get(AppUtils.googleInterstitialIndex), adRequest3,
+        AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(
+                this, SpleshActivity.googleInterstitialIds.get(AppUtils.googleInterstitialIndex), adRequest,
                 new AdMobInterstitialLoadCallback(action));
     }
 
@@ -694,9 +692,9 @@ public class CreatPostActivity extends AppCompatActivity {
      */
     private void showAdMobRewarded(int action) {
         AppUtils.showLoadingDialog(this);
-        AdLoadRequest adRequest3 = new AdLoadRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        AdMobRewarded.load(this, SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest3,
+        RewardedAd.load(this, SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest,
                 new AdMobRewardedLoadCallback(action));
     }
 
@@ -1385,7 +1383,7 @@ public class CreatPostActivity extends AppCompatActivity {
                 }
             } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.adManagerBannerStatus.matches("0")) {
                 FrameLayout bannerAdsFrameLayout = (FrameLayout) findViewById(R.id.AdManagerBannerAdsFrameLayout);
-                AdManagerBannerView adManagerBannerView = new AdManagerBannerView(this);
+                AdManagerAdView adManagerBannerView = new AdManagerAdView(this);
                 adManagerBannerView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                 adManagerBannerView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                 bannerAdsFrameLayout.removeAllViews();

@@ -26,7 +26,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 
 import com.norsavo.shayari.all_in_one_shayari.AdHelper;
-import com.norsavo.shayari.all_in_one_shayari.AdManagerBannerView;
 import com.norsavo.shayari.all_in_one_shayari.AnalyticsTracker;
 import com.norsavo.shayari.all_in_one_shayari.AppUtils;
 import com.norsavo.shayari.all_in_one_shayari.BannerAdHelper;
@@ -35,14 +34,14 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.norsavo.shayari.all_in_one_shayari.R;
 import com.norsavo.shayari.all_in_one_shayari.SpleshActivity;
-import com.norsavo.shayari.all_in_one_shayari.b30;
-import com.norsavo.shayari.all_in_one_shayari.d30;
-import com.norsavo.shayari.all_in_one_shayari.e30;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -65,7 +64,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
     private NativeAdLayout nativeBannerAdLayout;
     private InterstitialAd interstitialAd;
     private CardView bannerAdsCardView;
-    private d30 rewardedAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
 
     /**
      * Rewarded flow: a load or show failure falls back to showInterstitialAd, which in turn saves
@@ -74,13 +73,13 @@ public class QuotesImageviewActivity extends AppCompatActivity {
     private void showRewardedAd() {
         AppUtils.showLoadingDialog(QuotesImageviewActivity.this);
         int index = AppUtils.googleRewardedIndex;
-        b30 adRequest = new b30.a().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The ad id is chosen by AppUtils.googleRewardedIndex, which must be a valid index into
-        // SpleshActivity.rewardedAdIds. It is loaded in onCreate by loadAdIndexes.
-        d30.e(QuotesImageviewActivity.this, SpleshActivity.googleRewardedIds.get(index), adRequest, new e30() {
+        // SpleshActivity.googleRewardedIds. It is set in onCreate by initAdIndexes.
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(QuotesImageviewActivity.this, SpleshActivity.googleRewardedIds.get(index), adRequest, new InterstitialAdLoadCallback() {
 
             @Override
-            public void b(@NonNull d30 ad) {
+            public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                 rewardedAd = ad;
 
                 // The parameter is declared @NonNull, so this branch only guards a null handed in
@@ -90,13 +89,13 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                     AppUtils.loadingDialog.dismiss();
                     showInterstitialAd();
                 } else {
-                    rewardedAd.d(QuotesImageviewActivity.this);
+                    rewardedAd.show(QuotesImageviewActivity.this);
 
                     AppUtils.loadingDialog.dismiss();
 
-                    rewardedAd.b(new FullScreenContentCallback() {
+                    rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             rewardedAd = null;
                             AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedDismissedEvent);
                             downloadAndSaveImage();
@@ -111,7 +110,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             rewardedAd = null;
                         }
                     });
@@ -119,7 +118,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(@NonNull LoadAdError adError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 rewardedAd = null;
                 AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                 AppUtils.loadingDialog.dismiss();
@@ -573,7 +572,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                     if (SpleshActivity.adManagerBannerStatus.matches("0")) {
 
                         FrameLayout adViewContainer = findViewById(R.id.AdManagerBannerAdsFrameLayout);
-                        AdManagerBannerView mBannerAdView = new AdManagerBannerView(QuotesImageviewActivity.this);
+                        AdManagerAdView mBannerAdView = new AdManagerAdView(QuotesImageviewActivity.this);
                         mBannerAdView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                         mBannerAdView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                         // The container is cleared first so it never holds more than one banner

@@ -23,7 +23,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 
 import com.norsavo.shayari.all_in_one_shayari.AdHelper;
-import com.norsavo.shayari.all_in_one_shayari.AdManagerBannerView;
 import com.norsavo.shayari.all_in_one_shayari.AnalyticsTracker;
 import com.norsavo.shayari.all_in_one_shayari.AppUtils;
 import com.norsavo.shayari.all_in_one_shayari.BannerAdHelper;
@@ -31,15 +30,15 @@ import androidx.core.content.ContextCompat;
 import com.norsavo.shayari.all_in_one_shayari.MainActivity;
 import com.norsavo.shayari.all_in_one_shayari.R;
 import com.norsavo.shayari.all_in_one_shayari.SpleshActivity;
-import com.norsavo.shayari.all_in_one_shayari.b30;
-import com.norsavo.shayari.all_in_one_shayari.d30;
-import com.norsavo.shayari.all_in_one_shayari.e30;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAdLayout;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,7 +58,7 @@ public class SaveActivity extends AppCompatActivity {
     private FrameLayout previewView;
     private InterstitialAd interstitialAd;
     private AnimationDrawable animationDrawable;
-    private d30 rewardedAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
     private Intent nextIntent;
 
 
@@ -70,10 +69,10 @@ public class SaveActivity extends AppCompatActivity {
      */
     private void showRewardedAd() {
         AppUtils.showLoadingDialog(SaveActivity.this);
-        b30 adRequest = new b30.a().c();
-        d30.e(this, SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest, new e30() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 // Clearing the field keeps no reference to an ad that failed to load.
                 rewardedAd = null;
@@ -85,8 +84,8 @@ public class SaveActivity extends AppCompatActivity {
 
 
             @Override
-            public void b(d30 rewardedAd2) {
-                rewardedAd = rewardedAd2;
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+                rewardedAd = ad;
 
                 // A success callback can still deliver null. That case is handled like a load
                 // failure so the user is not left on the loading dialog.
@@ -96,12 +95,12 @@ public class SaveActivity extends AppCompatActivity {
                     showInterstitialAd();
 
                 } else {
-                    rewardedAd.d(SaveActivity.this);
+                    rewardedAd.show(SaveActivity.this);
                     AppUtils.loadingDialog.dismiss();
 
-                    rewardedAd.b(new l() {
+                    rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Navigation after the rewarded ad happens only here, when it is
                             // closed. Clearing the field first means a later click loads a fresh
                             // ad instead of reusing this one.
@@ -113,7 +112,7 @@ public class SaveActivity extends AppCompatActivity {
 
 
                         @Override
-                        public void b(com.google.android.gms.ads.a p0) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             // A rewarded ad that fails to show falls back to the interstitial,
                             // which is responsible for opening the next screen.
                             rewardedAd = null;
@@ -123,7 +122,7 @@ public class SaveActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             rewardedAd = null;
                         }
                     });
@@ -345,7 +344,7 @@ public class SaveActivity extends AppCompatActivity {
                 if(SpleshActivity.adManagerBannerStatus.matches("0")) {
 
                     FrameLayout adSize = findViewById(R.id.AdManagerBannerAdsFrameLayout);
-                    AdManagerBannerView adManagerBannerView = new AdManagerBannerView(this);
+                    AdManagerAdView adManagerBannerView = new AdManagerAdView(this);
                     adManagerBannerView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                     adManagerBannerView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                     // Clears the container so that only one banner view is ever inside it.

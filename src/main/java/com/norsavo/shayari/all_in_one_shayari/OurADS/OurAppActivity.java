@@ -20,12 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norsavo.shayari.all_in_one_shayari.MainActivity;
 import com.norsavo.shayari.all_in_one_shayari.R;
 import com.norsavo.shayari.all_in_one_shayari.SpleshActivity;
-import com.norsavo.shayari.all_in_one_shayari.AdRequest;
-import com.norsavo.shayari.all_in_one_shayari.AdManagerBannerView;
 import com.norsavo.shayari.all_in_one_shayari.ApiClient;
-import com.norsavo.shayari.all_in_one_shayari.RewardedAd;
 import com.norsavo.shayari.all_in_one_shayari.AppListRequest;
-import com.norsavo.shayari.all_in_one_shayari.RewardedAdLoadCallback;
 import com.norsavo.shayari.all_in_one_shayari.AppListResponse;
 import com.norsavo.shayari.all_in_one_shayari.AppItem;
 import com.bumptech.glide.Glide;
@@ -40,8 +36,12 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.ncorti.slidetoact.SlideToActView;
 
 import java.util.List;
@@ -70,13 +70,13 @@ public class OurAppActivity extends AppCompatActivity {
      */
     private void showRewardedAd() {
         AppUtils.showLoadingDialog(OurAppActivity.this);
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The ad unit is picked from the list held by SpleshActivity, using the shared index in
         // AppUtils.
         RewardedAd.load(OurAppActivity.this, SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex), adRequest, new RewardedAdLoadCallback() {
 
             @Override
-            public void onAdFailedToLoad(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 rewardedAd = null;
                 AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                 AppUtils.loadingDialog.dismiss();
@@ -91,11 +91,12 @@ public class OurAppActivity extends AppCompatActivity {
                     AppUtils.loadingDialog.dismiss();
                     showInterstitialAd();
                 }else {
-                    rewardedAd.show(OurAppActivity.this);
+                    rewardedAd.show(OurAppActivity.this, rewardItem -> {
+                    });
                     AppUtils.loadingDialog.dismiss();
-                    rewardedAd.setFullScreenCallback(new l() {
+                    rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // The reference is cleared before moving on, so a shown ad is not
                             // reused.
                             rewardedAd = null;
@@ -104,7 +105,7 @@ public class OurAppActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.a adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                             rewardedAd = null;
                             AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                             AppUtils.loadingDialog.dismiss();
@@ -112,7 +113,7 @@ public class OurAppActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             rewardedAd = null;
                         }
                     });
@@ -309,7 +310,7 @@ public class OurAppActivity extends AppCompatActivity {
                 if (SpleshActivity.adManagerBannerStatus.matches("0")) {
                     FrameLayout mAdManagerBanner;
                     mAdManagerBanner = findViewById(R.id.AdManagerBannerAdsFrameLayout);
-                    AdManagerBannerView adManagerView = new AdManagerBannerView(OurAppActivity.this);
+                    AdManagerAdView adManagerView = new AdManagerAdView(OurAppActivity.this);
                     adManagerView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                     adManagerView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                     // Clearing first keeps a single banner view in the frame.

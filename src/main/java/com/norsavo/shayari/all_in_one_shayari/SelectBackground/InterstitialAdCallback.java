@@ -15,7 +15,7 @@ class InterstitialAdCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void d() {
+    public void onAdShowedFullScreenContent() {
         loadCallback.activity.rewardedAdFallback = null;
     }
 
@@ -31,7 +31,7 @@ class InterstitialAdCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         loadCallback.activity.rewardedAdFallback = null;
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialDismissedEvent);
         loadCallback.activity.finishWithResult(loadCallback.position);

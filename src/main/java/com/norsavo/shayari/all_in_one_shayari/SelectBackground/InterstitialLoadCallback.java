@@ -1,15 +1,15 @@
 package com.norsavo.shayari.all_in_one_shayari.SelectBackground;
 
 import com.norsavo.shayari.all_in_one_shayari.AppUtils;
-import com.norsavo.shayari.all_in_one_shayari.d30;
-import com.norsavo.shayari.all_in_one_shayari.e30;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Load callback for the Google interstitial. Any failure falls through to the Facebook
  * interstitial, which ends in finishWithResult, so the selection is never stranded.
  */
-class InterstitialLoadCallback extends e30 {
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final SelectBGActivity activity;
     final int position;
 
@@ -19,7 +19,7 @@ class InterstitialLoadCallback extends e30 {
     }
 
     @Override
-    public void a(LoadAdError loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         activity.rewardedAdFallback = null;
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);
         AppUtils.loadingDialog.dismiss();
@@ -27,7 +27,7 @@ class InterstitialLoadCallback extends e30 {
     }
 
     @Override
-    public void b(d30 interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         // Stored on the activity so the full-screen callbacks can clear it later.
         activity.rewardedAdFallback = interstitialAd;
         if (activity.rewardedAdFallback == null) {
@@ -35,9 +35,9 @@ class InterstitialLoadCallback extends e30 {
             AppUtils.loadingDialog.dismiss();
             activity.showFacebookInterstitial(position);
         } else {
-            activity.rewardedAdFallback.d(activity);
+            activity.rewardedAdFallback.show(activity);
             AppUtils.loadingDialog.dismiss();
-            activity.rewardedAdFallback.b(new InterstitialAdCallback(this));
+            activity.rewardedAdFallback.setFullScreenContentCallback(new InterstitialAdCallback(this));
         }
     }
 }

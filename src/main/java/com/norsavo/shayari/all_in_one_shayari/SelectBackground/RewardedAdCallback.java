@@ -15,7 +15,7 @@ class RewardedAdCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void d() {
+    public void onAdShowedFullScreenContent() {
         loadCallback.activity.rewardedAd = null;
     }
 
@@ -27,7 +27,7 @@ class RewardedAdCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // This completes the selection for the position captured at load time.
         AppUtils.loadingDialog.dismiss();
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedDismissedEvent);

@@ -1,17 +1,17 @@
 package com.norsavo.shayari.all_in_one_shayari.SelectBackground;
 
 import com.norsavo.shayari.all_in_one_shayari.AppUtils;
-import com.norsavo.shayari.all_in_one_shayari.f50;
-import com.norsavo.shayari.all_in_one_shayari.RewardedAd2;
-import com.norsavo.shayari.all_in_one_shayari.RewardedAdLoadCallback2;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Load callback for the Google rewarded ad. A load failure falls back to the timer dialog, so the
  * user can still unlock the item.
  */
-class RewardedLoadCallback extends RewardedAdLoadCallback2 {
+class RewardedLoadCallback extends RewardedAdLoadCallback {
     final SelectBGActivity activity;
     final int position;
 
@@ -29,13 +29,13 @@ class RewardedLoadCallback extends RewardedAdLoadCallback2 {
     }
 
     @Override
-    public void onAdLoaded(RewardedAd2 RewardedAd) {
-        activity.rewardedAd = RewardedAd;
+    public void onAdLoaded(RewardedAd rewardedAd) {
+        activity.rewardedAd = rewardedAd;
 
         if (activity.rewardedAd != null) {
             activity.rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
-                public void onUserEarnedReward(f50 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                 }
             });
         } else {

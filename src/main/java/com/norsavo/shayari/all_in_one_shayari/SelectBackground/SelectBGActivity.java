@@ -27,10 +27,6 @@ import com.norsavo.shayari.all_in_one_shayari.Activity.CreatPostActivity;
 import com.norsavo.shayari.all_in_one_shayari.R;
 import com.norsavo.shayari.all_in_one_shayari.SpleshActivity;
 import com.norsavo.shayari.all_in_one_shayari.ScreenUtils;
-import com.norsavo.shayari.all_in_one_shayari.b30;
-import com.norsavo.shayari.all_in_one_shayari.AdManagerBannerView;
-import com.norsavo.shayari.all_in_one_shayari.d30;
-import com.norsavo.shayari.all_in_one_shayari.RewardedAd2;
 import com.norsavo.shayari.all_in_one_shayari.AnalyticsTracker;
 import com.norsavo.shayari.all_in_one_shayari.ApiClient;
 import com.norsavo.shayari.all_in_one_shayari.CategoryApi;
@@ -48,6 +44,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.bumptech.glide.Glide;
 
@@ -78,12 +77,12 @@ public class SelectBGActivity extends AppCompatActivity {
     private CardView bannerAdsCard;
     private InterstitialAd interstitialAd;
     private NativeAdLayout nativeBannerAdLayout;
-    RewardedAd2 rewardedAd;
+    RewardedAd rewardedAd;
     /**
      * Holds the interstitial handed over by InterstitialLoadCallback. The interstitial callbacks
      * set it back to null on every outcome.
      */
-    d30 rewardedAdFallback;
+    com.google.android.gms.ads.interstitial.InterstitialAd rewardedAdFallback;
 
     // Category Recycler View
     Call<CategoryListResponse> categoryCall;
@@ -269,15 +268,15 @@ public class SelectBGActivity extends AppCompatActivity {
     // Method for google Interstitial
     private void showInterstitialAd(final int position) {
         AppUtils.showLoadingDialog(this);
-        b30 adRequest = new b30.a().c();
-        d30.e(this, SpleshActivity.googleInterstitialIds.get(AppUtils.googleInterstitialIndex), adRequest, new InterstitialLoadCallback(this, position));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, SpleshActivity.googleInterstitialIds.get(AppUtils.googleInterstitialIndex), adRequest, new InterstitialLoadCallback(this, position));
     }
 
     // Method for google Rewards
     private void showRewardedAd(final int position) {
         AppUtils.showLoadingDialog(this);
-        b30 adRequest = new b30.a().c();
-        RewardedAd2.load(this, SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex),
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(this, SpleshActivity.googleRewardedIds.get(AppUtils.googleRewardedIndex),
                 adRequest, new RewardedLoadCallback(this, position));
     }
 
@@ -518,7 +517,7 @@ public class SelectBGActivity extends AppCompatActivity {
                 }
             } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.adManagerBannerStatus.matches("0")) {
                 FrameLayout gfgFrame = findViewById(R.id.AdManagerBannerAdsFrameLayout);
-                AdManagerBannerView googleBanner = new AdManagerBannerView(this);
+                AdManagerAdView googleBanner = new AdManagerAdView(this);
                 googleBanner.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                 googleBanner.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                 // The frame is emptied first, so a repeated setup does not stack banners.

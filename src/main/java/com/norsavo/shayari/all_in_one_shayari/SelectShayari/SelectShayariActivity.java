@@ -22,10 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norsavo.shayari.all_in_one_shayari.Activity.CreatPostActivity;
 import com.norsavo.shayari.all_in_one_shayari.R;
 import com.norsavo.shayari.all_in_one_shayari.SpleshActivity;
-import com.norsavo.shayari.all_in_one_shayari.AdRequest;
-import com.norsavo.shayari.all_in_one_shayari.AdManagerBannerView;
-import com.norsavo.shayari.all_in_one_shayari.RewardedAd;
-import com.norsavo.shayari.all_in_one_shayari.RewardedAdLoadCallback;
 import com.norsavo.shayari.all_in_one_shayari.AnalyticsTracker;
 import com.norsavo.shayari.all_in_one_shayari.ApiClient;
 import com.norsavo.shayari.all_in_one_shayari.ShayariApi;
@@ -44,6 +40,12 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -160,7 +162,7 @@ public class SelectShayariActivity extends AppCompatActivity {
     private void showRewardedAdThenOpen() {
 
         AppUtils.showLoadingDialog(this);
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         RewardedAd.load(
                 this,
@@ -179,19 +181,20 @@ public class SelectShayariActivity extends AppCompatActivity {
                             return;
                         }
 
-                        rewardedAd.show(SelectShayariActivity.this);
+                        rewardedAd.show(SelectShayariActivity.this, rewardItem -> {
+                    });
                         AppUtils.loadingDialog.dismiss();
 
-                        rewardedAd.setFullScreenContentCallback(new com.google.android.gms.ads.l() {
+                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 rewardedAd = null;
                                 AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedDismissedEvent);
                                 finishWithResult();
                             }
 
                             @Override
-                            public void b(@androidx.annotation.NonNull com.google.android.gms.ads.a adError) {
+                            public void onAdFailedToShowFullScreenContent(@androidx.annotation.NonNull com.google.android.gms.ads.AdError adError) {
                                 rewardedAd = null;
                                 AppUtils.logEvent(AppUtils.analytics, AppUtils.googleRewardedFailedEvent);
                                 AppUtils.loadingDialog.dismiss();
@@ -199,14 +202,14 @@ public class SelectShayariActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 rewardedAd = null;
                             }
                         });
                     }
 
                     @Override
-                    public void onAdFailedToLoad(@androidx.annotation.NonNull com.google.android.gms.ads.m adError) {
+                    public void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError adError) {
                         rewardedAd = null;
                         AppUtils.logEvent(AppUtils.analytics,AppUtils.googleRewardedFailedEvent);
                         AppUtils.loadingDialog.dismiss();
@@ -473,7 +476,7 @@ public class SelectShayariActivity extends AppCompatActivity {
                 if (SpleshActivity.adManagerBannerStatus.matches("0")) {
                     FrameLayout adContainer = findViewById(R.id.AdManagerBannerAdsFrameLayout);
 
-                    AdManagerBannerView adManagerAdView = new AdManagerBannerView(this);
+                    AdManagerAdView adManagerAdView = new AdManagerAdView(this);
                     adManagerAdView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                     adManagerAdView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
 

@@ -1,16 +1,16 @@
-// Stand-in for Google Mobile Ads' RewardedAd, under the member names its callers use. There is no
-// ad server: every load reports no ad to the callback after load(...) has returned, so no instance
-// is ever made.
-package com.norsavo.shayari.all_in_one_shayari;
+// Stand-in for Google Mobile Ads' RewardedAd. There is no ad server: every load reports no ad to
+// the callback after load(...) has returned, so no instance is ever made.
+package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.l;
 
 public abstract class RewardedAd {
 
@@ -18,11 +18,7 @@ public abstract class RewardedAd {
         new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdFailedToLoad(new LoadAdError()));
     }
 
-    public abstract void show(Activity activity);
-
     public abstract void show(Activity activity, OnUserEarnedRewardListener rewardListener);
 
-    public abstract void setFullScreenCallback(l fullScreenContentCallback);
-
-    public abstract void setFullScreenContentCallback(l fullScreenContentCallback);
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback);
 }

@@ -1,6 +1,6 @@
-// Stand-in for Google Mobile Ads' AdManagerAdView (short name c30): the banner's view. There is
+// Stand-in for Google Mobile Ads' AdManagerAdView: the banner's view. There is
 // no ad server: loadAd() reports no ad to the listener after it has returned.
-package com.norsavo.shayari.all_in_one_shayari;
+package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
 import android.os.Handler;
@@ -8,14 +8,15 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
-public class AdManagerBannerView extends FrameLayout {
+public class AdManagerAdView extends FrameLayout {
 
     private String adUnitId;
     private AdListener adListener;
 
-    public AdManagerBannerView(Context context) {
+    public AdManagerAdView(Context context) {
         super(context);
     }
 
@@ -27,7 +28,7 @@ public class AdManagerBannerView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    public void loadAd(b30 adRequest) {
+    public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
                 adListener.onAdFailedToLoad(new LoadAdError());
