@@ -16,6 +16,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.flurry.android.FlurryAgent;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -97,7 +98,7 @@ public class AppUtils {
     }
 
     public static void logEvent(String analytics, String event) {
-        cq.logEvent(analytics, Collections.singletonMap("event", event));
+        FlurryAgent.logEvent(analytics, Collections.singletonMap("event", event));
     }
 
     // Counts one tap of the ad gate; the first tap makes the count 1.

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.StrictMode;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.flurry.android.FlurryAgent;
 
 public class MyApplication extends Application {
 
@@ -24,9 +25,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        cq.a config = new cq.a();
-        config.b(true);
-        config.a(this, "YOUR_API_KEY");
+        FlurryAgent.Builder config = new FlurryAgent.Builder();
+        config.withLogEnabled(true);
+        config.build(this, "YOUR_API_KEY");
 
         // facebook ads initialize
         AudienceNetworkAds.initialize(this);

@@ -1,14 +1,14 @@
-// Stand-in for the analytics service's agent (cq, its builder cq.a): b(true) turns logging on,
-// a(context, apiKey) starts it, logEvent(...) records an event. There is no analytics server:
+// Stand-in for the Flurry analytics agent: Builder.withLogEnabled(true) turns logging on,
+// build(context, apiKey) starts it, logEvent(...) records an event. There is no analytics server:
 // once started with logging on, each event is written to the log.
-package com.norsavo.shayari.all_in_one_shayari;
+package com.flurry.android;
 
 import android.content.Context;
 import android.util.Log;
 
 import java.util.Map;
 
-public class cq {
+public class FlurryAgent {
 
     private static boolean logEnabled;
 
@@ -18,17 +18,17 @@ public class cq {
         }
     }
 
-    public static class a {
+    public static class Builder {
 
         private boolean logEnabled;
 
-        public a b(boolean logEnabled) {
+        public Builder withLogEnabled(boolean logEnabled) {
             this.logEnabled = logEnabled;
             return this;
         }
 
-        public void a(Context context, String apiKey) {
-            cq.logEnabled = logEnabled;
+        public void build(Context context, String apiKey) {
+            FlurryAgent.logEnabled = logEnabled;
         }
     }
 }
