@@ -116,7 +116,7 @@ public class CreatePostFragment extends Fragment {
         // adapters and progressBar stay unset and only the dialog is shown.
         if (AppUtils.isNetworkAvailable(getActivity())) {
             AppUtils.initAds();
-            AppUtils.initAds();
+            AppUtils.initAdIndexes();
             /// ^^^^^^^^^^^^^^^^^^^^^^^^^^recyclerview Methods^^^^^^^^^^^^^^^^^^^^^^^
             ///^^^^^^^^^^^^^^^^^^^^^^^^^^recyclerview Methods^^^^^^^^^^^^^^^^^^^^^^^
 
