@@ -184,8 +184,8 @@ public class CreatPostActivity extends AppCompatActivity {
     RewardedAd rewardedAdLoader;
 
     private VerticalSeekBarWrapper verticalSeekBar;
-    private VerticalSeekBar overlaySeekBar;
-    private VerticalSeekBar contrastSeekBar;
+    private VerticalSeekBar opacitySeekBar;
+    private VerticalSeekBar hueSeekBar;
     private ImageView opacityResetButton;
     private RecyclerView stickerRecyclerView;
     private LinearLayoutManager stickerLayoutManager;
@@ -198,7 +198,7 @@ public class CreatPostActivity extends AppCompatActivity {
     List<Category> categories;
     Call<CategoryResponse> categoryCall;
 
-    Call<ShayariResponse> shayariCall;
+    Call<ShayariResponse> stickerCall;
 
     private ImageView previewButton;
     private ImageView saveButton;
@@ -213,9 +213,9 @@ public class CreatPostActivity extends AppCompatActivity {
     public String selectedCategoryId;
     /**
      * The last sticker page reported by the server, 0 before any load; the next request asks for
-     * shayariPage + 1.
+     * stickerPage + 1.
      */
-    private int shayariPage = 0;
+    private int stickerPage = 0;
     private boolean stickerLoading = false;
     private boolean stickerLastPage = false;
 
@@ -412,11 +412,11 @@ public class CreatPostActivity extends AppCompatActivity {
                     stickerAdapter = new StickerAdapter(CreatPostActivity.this, stickerList);
                     stickerRecyclerView.setAdapter(stickerAdapter);
 
-                    shayariPage = 0;
+                    stickerPage = 0;
                     stickerLastPage = false;
                     stickerLoading = false;
 
-                    loadStickers(shayariPage, selectedCategoryId);
+                    loadStickers(stickerPage, selectedCategoryId);
 
                 } else {
                     holder.frameLayout.setBackgroundResource(R.drawable.blackgradian);
@@ -588,12 +588,12 @@ public class CreatPostActivity extends AppCompatActivity {
      * stays true until a response arrives. The append is skipped when the body or templates is
      * null.
      */
-    private void loadShayariPage(int page, String category) {
+    private void loadStickerPage(int page, String category) {
         stickerLoading = true;
-        shayariCall = ApiClient.getClient().create(ShayariService.class)
+        stickerCall = ApiClient.getClient().create(ShayariService.class)
                 .getStickers(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""), page + 1, category);
 
-        shayariCall.enqueue(new Callback<ShayariResponse>() {
+        stickerCall.enqueue(new Callback<ShayariResponse>() {
             @Override
             public void onResponse(Call<ShayariResponse> call, Response<ShayariResponse> response) {
                 // A reply for a category that is no longer selected is dropped; the new
@@ -609,8 +609,8 @@ public class CreatPostActivity extends AppCompatActivity {
                         stickerAdapter.appendItems(data.getStickers());
 
                         int lastPage = data.getLastPage();
-                        shayariPage = data.getCurrentPage();
-                        if (shayariPage >= lastPage) {
+                        stickerPage = data.getCurrentPage();
+                        if (stickerPage >= lastPage) {
                             stickerLastPage = true;
                         }
                     }
@@ -623,7 +623,7 @@ public class CreatPostActivity extends AppCompatActivity {
                 if (category.equals(selectedCategoryId)) {
                     stickerLoading = false;
                     AppUtils.showServerDialog(CreatPostActivity.this, () -> {
-                        loadShayariPage(shayariPage, category);
+                        loadStickerPage(stickerPage, category);
                     });
                 }
             }
@@ -812,19 +812,19 @@ public class CreatPostActivity extends AppCompatActivity {
     final void showVideoAdDialog(final int action) {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog);
         dialog.setContentView(R.layout.fb_video_ads);
-        // The width is the screen width less 50, and -2 is WRAP_CONTENT for the height.
-        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth() - 50, -2);
+        // The width is the screen width less 50, and the height wraps the content.
+        dialog.getWindow().setLayout(ScreenUtils.getScreenWidth() - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
         dialog.show();
 
         NativeAdLayout nativeAdLayout = (NativeAdLayout) dialog.findViewById(R.id.NativeAdLayout);
-        final TextView textView = (TextView) dialog.findViewById(R.id.msg);
-        final TextView textView2 = (TextView) dialog.findViewById(R.id.TimerTextview);
-        final CardView cardView1 = (CardView) dialog.findViewById(R.id.CancelCardView);
-        CardView cardView2 = (CardView) dialog.findViewById(R.id.BannerAdsCardView);
+        final TextView messageTextView = (TextView) dialog.findViewById(R.id.msg);
+        final TextView timerTextView = (TextView) dialog.findViewById(R.id.TimerTextview);
+        final CardView closeCardView = (CardView) dialog.findViewById(R.id.CancelCardView);
+        CardView nativeAdCardView = (CardView) dialog.findViewById(R.id.BannerAdsCardView);
         if (SpleshActivity.facebookNativeStatus.matches("0")) {
-            AdHelper.loadNativeAd(this, nativeAdLayout, SpleshActivity.facebookNativeIds.get(AppUtils.facebookNativeIndex), cardView2);
+            AdHelper.loadNativeAd(this, nativeAdLayout, SpleshActivity.facebookNativeIds.get(AppUtils.facebookNativeIndex), nativeAdCardView);
         }
 
         new CountDownTimer(20000, 1000) {
@@ -836,9 +836,9 @@ public class CreatPostActivity extends AppCompatActivity {
                 long seconds = millisUntilFinished / 1000;
 
                 if (seconds >= 10) {
-                    textView2.setText("00:" + seconds);
+                    timerTextView.setText("00:" + seconds);
                 } else {
-                    textView2.setText("00:0" + seconds);
+                    timerTextView.setText("00:0" + seconds);
                 }
 
             }
@@ -846,13 +846,13 @@ public class CreatPostActivity extends AppCompatActivity {
             @Override
             public void onFinish() {
 
-                textView.setVisibility(View.INVISIBLE);
-                textView2.setText("Congrats Item is Unlock");
-                cardView1.setVisibility(View.VISIBLE);
+                messageTextView.setVisibility(View.INVISIBLE);
+                timerTextView.setText("Congrats Item is Unlock");
+                closeCardView.setVisibility(View.VISIBLE);
 
             }
         }.start();
-        cardView1.setOnClickListener(
+        closeCardView.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1021,17 +1021,17 @@ public class CreatPostActivity extends AppCompatActivity {
 
     /**
      * Loads the first sticker page of a category and replaces stickerList and the adapter. page 0
-     * requests page 1, and shayariPage then holds the server's current page.
+     * requests page 1, and stickerPage then holds the server's current page.
      */
     private void loadStickers(int page, String category) {
         stickerLoading = true;
-        shayariCall = ApiClient.getClient().create(ShayariService.class)
+        stickerCall = ApiClient.getClient().create(ShayariService.class)
                 .getStickers(AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey, ""), page + 1, category);
 
-        shayariCall.enqueue(new Callback<ShayariResponse>() {
+        stickerCall.enqueue(new Callback<ShayariResponse>() {
             @Override
             public void onResponse(Call<ShayariResponse> call, Response<ShayariResponse> response) {
-                // As in loadShayariPage, a reply for a category no longer selected is dropped.
+                // As in loadStickerPage, a reply for a category no longer selected is dropped.
                 if (!category.equals(selectedCategoryId)) {
                     return;
                 }
@@ -1045,15 +1045,15 @@ public class CreatPostActivity extends AppCompatActivity {
                             stickerAdapter.showPlaceholders = false;
                             stickerRecyclerView.setAdapter(stickerAdapter);
                             int lastPage = resp.getLastPage();
-                            shayariPage = resp.getCurrentPage();
-                            if (shayariPage >= lastPage) stickerLastPage = true;
+                            stickerPage = resp.getCurrentPage();
+                            if (stickerPage >= lastPage) stickerLastPage = true;
                         }
                     }
                 }
             }
 
             // Unlike the paging calls, this failure asks the user. Refresh reloads with the
-            // current shayariPage. CreatPostActivity.this can never be null, so the check always
+            // current stickerPage. CreatPostActivity.this can never be null, so the check always
             // passes.
             @Override
             public void onFailure(Call<ShayariResponse> call, Throwable t) {
@@ -1066,7 +1066,7 @@ public class CreatPostActivity extends AppCompatActivity {
                     builder.setPositiveButton("Refresh", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            loadStickers(shayariPage, category);
+                            loadStickers(stickerPage, category);
                         }
                     });
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1082,7 +1082,7 @@ public class CreatPostActivity extends AppCompatActivity {
         });
     }
     private void loadMoreStickers() {
-        loadShayariPage(shayariPage, selectedCategoryId);
+        loadStickerPage(stickerPage, selectedCategoryId);
     }
     private void loadNextPatternPage() {
         loadMorePatterns(patternPage);
@@ -1178,20 +1178,20 @@ public class CreatPostActivity extends AppCompatActivity {
     public void showPremiumDialog() {
         premiumDialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog);
         premiumDialog.setContentView(R.layout.premimum_item);
-        premiumDialog.getWindow().setLayout(ScreenUtils.getScreenWidth() - 50, -2);
+        premiumDialog.getWindow().setLayout(ScreenUtils.getScreenWidth() - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
         premiumDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         premiumDialog.show();
         premiumDialog.setCanceledOnTouchOutside(false);
-        CardView cardView = (CardView) premiumDialog.findViewById(R.id.cancelButton);
-        CardView cardView2 = (CardView) premiumDialog.findViewById(R.id.watchvideoButton);
+        CardView cancelCardView = (CardView) premiumDialog.findViewById(R.id.cancelButton);
+        CardView watchVideoCardView = (CardView) premiumDialog.findViewById(R.id.watchvideoButton);
 
-        cardView.setOnClickListener(new View.OnClickListener() {
+        cancelCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAdThenProceed(2);
             }
         });
-        cardView2.setOnClickListener(new View.OnClickListener() {
+        watchVideoCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showRewardAdOrProceed(1);
@@ -1207,20 +1207,20 @@ public class CreatPostActivity extends AppCompatActivity {
     public void showStickerPremiumDialog(final String stickerUrl) {
         premiumDialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog);
         premiumDialog.setContentView(R.layout.premimumsticker_item);
-        premiumDialog.getWindow().setLayout(ScreenUtils.getScreenWidth() - 50, -2);
+        premiumDialog.getWindow().setLayout(ScreenUtils.getScreenWidth() - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
         premiumDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         premiumDialog.show();
         premiumDialog.setCanceledOnTouchOutside(false);
-        CardView cardView = (CardView) premiumDialog.findViewById(R.id.cancelButton);
-        CardView cardView2 = (CardView) premiumDialog.findViewById(R.id.watchvideoButton);
+        CardView cancelCardView = (CardView) premiumDialog.findViewById(R.id.cancelButton);
+        CardView watchVideoCardView = (CardView) premiumDialog.findViewById(R.id.watchvideoButton);
 
-        cardView.setOnClickListener(new View.OnClickListener() {
+        cancelCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAdThenProceed(2);
             }
         });
-        cardView2.setOnClickListener(new View.OnClickListener() {
+        watchVideoCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Downloads the sticker before the reward flow starts. The result is kept in
@@ -1275,21 +1275,21 @@ public class CreatPostActivity extends AppCompatActivity {
     public void showWatermarkDialog() {
         premiumDialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog);
         premiumDialog.setContentView(R.layout.watermarkremove_item);
-        premiumDialog.getWindow().setLayout(ScreenUtils.getScreenWidth() - 50, -2);
+        premiumDialog.getWindow().setLayout(ScreenUtils.getScreenWidth() - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
         premiumDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         premiumDialog.show();
         premiumDialog.setCanceledOnTouchOutside(false);
-        CardView cardView = (CardView) premiumDialog.findViewById(R.id.cancelButton);
-        CardView cardView2 = (CardView) premiumDialog.findViewById(R.id.watchvideoButton);
+        CardView cancelCardView = (CardView) premiumDialog.findViewById(R.id.cancelButton);
+        CardView watchVideoCardView = (CardView) premiumDialog.findViewById(R.id.watchvideoButton);
 
-        cardView.setOnClickListener(new View.OnClickListener() {
+        cancelCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 showAdThenProceed(2);
             }
         });
-        cardView2.setOnClickListener(new View.OnClickListener() {
+        watchVideoCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog closes at once, before the reward flow ends; the watermark is hidden
@@ -1306,30 +1306,29 @@ public class CreatPostActivity extends AppCompatActivity {
     /**
      * Request codes: 1 comes back from the background picker started by proceedAfterAd(3), and 2
      * from the shayari picker started by proceedAfterAd(4). 5 comes from the shayari picker opened
-     * inside an editor, 123 from the gallery, and 69 goes to handleCropResult. resultCode -1 is
-     * RESULT_OK.
+     * inside an editor, 123 from the gallery, and UCrop.REQUEST_CROP goes to handleCropResult.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             // Reloads from the static imageUrl only; the result intent is not read.
             loadBackgroundImage();
         }
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             // A new k replaces textSticker, and the editor opens with the static shayariText. The
             // new sticker reaches stickerView only when the editor's done button is tapped.
             textSticker = new k(this);
             showTextEditor(shayariText);
         }
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == RESULT_OK) {
             new k(this);
             stickerView.b(textSticker);
 
             stickerView.B(true);
         }
 
-        if (requestCode == 4 && resultCode == -1) {
+        if (requestCode == 4 && resultCode == RESULT_OK) {
             h sticker = currentSticker;
             if (sticker instanceof k) {
                 ((k) sticker).K(Color.RED);
@@ -1340,7 +1339,7 @@ public class CreatPostActivity extends AppCompatActivity {
             stickerView.setCameraDistance(150.0F);
         }
 
-        if (requestCode == 5 && resultCode == -1) {
+        if (requestCode == 5 && resultCode == RESULT_OK) {
             // Applies to whichever editor opened last, because shayariEditText is static and is
             // replaced each time an editor opens.
             shayariEditText.setText(shayariText);
@@ -1348,12 +1347,11 @@ public class CreatPostActivity extends AppCompatActivity {
 
         // The picked image goes through cropping before it becomes the background.
         if (requestCode == 123 && resultCode == RESULT_OK) {
-            Uri pickedUri = data.getData();
-            startCrop(pickedUri);
+            startCrop(data.getData());
         }
         // A crop left with back or Cancel answers with no intent, which has no URI to read.
         // handleCropResult changes nothing when it gets no URI.
-        if (requestCode == 69 && data != null) {
+        if (requestCode == UCrop.REQUEST_CROP && data != null) {
             handleCropResult(data);
         }
     }
@@ -1413,7 +1411,7 @@ public class CreatPostActivity extends AppCompatActivity {
             CreatPostActivity.shayariText = templates.get(position).getShayari();
             setupInitialSticker();
 
-            overlaySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // The int progress selects ImageView.setAlpha(int), which takes 0 to 255, not
@@ -1432,7 +1430,7 @@ public class CreatPostActivity extends AppCompatActivity {
                 }
             });
 
-            contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            hueSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     bgImageView.setColorFilter(ColorFilterUtils.adjustHue(progress));
@@ -1551,12 +1549,11 @@ public class CreatPostActivity extends AppCompatActivity {
                     frameLayout.buildDrawingCache();
                     frameLayout.getDrawingCacheBackgroundColor();
                     Bitmap bitmap = frameLayout.getDrawingCache();
-                    int version = Build.VERSION.SDK_INT;
                     // Above API 29 the file goes to a folder named after the app in the public
                     // Downloads directory; otherwise it goes to such a folder at the external
                     // storage root. File collapses the doubled separator, and mkdir creates only
                     // the last level.
-                    if (version > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/" + getString(R.string.app_name));
                         if (!dir.exists()) {
                             dir.mkdir();
@@ -1641,7 +1638,7 @@ public class CreatPostActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Resets the background alpha to 225 out of 255 through the listener above.
-                    overlaySeekBar.setProgress(200 + 25);
+                    opacitySeekBar.setProgress(200 + 25);
                 }
             });
 
@@ -1650,7 +1647,7 @@ public class CreatPostActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // setProgress also fires the listener, so this applies
                     // ColorFilterUtils.adjustHue(0).
-                    contrastSeekBar.setProgress(0);
+                    hueSeekBar.setProgress(0);
                 }
             });
 
@@ -1764,8 +1761,7 @@ public class CreatPostActivity extends AppCompatActivity {
         Glide.with(this).load(CreatPostActivity.imageUrl).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).into(bgImageView);
         shayariTextView.setText(shayariText);
 
-        k sticker = new k(this);
-        textSticker = sticker;
+        textSticker = new k(this);
         textSticker.I(shayariText);
         textSticker.K(Color.WHITE);
         textSticker.J(Layout.Alignment.ALIGN_CENTER);
@@ -1854,10 +1850,10 @@ public class CreatPostActivity extends AppCompatActivity {
         });
 
         textStyleRecyclerView = (RecyclerView) dialog.findViewById(R.id.TextStyleRecyclerView);
-        GridLayoutManager menuLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
-        textStyleRecyclerView.setLayoutManager(menuLayoutManager);
-        TextStyleAdapter menuAdapter = new TextStyleAdapter(CreatPostActivity.this);
-        textStyleRecyclerView.setAdapter(menuAdapter);
+        GridLayoutManager textStyleLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
+        textStyleRecyclerView.setLayoutManager(textStyleLayoutManager);
+        TextStyleAdapter textStyleAdapter = new TextStyleAdapter(CreatPostActivity.this);
+        textStyleRecyclerView.setAdapter(textStyleAdapter);
 
         colorchangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1865,29 +1861,29 @@ public class CreatPostActivity extends AppCompatActivity {
                 textureBitmap = null;
                 shayariEditText.getPaint().setShader(null);
 
-                ColorPickerDialogBuilder cpp = ColorPickerDialogBuilder.with(CreatPostActivity.this);
-                cpp.setTitle("Choose color");
-                cpp.wheelType(ColorShape.WheelType.FLOWER);
-                cpp.density(12);
-                cpp.setOnColorSelectedListener(new OnColorSelectedListener() {
+                ColorPickerDialogBuilder colorPickerBuilder = ColorPickerDialogBuilder.with(CreatPostActivity.this);
+                colorPickerBuilder.setTitle("Choose color");
+                colorPickerBuilder.wheelType(ColorShape.WheelType.FLOWER);
+                colorPickerBuilder.density(12);
+                colorPickerBuilder.setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {
                         textColor = selectedColor;
                     }
                 });
-                cpp.setPositiveButton("ok", new ColorPickerOkListener() {
+                colorPickerBuilder.setPositiveButton("ok", new ColorPickerOkListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         shayariEditText.setTextColor(selectedColor);
                         textColor = selectedColor;
                     }
                 });
-                cpp.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+                colorPickerBuilder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                cpp.build().show();
+                colorPickerBuilder.build().show();
             }
         });
 
@@ -1927,21 +1923,18 @@ public class CreatPostActivity extends AppCompatActivity {
                     }
                 }
 
-                int pixel = (int) 30;
-
-                textSticker.F(pixel);
+                textSticker.F(30);
                 if (typeface != null) {
                     textSticker.L(typeface);
                 }
 
                 // alignment holds the Gravity constant set by the three align buttons. 0, the
                 // reset value, and any other value fall back to center.
-                int i = alignment;
-                if (i == Gravity.LEFT) {
+                if (alignment == Gravity.LEFT) {
                     textSticker.J(Layout.Alignment.ALIGN_NORMAL);
-                } else if (i == Gravity.CENTER) {
+                } else if (alignment == Gravity.CENTER) {
                     textSticker.J(Layout.Alignment.ALIGN_CENTER);
-                } else if (i == Gravity.RIGHT) {
+                } else if (alignment == Gravity.RIGHT) {
                     textSticker.J(Layout.Alignment.ALIGN_OPPOSITE);
                 } else {
                     textSticker.J(Layout.Alignment.ALIGN_CENTER);
@@ -2211,11 +2204,11 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        ImageView alignLeftTV = (ImageView) dialog.findViewById(R.id.btn_align_left);
-        ImageView alignCenterTV = (ImageView) dialog.findViewById(R.id.btn_align_center);
-        ImageView alignRightTV = (ImageView) dialog.findViewById(R.id.btn_align_right);
+        ImageView alignLeftButton = (ImageView) dialog.findViewById(R.id.btn_align_left);
+        ImageView alignCenterButton = (ImageView) dialog.findViewById(R.id.btn_align_center);
+        ImageView alignRightButton = (ImageView) dialog.findViewById(R.id.btn_align_right);
 
-        alignLeftTV.setOnClickListener(new View.OnClickListener() {
+        alignLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -2225,7 +2218,7 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        alignCenterTV.setOnClickListener(new View.OnClickListener() {
+        alignCenterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -2235,7 +2228,7 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        alignRightTV.setOnClickListener(new View.OnClickListener() {
+        alignRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -2431,10 +2424,10 @@ public class CreatPostActivity extends AppCompatActivity {
         });
 
         textStyleRecyclerView = (RecyclerView) editDialog.findViewById(R.id.TextStyleRecyclerView);
-        GridLayoutManager menuLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
-        textStyleRecyclerView.setLayoutManager(menuLayoutManager);
-        TextStyleAdapter menuAdapter = new TextStyleAdapter(CreatPostActivity.this);
-        textStyleRecyclerView.setAdapter(menuAdapter);
+        GridLayoutManager textStyleLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
+        textStyleRecyclerView.setLayoutManager(textStyleLayoutManager);
+        TextStyleAdapter textStyleAdapter = new TextStyleAdapter(CreatPostActivity.this);
+        textStyleRecyclerView.setAdapter(textStyleAdapter);
 
         colorchangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2443,29 +2436,29 @@ public class CreatPostActivity extends AppCompatActivity {
                 textureBitmap = null;
                 shayariEditText.getPaint().setShader(null);
 
-                ColorPickerDialogBuilder cpp = ColorPickerDialogBuilder.with(CreatPostActivity.this);
-                cpp.setTitle("Choose color");
-                cpp.wheelType(ColorShape.WheelType.FLOWER);
-                cpp.density(12);
-                cpp.setOnColorSelectedListener(new OnColorSelectedListener() {
+                ColorPickerDialogBuilder colorPickerBuilder = ColorPickerDialogBuilder.with(CreatPostActivity.this);
+                colorPickerBuilder.setTitle("Choose color");
+                colorPickerBuilder.wheelType(ColorShape.WheelType.FLOWER);
+                colorPickerBuilder.density(12);
+                colorPickerBuilder.setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {
                         textColor = selectedColor;
                     }
                 });
-                cpp.setPositiveButton("ok", new ColorPickerOkListener() {
+                colorPickerBuilder.setPositiveButton("ok", new ColorPickerOkListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         shayariEditText.setTextColor(selectedColor);
                         textColor = selectedColor;
                     }
                 });
-                cpp.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+                colorPickerBuilder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                cpp.build().show();
+                colorPickerBuilder.build().show();
             }
         });
 
@@ -2477,56 +2470,55 @@ public class CreatPostActivity extends AppCompatActivity {
                 // As in showTextEditor, empty text becomes the app name and the raw slider values
                 // go to the sticker.
                 if (CreatPostActivity.shayariText.length() > 0) {
-                    ((k) sticker).I(shayariEditText.getText().toString());
+                    selectedSticker.I(shayariEditText.getText().toString());
                 } else {
-                    ((k) sticker).I(CreatPostActivity.this.getString(R.string.app_name));
+                    selectedSticker.I(CreatPostActivity.this.getString(R.string.app_name));
                 }
-                ((k) sticker).H(shadowRadius, shadowDx, shadowDy, shadowColor);
+                selectedSticker.H(shadowRadius, shadowDx, shadowDy, shadowColor);
 
                 if (textureBitmap != null) {
-                    ((k) sticker).G(textureBitmap);
+                    selectedSticker.G(textureBitmap);
 
                 } else {
-                    ((k) sticker).G(null);
-                    ((k) sticker).J(null);
+                    selectedSticker.G(null);
+                    selectedSticker.J(null);
                     // A textColor of 0 falls back to white, as in showTextEditor.
                     if (textColor != 0) {
-                        ((k) sticker).K(textColor);
+                        selectedSticker.K(textColor);
                     } else {
-                        ((k) sticker).K(Color.parseColor("#ffffff"));
+                        selectedSticker.K(Color.parseColor("#ffffff"));
 
                     }
                 }
 
                 shayariEditText.getTextSize();
-                ((k) sticker).F(30);
+                selectedSticker.F(30);
                 if (typeface != null) {
-                    ((k) sticker).L(typeface);
+                    selectedSticker.L(typeface);
                 }
-                int i = alignment;
-                if (i == Gravity.LEFT) {
-                    ((k) sticker).J(Layout.Alignment.ALIGN_NORMAL);
-                } else if (i == Gravity.CENTER) {
-                    ((k) sticker).J(Layout.Alignment.ALIGN_CENTER);
-                } else if (i == Gravity.RIGHT) {
-                    ((k) sticker).J(Layout.Alignment.ALIGN_OPPOSITE);
+                if (alignment == Gravity.LEFT) {
+                    selectedSticker.J(Layout.Alignment.ALIGN_NORMAL);
+                } else if (alignment == Gravity.CENTER) {
+                    selectedSticker.J(Layout.Alignment.ALIGN_CENTER);
+                } else if (alignment == Gravity.RIGHT) {
+                    selectedSticker.J(Layout.Alignment.ALIGN_OPPOSITE);
                 } else {
-                    ((k) sticker).J(Layout.Alignment.ALIGN_CENTER);
+                    selectedSticker.J(Layout.Alignment.ALIGN_CENTER);
                 }
 
                 if (textStyle != 0) {
                     Typeface styledTypeface = Typeface.create(shayariEditText.getTypeface(), textStyle);
-                    ((k) sticker).L(styledTypeface);
+                    selectedSticker.L(styledTypeface);
                 }
 
                 if (letterSpacing != 0.0F) {
-                    ((k) sticker).D(letterSpacing);
+                    selectedSticker.D(letterSpacing);
                 }
                 if (lineSpacing != 0.0F) {
-                    ((k) sticker).E(dpToPx(lineSpacing) - shayariEditText.getPaint().getFontMetricsInt(null), 1.0F);
+                    selectedSticker.E(dpToPx(lineSpacing) - shayariEditText.getPaint().getFontMetricsInt(null), 1.0F);
                 }
 
-                ((k) sticker).B();
+                selectedSticker.B();
                 stickerView.z(sticker);
                 // The editor stays open until the ad flow ends, when proceedAfterAd(1) cancels
                 // editDialog.
@@ -2670,7 +2662,7 @@ public class CreatPostActivity extends AppCompatActivity {
         });
 
         // Same inverse of the 25/100 scale: a radius of 10 gives progress 40.
-        widthSeekbar.setProgress((int) ((float) ((shayariEditText.getShadowRadius() * 100) / 25)));
+        widthSeekbar.setProgress((int) ((shayariEditText.getShadowRadius() * 100) / 25));
         widthSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -2762,11 +2754,11 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        ImageView alignLeftTV = (ImageView) editDialog.findViewById(R.id.btn_align_left);
-        ImageView alignCenterTV = (ImageView) editDialog.findViewById(R.id.btn_align_center);
-        ImageView alignRightTV = (ImageView) editDialog.findViewById(R.id.btn_align_right);
+        ImageView alignLeftButton = (ImageView) editDialog.findViewById(R.id.btn_align_left);
+        ImageView alignCenterButton = (ImageView) editDialog.findViewById(R.id.btn_align_center);
+        ImageView alignRightButton = (ImageView) editDialog.findViewById(R.id.btn_align_right);
 
-        alignLeftTV.setOnClickListener(new View.OnClickListener() {
+        alignLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alignment = Gravity.LEFT;
@@ -2774,7 +2766,7 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        alignCenterTV.setOnClickListener(new View.OnClickListener() {
+        alignCenterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alignment = Gravity.CENTER;
@@ -2782,7 +2774,7 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        alignRightTV.setOnClickListener(new View.OnClickListener() {
+        alignRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alignment = Gravity.RIGHT;
@@ -2973,8 +2965,8 @@ public class CreatPostActivity extends AppCompatActivity {
 
         this.verticalSeekBar = (VerticalSeekBarWrapper) findViewById(R.id.seekbar);
 
-        this.overlaySeekBar = (VerticalSeekBar) findViewById(R.id.seekbar_vertical);
-        this.contrastSeekBar = (VerticalSeekBar) findViewById(R.id.contrassseekbar);
+        this.opacitySeekBar = (VerticalSeekBar) findViewById(R.id.seekbar_vertical);
+        this.hueSeekBar = (VerticalSeekBar) findViewById(R.id.contrassseekbar);
         this.menuRecyclerView = (RecyclerView) findViewById(R.id.MenuRecycleview);
         this.shayariTextView = (TextView) findViewById(R.id.ShayariTextview);
         stickerView = (StickerView) findViewById(R.id.sticker_view);
