@@ -10,36 +10,36 @@ import androidx.work.impl.model.WorkSpecDao;
 import java.util.LinkedList;
 
 /**
- * Base for cancellation tasks: subclasses put the work in g(), and run() reports the outcome
- * through c, which d() exposes.
+ * Base for cancellation tasks: subclasses put the work in runInternal(), and run() reports the
+ * outcome through operation, which d() exposes.
  */
 public abstract class a implements Runnable {
-    private final androidx.work.impl.OperationImpl c = new androidx.work.impl.OperationImpl();
+    private final androidx.work.impl.OperationImpl operation = new androidx.work.impl.OperationImpl();
 
     public Operation d() {
-        return this.c;
+        return this.operation;
     }
 
-    abstract void g();
+    abstract void runInternal();
 
     @Override
     public void run() {
-        // Any Throwable is caught, so a failing g() never escapes run(); it is reported through c
-        // as k.b.a instead of k.a.
+        // Any Throwable is caught, so a failing runInternal() never escapes run(); it is reported
+        // through operation as State.FAILURE instead of SUCCESS.
         try {
-            g();
-            this.c.setState(Operation.SUCCESS);
+            runInternal();
+            this.operation.setState(Operation.SUCCESS);
         } catch (Throwable throwable) {
-            this.c.setState(new Operation.State.FAILURE(throwable));
+            this.operation.setState(new Operation.State.FAILURE(throwable));
         }
     }
 
     /**
-     * The database rows are updated first, then the same id goes to l().h and to every entry of
-     * m() in list order.
+     * The database rows are updated first, then the same id goes to the processor's
+     * stopAndCancelWork and to every scheduler in list order.
      */
-    void a(final androidx.work.impl.WorkManagerImpl workManagerImpl, final String id) {
-        e(workManagerImpl.getWorkDatabase(), id);
+    void cancel(final androidx.work.impl.WorkManagerImpl workManagerImpl, final String id) {
+        iterativelyCancelWorkAndDependents(workManagerImpl.getWorkDatabase(), id);
         workManagerImpl.getProcessor().stopAndCancelWork(id);
         for (androidx.work.impl.Scheduler scheduler : workManagerImpl.getSchedulers()) {
             scheduler.cancel(id);
@@ -47,21 +47,19 @@ public abstract class a implements Runnable {
     }
 
     // Marks the work and all of its dependents as cancelled unless they already finished.
-    private void e(WorkDatabase workDatabase, String id) {
-        String startId = id;
+    private void iterativelyCancelWorkAndDependents(WorkDatabase workDatabase, String id) {
         WorkSpecDao workSpecDao = workDatabase.workSpecDao();
         DependencyDao dependencyDao = workDatabase.dependencyDao();
-        LinkedList linkedList = new LinkedList();
-        linkedList.add(startId);
-        // Breadth-first walk from the start id over d() results. Ids reachable along two paths are
+        LinkedList<String> linkedList = new LinkedList<>();
+        linkedList.add(id);
+        // Breadth-first walk from the start id over getDependentWorkIds results. Ids reachable along two paths are
         // visited twice, which only rewrites CANCELLED again.
         while (true) {
-            String current = (String) linkedList.remove();
+            String current = linkedList.remove();
             State state = workSpecDao.getState(current);
-            State succeeded = State.SUCCEEDED;
             // Any other state, including null for an unknown id or an already CANCELLED row, is
             // overwritten with CANCELLED.
-            if (!(state == succeeded || state == State.FAILED)) {
+            if (!(state == State.SUCCEEDED || state == State.FAILED)) {
                 workSpecDao.setState(State.CANCELLED, current);
             }
             // Dependents are queued even when the current item had finished, so they are still
@@ -74,56 +72,57 @@ public abstract class a implements Runnable {
     }
 
     /**
-     * Handles every id returned by e(name). With no ids nothing is changed, but f still runs when
-     * reschedule is true.
+     * Handles every id returned by getUnfinishedWorkWithName(name). With no ids nothing is changed,
+     * but reschedulePendingWorkers still runs when reschedule is true.
      */
     public static a b(final String name, final androidx.work.impl.WorkManagerImpl workManagerImpl, final boolean reschedule) {
         return new a() {
             @Override
-            void g() {
+            void runInternal() {
                 WorkDatabase database = workManagerImpl.getWorkDatabase();
-                // q() is reached only if every id was handled without throwing; g() runs in
-                // finally either way.
+                // setTransactionSuccessful() is reached only if every id was handled without
+                // throwing; endTransaction() runs in finally either way.
                 database.beginTransaction();
                 try {
                     for (String id : database.workSpecDao().getUnfinishedWorkWithName(name)) {
-                        a(workManagerImpl, id);
+                        cancel(workManagerImpl, id);
                     }
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
                 }
-                // This runs after g(), outside the try, so it sees the finished updates.
+                // This runs after endTransaction(), outside the try, so it sees the finished updates.
                 if (reschedule) {
-                    f(workManagerImpl);
+                    reschedulePendingWorkers(workManagerImpl);
                 }
             }
         };
     }
 
     /**
-     * Same as b() for ids matched by m(tag), except that f always runs.
+     * Same as b() for ids matched by getUnfinishedWorkWithTag(tag), except that
+     * reschedulePendingWorkers always runs.
      */
     public static a c(final String tag, final androidx.work.impl.WorkManagerImpl workManagerImpl) {
         return new a() {
             @Override
-            void g() {
+            void runInternal() {
                 WorkDatabase database = workManagerImpl.getWorkDatabase();
                 database.beginTransaction();
                 try {
                     for (String id : database.workSpecDao().getUnfinishedWorkWithTag(tag)) {
-                        a(workManagerImpl, id);
+                        cancel(workManagerImpl, id);
                     }
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
                 }
-                f(workManagerImpl);
+                reschedulePendingWorkers(workManagerImpl);
             }
         };
     }
 
-    void f(androidx.work.impl.WorkManagerImpl workManagerImpl) {
+    void reschedulePendingWorkers(androidx.work.impl.WorkManagerImpl workManagerImpl) {
         androidx.work.impl.Schedulers.schedule(workManagerImpl.getConfiguration(), workManagerImpl.getWorkDatabase(), workManagerImpl.getSchedulers());
     }
 }

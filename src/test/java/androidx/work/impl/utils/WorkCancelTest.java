@@ -125,7 +125,7 @@ public class WorkCancelTest {
     public void failingWorkReportsFailure() throws Exception {
         a runnable = new a() {
             @Override
-            void g() {
+            void runInternal() {
                 throw new IllegalStateException("broken");
             }
         };
