@@ -78,17 +78,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null, 1);
         // From API 17 the data directory comes from ApplicationInfo; older levels use the fixed
         // /data/data/<package> layout.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             StringBuilder sb = new StringBuilder();
             sb.append(context.getApplicationInfo().dataDir);
             sb.append("/databases/");
             databasePath = sb.toString();
         } else {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("/data/data/");
-            sb2.append(context.getPackageName());
-            sb2.append("/databases/");
-            databasePath = sb2.toString();
+            StringBuilder sb = new StringBuilder();
+            sb.append("/data/data/");
+            sb.append(context.getPackageName());
+            sb.append("/databases/");
+            databasePath = sb.toString();
         }
         // context must be set before copyDatabaseIfNeeded, because copyDatabaseFromAssets reads
         // the assets through it.
@@ -106,7 +106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
         close();
-        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database.rawQuery("select * from sharab", null);
     }
 
@@ -115,7 +115,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
         close();
-        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database.rawQuery("select * from bewfashayari", null);
     }
 
@@ -124,7 +124,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
         close();
-        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database.rawQuery("select * from birthday", null);
     }
 
@@ -133,7 +133,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
         close();
-        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database.rawQuery("select * from funnyshayari", null);
     }
 
@@ -142,7 +142,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
         close();
-        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database.rawQuery("select * from godshayri", null);
     }
 
@@ -151,7 +151,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
         close();
-        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database.rawQuery("select * from inspiration", null);
     }
 
@@ -160,7 +160,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
         close();
-        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database.rawQuery("select * from lifetips", null);
     }
 
@@ -182,7 +182,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
         close();
-        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database.rawQuery("select * from loveshayri", null);
     }
 
@@ -191,7 +191,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
         close();
-        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database.rawQuery("select * from bestwishes", null);
     }
 
@@ -200,7 +200,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
         close();
-        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database.rawQuery("select * from memories", null);
     }
 
@@ -209,7 +209,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
         close();
-        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database.rawQuery("select * from others", null);
     }
 
@@ -218,7 +218,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
         close();
-        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database.rawQuery("select * from politics", null);
     }
 
@@ -227,7 +227,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
         close();
-        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database.rawQuery("select * from friendship", null);
     }
 
@@ -236,7 +236,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
         close();
-        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database.rawQuery("select * from romantic", null);
     }
 
@@ -246,7 +246,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean canOpenDatabase() {
         close();
-        this.database = SQLiteDatabase.openDatabase(databasePath + DATABASE_NAME, null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(databasePath + DATABASE_NAME, null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database != null;
     }
 
@@ -255,7 +255,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sb.append(databasePath);
         sb.append(DATABASE_NAME);
         close();
-        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, 268435456);
+        this.database = SQLiteDatabase.openDatabase(sb.toString(), null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return this.database.rawQuery("select * from sad", null);
     }
 }
