@@ -179,7 +179,7 @@ public class CreatePostFragment extends Fragment {
         // loading stays true until a response or a failure arrives.
         loading = true;
         progressBar.setVisibility(View.VISIBLE);
-        // aid falls back to an empty string when nothing is stored under aidKey.
+        // aid falls back to an empty string when nothing is stored under tokenKey.
         String aid =AnalyticsTracker.preferences.getString(AnalyticsTracker.tokenKey,"");
          templateCall =
                ApiClient.getClient()
@@ -230,7 +230,7 @@ public class CreatePostFragment extends Fragment {
                     }
                     loading = false;
                     progressBar.setVisibility(View.GONE);
-                    // The dialog is built only while h() is non-null.
+                    // The dialog is built only while getActivity() is non-null.
                     if (getActivity() != null) {
                         // Context is not null, proceed with showing the dialog
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -298,8 +298,7 @@ public class CreatePostFragment extends Fragment {
      */
     protected URL toUrl(String strUrl){
         try{
-            URL url = new URL(strUrl);
-            return url;
+            return new URL(strUrl);
         }
         catch(MalformedURLException e){
             e.printStackTrace();
@@ -463,7 +462,7 @@ public class CreatePostFragment extends Fragment {
            return showShimmer ? shimmerCount : templateList.size();
         }
         /**
-         * Appends in place so existing rows keep their positions. h(startPos, count) gets the
+         * Appends in place so existing rows keep their positions. notifyItemRangeInserted gets the
          * inserted range, e.g. 20 existing + 10 new gives (20, 10).
          */
         public void appendTemplates(List<Template> newTemplates) {
@@ -575,7 +574,7 @@ public class CreatePostFragment extends Fragment {
                         .into(holder.iconImage);
 
                 holder.itemView.setOnClickListener(v -> {
-                    // Stored before g(), so the next bind of this row treats it as selected.
+                    // Stored before notifyDataSetChanged(), so the next bind of this row treats it as selected.
                     selectedPosition = position;
                     notifyDataSetChanged();
                 });
@@ -697,7 +696,7 @@ public class CreatePostFragment extends Fragment {
         // The loading dialog stays up until a load or show callback dismisses it.
         AppUtils.showLoadingDialog(getActivity());
         AdRequest adRequest = new AdRequest.Builder().build();
-        // The ad unit comes from the shared admobInterstitialIndex. The callback carries this
+        // The ad unit comes from the shared googleInterstitialIndex. The callback carries this
         // fragment and the gate position.
         com.google.android.gms.ads.interstitial.InterstitialAd.load(getActivity(), SpleshActivity.googleInterstitialIds.get(AppUtils.googleInterstitialIndex), adRequest, new InterstitialLoadCallback(this,position));
     }
@@ -711,8 +710,7 @@ public class CreatePostFragment extends Fragment {
 ///^^^^^^^^^^^^^^^^^^^^^^interstitial ad methods^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^
 //Fb Interstitial
     final void showFacebookInterstitial(int position) {
-        final int positionFb = position;
-        // Every path out (dismissed, error, not loaded) ends in openEditor(positionFb), so the
+        // Every path out (dismissed, error, not loaded) ends in openEditor(position), so the
         // gated action always goes on.
         facebookInterstitial = AdHelper.getInstance().createInterstitialAd(getActivity(), SpleshActivity.facebookInterstitialIds.get(AppUtils.facebookInterstitialIndex));
         facebookInterstitial.loadAd();
@@ -732,7 +730,7 @@ public class CreatePostFragment extends Fragment {
                 facebookInterstitial = null;
                 AppUtils.logEvent(AppUtils.analytics,AppUtils.facebookInterstitialDismissedEvent);
 
-                openEditor(positionFb);
+                openEditor(position);
 
             }
 
@@ -745,7 +743,7 @@ public class CreatePostFragment extends Fragment {
                 }
                 AppUtils.logEvent(AppUtils.analytics,AppUtils.facebookInterstitialFailedEvent);
                 AppUtils.loadingDialog.dismiss();
-                openEditor(positionFb);
+                openEditor(position);
             }
 
             @Override
@@ -760,7 +758,7 @@ public class CreatePostFragment extends Fragment {
                  else {
                     AppUtils.logEvent(AppUtils.analytics,AppUtils.facebookInterstitialFailedEvent);
                     AppUtils.loadingDialog.dismiss();
-                    openEditor(positionFb);
+                    openEditor(position);
                 }
             }
 
@@ -792,12 +790,12 @@ public class CreatePostFragment extends Fragment {
         TextView txtMsg = dialog.findViewById(R.id.msg);
         TextView timerTextview = dialog.findViewById(R.id.TimerTextview);
         CardView cancel = dialog.findViewById(R.id.CancelCardView);
-        CardView BannerAds = dialog.findViewById(R.id.BannerAdsCardView);
+        CardView bannerAdsCard = dialog.findViewById(R.id.BannerAdsCardView);
 
         // Ad hadel Method
 
         if (SpleshActivity.facebookNativeBannerStatus.matches("0")){
-            AdHelper.loadNativeBannerAd(getActivity(), container, SpleshActivity.facebookNativeBannerIds.get(AppUtils.facebookNativeBannerIndex), BannerAds
+            AdHelper.loadNativeBannerAd(getActivity(), container, SpleshActivity.facebookNativeBannerIds.get(AppUtils.facebookNativeBannerIndex), bannerAdsCard
             );
         }
 
@@ -858,7 +856,7 @@ public class CreatePostFragment extends Fragment {
             if (SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
 
                 // With adInterval 1 and both network intervals above 1, the count picks the
-                // network. With fbInterval 2 and admobInterval 3: count 6 picks AdMob, 2 and 4
+                // network. With facebookAdInterval 2 and googleAdInterval 3: count 6 picks AdMob, 2 and 4
                 // pick Facebook, 3 picks AdMob, 5 skips the ad.
                 if (SpleshActivity.adInterval == 1 && SpleshActivity.facebookAdInterval != 1 && SpleshActivity.googleAdInterval != 1) {
 
@@ -904,13 +902,13 @@ public class CreatePostFragment extends Fragment {
         premiumDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         premiumDialog.show();
         premiumDialog.setCanceledOnTouchOutside(false);
-        FrameLayout Cancelbutton = (CardView) premiumDialog.findViewById(R.id.cancelButton);
-        FrameLayout Rewadbuton = (CardView) premiumDialog.findViewById(R.id.watchvideoButton);
+        FrameLayout cancelButton = (CardView) premiumDialog.findViewById(R.id.cancelButton);
+        FrameLayout rewardButton = (CardView) premiumDialog.findViewById(R.id.watchvideoButton);
 
-        Cancelbutton.setOnClickListener(view -> {
+        cancelButton.setOnClickListener(view -> {
             gateWithAd(1);
         });
-        Rewadbuton.setOnClickListener(view -> {
+        rewardButton.setOnClickListener(view -> {
             pendingIntent = new Intent(getContext(), CreatPostActivity.class);
             pendingIntent.putExtra("TEMPLATERESULT", (Serializable) templates);
             pendingIntent.putExtra("CATEGORYID", categoryId);

@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             bannerAdsCardView = findViewById(R.id.BannerAdsCardView);
 
-                // adsType "1" selects the native banner and "2" selects the AdManager banner. Any
+                // adNetwork "1" selects the native banner and "2" selects the AdManager banner. Any
                 // other value shows no banner. Each one is shown only when its flag is "0".
                 if (SpleshActivity.adNetwork.matches("1")){
                     if (SpleshActivity.facebookNativeBannerStatus.matches("0")){
@@ -150,9 +150,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // builds its screen again.
         bottomBar.setOnItemReselectedListener(new me.ibrahimsn.lib.c() {
             @Override
-            public void a(int i) {
+            public void a(int index) {
                 currentFragment = null;
-                switch (i) {
+                switch (index) {
                     case 0: {
                         vibrator.vibrate(25);
                         currentFragment = new AppSettings();
@@ -209,11 +209,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
         bottomBar.setOnItemSelectedListener(new me.ibrahimsn.lib.d() {
             @Override
-            public void a(int i) {
+            public void a(int index) {
                 // Items 0 and 4 always open. Items 1 to 3 need the network and otherwise fall back
                 // to item 0 with a toast.
                 currentFragment = null;
-                switch (i) {
+                switch (index) {
                     case 0: {
                         vibrator.vibrate(25);
                         currentFragment = new AppSettings();
@@ -388,9 +388,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.ShareApp:
-                Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain");
-                i.putExtra(Intent.EXTRA_TEXT,"\n\n http://play.google.com/store/apps/details?id=" + getPackageName()+
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT,"\n\n http://play.google.com/store/apps/details?id=" + getPackageName()+
                         "\n\n\uD83D\uDD8B *" +  getString( R.string.app_name) + "* \uD83D\uDD8B"+
                         "\n\nहर दिन अपने दोस्तों और परिवार को श्रेष्ठ शायरी भेजें \n\n1. शायरी टेम्पलेट को संपादित करें" +
                         "\n2. 2000+ शायरी टेम्पलेट\n3. 20+ शायरी श्रेणियां\n4. शायरी का नवीनतम संग्रह" +
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
                 // A chooser is built on every share, so no app is kept as the default.
-                startActivity(Intent.createChooser(i, "Share App"));
+                startActivity(Intent.createChooser(shareIntent, "Share App"));
                 break;
             case R.id.RateApp:
                 // The market scheme needs a store app installed. Without one,
@@ -474,12 +474,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Dialog is cancelable by default.
         dialog.setCanceledOnTouchOutside(false);
 
-        FrameLayout Rating = dialog.findViewById( R.id.RateCardView);
+        FrameLayout rateButton = dialog.findViewById( R.id.RateCardView);
 
-        FrameLayout Exit = dialog.findViewById( R.id.ExitCardView);
-        FrameLayout Cancel = dialog.findViewById( R.id.CancelCardView);
+        FrameLayout exitButton = dialog.findViewById( R.id.ExitCardView);
+        FrameLayout cancelButton = dialog.findViewById( R.id.CancelCardView);
 
-        Rating.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        Exit.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -520,7 +520,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // show() returns at once, so the Cancel listener set after it is in place before any tap
         // can reach it.
         dialog.show();
-        Cancel.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Close dialog

@@ -204,7 +204,7 @@ public class MessageActivity extends AppCompatActivity {
         if (AppUtils.clickCount % SpleshActivity.adInterval == 0) {
             if (SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
                 // Used only when every tap is eligible and both per-type intervals exceed 1.
-                // Example: interstitialInterval 3 and rewardedInterval 5 give a rewarded ad at
+                // Example: facebookAdInterval 3 and googleAdInterval 5 give a rewarded ad at
                 // count 15, an interstitial at 3, 6, 9 and 12, a rewarded ad at 5 and 10, and no
                 // ad otherwise.
                 if (SpleshActivity.adInterval == 1 && SpleshActivity.facebookAdInterval != 1 && SpleshActivity.googleAdInterval != 1) {
@@ -225,7 +225,7 @@ public class MessageActivity extends AppCompatActivity {
                     openNextScreen();
                 }
             } else {
-                // Same network choice as above, used when adModeFlag or adTypeFlag is non-zero.
+                // Same network choice as above, used when primaryAdLock or secondaryAdLock is non-zero.
                 if (SpleshActivity.adNetwork.matches("1") && SpleshActivity.facebookInterstitialStatus.matches("0")) {
                     loadInterstitialAd();
                 } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.googleRewardedStatus.matches("0")) {
@@ -445,7 +445,7 @@ public class MessageActivity extends AppCompatActivity {
             animationDrawable = (AnimationDrawable) holder.copyImage.getBackground();
             animationDrawable.start();
 
-            holder.catNameView.setText(shayariItems.get(position).getMessage());
+            holder.messageText.setText(shayariItems.get(position).getMessage());
             holder.editImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -484,10 +484,10 @@ public class MessageActivity extends AppCompatActivity {
                 public void onClick(View view) {
 
                     // Sends the message as plain text through the system chooser.
-                    Intent sendInt = new Intent(Intent.ACTION_SEND);
-                    sendInt.setType("text/plain");
-                    sendInt.putExtra(Intent.EXTRA_TEXT, shayariItems.get(position).getMessage());
-                    MessageActivity.this.startActivity(Intent.createChooser(sendInt, "Share Shayari"));
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                    sendIntent.setType("text/plain");
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, shayariItems.get(position).getMessage());
+                    MessageActivity.this.startActivity(Intent.createChooser(sendIntent, "Share Shayari"));
                 }
             });
             holder.copyImage.setOnClickListener(new View.OnClickListener() {
@@ -511,7 +511,7 @@ public class MessageActivity extends AppCompatActivity {
 
         class ViewHolder extends RecyclerView.ViewHolder {
 
-            private final TextView catNameView;
+            private final TextView messageText;
             private final LinearLayout colorLayout;
             private final ImageView shareImage;
             private final ImageView editImage;
@@ -521,7 +521,7 @@ public class MessageActivity extends AppCompatActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                catNameView = itemView.findViewById(R.id.catNameTextview);
+                messageText = itemView.findViewById(R.id.catNameTextview);
                 colorLayout = itemView.findViewById(R.id.linearlayoutColor);
 
                 shareImage = itemView.findViewById(R.id.shareImage);

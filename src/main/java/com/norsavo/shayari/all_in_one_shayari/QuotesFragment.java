@@ -65,9 +65,9 @@ public class QuotesFragment extends Fragment {
                 loading=false;
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()){
-                    QuotesResponse quotelist = response.body();
-                    if (quotelist!=null){
-                        quotes = quotelist.getQuotes();
+                    QuotesResponse quotesResponse = response.body();
+                    if (quotesResponse!=null){
+                        quotes = quotesResponse.getQuotes();
                         if (quotes!=null){
                             // This adapter replaces the placeholder adapter built in onCreateView.
                             // Turning placeholders off makes the item count follow the server
@@ -75,8 +75,8 @@ public class QuotesFragment extends Fragment {
                             adapter = new QuotesAdapter(getContext(), quotes);
                             adapter.showPlaceholders = false;
                             recyclerView.setAdapter(adapter);
-                            int totalpages = quotelist.getTotalPages();
-                            currentPage = quotelist.getCurrentPage();
+                            int totalpages = quotesResponse.getTotalPages();
+                            currentPage = quotesResponse.getCurrentPage();
                             // Once the reported page reaches the total, the scroll listener stops
                             // requesting. A total of 0 marks the list complete after the first
                             // response.
@@ -112,8 +112,7 @@ public class QuotesFragment extends Fragment {
                     });
 
                     // create alert dialog
-                    AlertDialog d = builder.create();
-                    d.show();
+                    builder.create().show();
                 }
             }
         });
@@ -140,14 +139,14 @@ public class QuotesFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
 
                 if (response.isSuccessful()){
-                    QuotesResponse wallpaperlist = response.body();
-                    if (wallpaperlist!=null){
+                    QuotesResponse quotesResponse = response.body();
+                    if (quotesResponse!=null){
                         // More pages are appended only after the first page has set the shared
                         // list. The adapter appends to that same list object.
                         if (quotes!=null){
-                            adapter.addItems(wallpaperlist.getQuotes());
-                            int totalpages = wallpaperlist.getTotalPages();
-                            currentPage = wallpaperlist.getCurrentPage();
+                            adapter.addItems(quotesResponse.getQuotes());
+                            int totalpages = quotesResponse.getTotalPages();
+                            currentPage = quotesResponse.getCurrentPage();
                             if (currentPage>=totalpages){
                                 lastPage = true;
                             }
@@ -326,8 +325,8 @@ public class QuotesFragment extends Fragment {
                     rewardedAd.show(getActivity(), rewardItem -> {
                     });
                     AppUtils.loadingDialog.dismiss();
-                    // The callback is attached after show(). Only the a() path opens the quote
-                    // screen; b() falls back to an interstitial.
+                    // The callback is attached after show(). Only dismissal opens the quote
+                    // screen; a failure to show falls back to an interstitial.
                     rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                         @Override
                         public void onAdShowedFullScreenContent() {
@@ -424,13 +423,13 @@ public class QuotesFragment extends Fragment {
     public void showAdOrNavigate() {
         // The count is raised before the checks, so the click being handled is included.
         AppUtils.increaseClickCount(getActivity());
-        // adFrequency must not be 0, because the modulo would throw ArithmeticException. With
-        // adFrequency 3, only clicks 3, 6, 9 and so on consider an ad; every other click navigates
+        // adInterval must not be 0, because the modulo would throw ArithmeticException. With
+        // adInterval 3, only clicks 3, 6, 9 and so on consider an ad; every other click navigates
         // at once.
         if (AppUtils.clickCount % SpleshActivity.adInterval == 0) {
             if (SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
                 if (SpleshActivity.adInterval == 1 && (SpleshActivity.facebookAdInterval != 1 && SpleshActivity.googleAdInterval != 1)) {
-                    // Example with interstitialFrequency 2 and rewardedFrequency 3: click 6 shows
+                    // Example with facebookAdInterval 2 and googleAdInterval 3: click 6 shows
                     // a rewarded ad, clicks 2 and 4 show an interstitial, click 3 shows a rewarded
                     // ad, and click 1 just navigates. A status of "0" lets that ad type run.
                     if ((AppUtils.clickCount % SpleshActivity.facebookAdInterval == 0) && (AppUtils.clickCount % SpleshActivity.googleAdInterval == 0)&&SpleshActivity.googleRewardedStatus.matches("0")) {
@@ -444,7 +443,7 @@ public class QuotesFragment extends Fragment {
                     }
 
                 }else{
-                    // adType "1" selects the interstitial and "2" selects the rewarded ad. Any
+                    // adNetwork "1" selects the interstitial and "2" selects the rewarded ad. Any
                     // other value, or a status other than "0", navigates directly.
                     if ((SpleshActivity.adNetwork.matches("1")) && (SpleshActivity.facebookInterstitialStatus.matches("0"))) {
                         showInterstitialAd();

@@ -268,9 +268,9 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                             // Scaling to the bitmap's own width and height just yields a bitmap of
                             // the same size. PNG is lossless, so the quality argument 0 is
                             // ignored.
-                            Bitmap resizedbitmap1 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
+                            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                            resizedbitmap1.compress(Bitmap.CompressFormat.PNG, 0, bytes);
+                            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
                             // File names are unique only per millisecond. Two saves within the
                             // same millisecond would target the same name, and the
                             // FileOutputStream would overwrite the first file.
@@ -305,9 +305,9 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                     try {
                         if (dir.exists()) {
 
-                            Bitmap resizedbitmap1 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
+                            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                            resizedbitmap1.compress(Bitmap.CompressFormat.PNG, 0, bytes);
+                            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
                             long currentTimeMillis = System.currentTimeMillis();
                             File file = new File(Environment.getExternalStorageDirectory() + File.separator + "/" + getString(R.string.app_name) + "/Quotes/" + currentTimeMillis + ".png");
                             try {
@@ -385,9 +385,9 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                     }
                     try {
                         if (fileSave.exists()) {
-                            Bitmap resizedbitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
+                            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                            resizedbitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
+                            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
                             long currentTimeMillis = System.currentTimeMillis();
                             fileSave = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/" + getString(R.string.app_name) + "/.Share/" + currentTimeMillis + ".png");
                             try {
@@ -439,9 +439,9 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                     }
                     try {
                         if (fileSave.exists()) {
-                            Bitmap resizedbitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
+                            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                            resizedbitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
+                            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
                             long currentTimeMillis = System.currentTimeMillis();
                             fileSave = new File(Environment.getExternalStorageDirectory() + File.separator + "/" + getString(R.string.app_name) + "/.Share/" + currentTimeMillis + ".png");
                             try {
@@ -489,13 +489,13 @@ public class QuotesImageviewActivity extends AppCompatActivity {
     public void showAdThenSave() {
 
         AppUtils.increaseClickCount(QuotesImageviewActivity.this);
-        // adInterval, interstitialInterval and rewardedInterval are used as divisors, so each must
+        // adInterval, facebookAdInterval and googleAdInterval are used as divisors, so each must
         // be nonzero or the modulo throws ArithmeticException. Ads are considered only on every
         // adInterval-th click; other clicks save at once.
         if (AppUtils.clickCount % SpleshActivity.adInterval == 0) {
             if (SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
                 // With adInterval 1 the click count alone picks the format. For example, with
-                // interstitialInterval 3 and rewardedInterval 5, click 15 gets a rewarded ad,
+                // facebookAdInterval 3 and googleAdInterval 5, click 15 gets a rewarded ad,
                 // clicks 3 and 6 get an interstitial, click 5 gets a rewarded ad, and click 4
                 // saves at once.
                 if (SpleshActivity.adInterval == 1 && SpleshActivity.facebookAdInterval != 1 && SpleshActivity.googleAdInterval != 1) {
@@ -536,8 +536,8 @@ public class QuotesImageviewActivity extends AppCompatActivity {
     protected URL buildImageUrl() {
         try {
             return new URL(quotesImageUrl);
-        } catch (MalformedURLException e1) {
-            e1.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -547,7 +547,7 @@ public class QuotesImageviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quotes_imageview);
 
-        AnalyticsTracker aAnalyticsTracker = new AnalyticsTracker(this);
+        new AnalyticsTracker(this);
 
         // Ads, the image and both click listeners are set up only when the network is available.
         // Otherwise the screen shows the no-internet dialog and the buttons do nothing.
@@ -572,14 +572,14 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                     if (SpleshActivity.adManagerBannerStatus.matches("0")) {
 
                         FrameLayout adViewContainer = findViewById(R.id.AdManagerBannerAdsFrameLayout);
-                        AdManagerAdView mBannerAdView = new AdManagerAdView(QuotesImageviewActivity.this);
-                        mBannerAdView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
-                        mBannerAdView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
+                        AdManagerAdView adManagerBannerView = new AdManagerAdView(QuotesImageviewActivity.this);
+                        adManagerBannerView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
+                        adManagerBannerView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                         // The container is cleared first so it never holds more than one banner
                         // view.
                         adViewContainer.removeAllViews();
-                        adViewContainer.addView(mBannerAdView);
-                        BannerAdHelper.loadBannerAd(QuotesImageviewActivity.this, mBannerAdView, bannerAdsCardView);
+                        adViewContainer.addView(adManagerBannerView);
+                        BannerAdHelper.loadBannerAd(QuotesImageviewActivity.this, adManagerBannerView, bannerAdsCardView);
                     }
                 }
             }

@@ -210,7 +210,7 @@ public class SaveActivity extends AppCompatActivity {
     private boolean checkStoragePermission(){
 
         // Below API 23, storage permissions are granted at install, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -343,13 +343,13 @@ public class SaveActivity extends AppCompatActivity {
 
                 if(SpleshActivity.adManagerBannerStatus.matches("0")) {
 
-                    FrameLayout adSize = findViewById(R.id.AdManagerBannerAdsFrameLayout);
+                    FrameLayout adContainer = findViewById(R.id.AdManagerBannerAdsFrameLayout);
                     AdManagerAdView adManagerBannerView = new AdManagerAdView(this);
                     adManagerBannerView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                     adManagerBannerView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                     // Clears the container so that only one banner view is ever inside it.
-                    adSize.removeAllViews();
-                    adSize.addView(adManagerBannerView);
+                    adContainer.removeAllViews();
+                    adContainer.addView(adManagerBannerView);
                     BannerAdHelper.loadBannerAd(SaveActivity.this, adManagerBannerView, bannerAdsCard);
 
                 }
@@ -410,7 +410,7 @@ public class SaveActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if(checkStoragePermission()){
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             // Above API 29 the files go under Downloads/<app_name>/.Share,
                             // otherwise under the external storage root. java.io.File collapses
                             // the doubled separator from File.separator + "/".
@@ -425,12 +425,12 @@ public class SaveActivity extends AppCompatActivity {
 
                                     // The target size equals the source size, so the pixels are
                                     // unchanged.
-                                    Bitmap previewBitmap2 = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
+                                    Bitmap shareBitmap = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
 
                                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                     // PNG is lossless, so the quality argument 0 is ignored and
                                     // does not lower image quality.
-                                    previewBitmap2.compress(Bitmap.CompressFormat.PNG, 0, bytes);
+                                    shareBitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
 
                                     long millis = System.currentTimeMillis();
 
@@ -471,10 +471,10 @@ public class SaveActivity extends AppCompatActivity {
 
                                 if (shareFile.exists()) {
 
-                                    Bitmap previewBitmap2 = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
+                                    Bitmap shareBitmap = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
 
                                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                                    previewBitmap2.compress(Bitmap.CompressFormat.PNG, 0, bytes);
+                                    shareBitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
 
                                     long millis = System.currentTimeMillis();
 
@@ -514,10 +514,10 @@ public class SaveActivity extends AppCompatActivity {
                         Uri imageURI= Uri.parse(insertedUri);
 
 
-                        Intent i1 = new Intent();
-                        i1.setAction(Intent.ACTION_SEND);
+                        Intent shareIntent = new Intent();
+                        shareIntent.setAction(Intent.ACTION_SEND);
                         // With a package set, the chooser below offers only that app.
-                        i1.setPackage("com.whatsapp");
+                        shareIntent.setPackage("com.whatsapp");
                         String text = "\n\n http://play.google.com/store/apps/details?id="+ getPackageName() + "\n\n\uD83D\uDD8B *" + getString(R.string.app_name) + "* \uD83D\uDD8B\n" +
                                 "\n" +
                                 "हर दिन अपने दोस्तों और परिवार को श्रेष्ठ शायरी भेजें \n" +
@@ -528,13 +528,13 @@ public class SaveActivity extends AppCompatActivity {
                                 "4. शायरी का नवीनतम संग्रह\n" +
                                 "\n" +
                                "हर रोज नई और नवीनतम शायरी सुनने के लिए इस ऐप को इंस्टॉल करें| यदि आप इस ऐप को पसंद करते हैं तो हमें 5 स्टार \u2B50\u2B50\u2B50\u2B50\u2B50 रेटिंग दें और इस ऐप की समीक्षा \uD83D\uDD8B\uFE0F \uD83D\uDCD6 करें।\n\n http://play.google.com/store/apps/details?id="+ getPackageName();
-                        i1.putExtra(Intent.EXTRA_TEXT, text);
-                        i1.putExtra(Intent.EXTRA_STREAM, imageURI);
-                        i1.setType("image/*");
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, imageURI);
+                        shareIntent.setType("image/*");
                         // Lets the receiving app read the content URI without holding storage
                         // permissions of its own.
-                        i1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        startActivity(Intent.createChooser(i1,"Share Shayari"));
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivity(Intent.createChooser(shareIntent,"Share Shayari"));
 
                     }else {
                         // A second permission request with a different request code. The request
@@ -552,7 +552,7 @@ public class SaveActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     if(checkStoragePermission()) {
 
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             shareFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/" + getString(R.string.app_name) + "/.Share");
                             if (!shareFile.exists()) {
                                 shareFile.mkdirs();
@@ -562,10 +562,10 @@ public class SaveActivity extends AppCompatActivity {
 
                                 if (shareFile.exists()) {
 
-                                    Bitmap previewBitmap2 = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
+                                    Bitmap shareBitmap = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
 
                                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                                    previewBitmap2.compress(Bitmap.CompressFormat.PNG, 0, bytes);
+                                    shareBitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
 
                                     long millis = System.currentTimeMillis();
 
@@ -601,10 +601,10 @@ public class SaveActivity extends AppCompatActivity {
 
                                 if (shareFile.exists()) {
 
-                                    Bitmap previewBitmap2 = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
+                                    Bitmap shareBitmap = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
 
                                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                                    previewBitmap2.compress(Bitmap.CompressFormat.PNG, 0, bytes);
+                                    shareBitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
 
                                     long millis = System.currentTimeMillis();
 
@@ -669,7 +669,7 @@ public class SaveActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if(checkStoragePermission()){
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             shareFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/" + getString(R.string.app_name) + "/.Share");
                             if (!shareFile.exists()) {
                                 shareFile.mkdirs();
@@ -679,10 +679,10 @@ public class SaveActivity extends AppCompatActivity {
 
                                 if (shareFile.exists()) {
 
-                                    Bitmap previewBitmap2 = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
+                                    Bitmap shareBitmap = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
 
                                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                                    previewBitmap2.compress(Bitmap.CompressFormat.PNG, 0, bytes);
+                                    shareBitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
 
                                     long millis = System.currentTimeMillis();
 
@@ -718,10 +718,10 @@ public class SaveActivity extends AppCompatActivity {
 
                                 if (shareFile.exists()) {
 
-                                    Bitmap previewBitmap2 = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
+                                    Bitmap shareBitmap = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
 
                                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                                    previewBitmap2.compress(Bitmap.CompressFormat.PNG, 0, bytes);
+                                    shareBitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
 
                                     long millis = System.currentTimeMillis();
 
@@ -777,7 +777,7 @@ public class SaveActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if(checkStoragePermission()){
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             shareFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "/" + getString(R.string.app_name) + "/.Share");
                             if (!shareFile.exists()) {
                                 shareFile.mkdirs();
@@ -787,10 +787,10 @@ public class SaveActivity extends AppCompatActivity {
 
                                 if (shareFile.exists()) {
 
-                                    Bitmap previewBitmap2 = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
+                                    Bitmap shareBitmap = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
 
                                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                                    previewBitmap2.compress(Bitmap.CompressFormat.PNG, 0, bytes);
+                                    shareBitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
 
                                     long millis = System.currentTimeMillis();
 
@@ -826,10 +826,10 @@ public class SaveActivity extends AppCompatActivity {
 
                                 if (shareFile.exists()) {
 
-                                    Bitmap previewBitmap2 = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
+                                    Bitmap shareBitmap = Bitmap.createScaledBitmap(previewBitmap, previewBitmap.getWidth(), previewBitmap.getHeight(), false);
 
                                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                                    previewBitmap2.compress(Bitmap.CompressFormat.PNG, 0, bytes);
+                                    shareBitmap.compress(Bitmap.CompressFormat.PNG, 0, bytes);
 
                                     long millis = System.currentTimeMillis();
 
@@ -867,8 +867,8 @@ public class SaveActivity extends AppCompatActivity {
 
                         // No package is set here, so the chooser lists every app that accepts an
                         // image share.
-                        Intent i1 = new Intent();
-                        i1.setAction(Intent.ACTION_SEND);
+                        Intent shareIntent = new Intent();
+                        shareIntent.setAction(Intent.ACTION_SEND);
                         String text = "\n\n http://play.google.com/store/apps/details?id="+ getPackageName() + "\n\n\uD83D\uDD8B *" + getString(R.string.app_name) + "* \uD83D\uDD8B\n" +
                                 "\n" +
                                 "हर दिन अपने दोस्तों और परिवार को श्रेष्ठ शायरी भेजें \n" +
@@ -880,11 +880,11 @@ public class SaveActivity extends AppCompatActivity {
                                 "\n" +
                                 "हर रोज नई और नवीनतम शायरी सुनने के लिए इस ऐप को इंस्टॉल करें| यदि आप इस ऐप को पसंद करते हैं तो हमें 5 स्टार \u2B50\u2B50\u2B50\u2B50\u2B50 रेटिंग दें और इस ऐप की समीक्षा \uD83D\uDD8B\uFE0F \uD83D\uDCD6 करें।\n\n http://play.google.com/store/apps/details?id="+ getPackageName();
 
-                        i1.putExtra(Intent.EXTRA_TEXT, text);
-                        i1.putExtra(Intent.EXTRA_STREAM, imageURI);
-                        i1.setType("image/*");
-                        i1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        startActivity(Intent.createChooser(i1,"Share Shayari"));
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, imageURI);
+                        shareIntent.setType("image/*");
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivity(Intent.createChooser(shareIntent,"Share Shayari"));
 
                     }else {
                         requestStoragePermission();

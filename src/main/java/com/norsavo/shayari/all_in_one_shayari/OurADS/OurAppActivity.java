@@ -308,14 +308,13 @@ public class OurAppActivity extends AppCompatActivity {
                 }
             } else if (SpleshActivity.adNetwork.matches("2")) {
                 if (SpleshActivity.adManagerBannerStatus.matches("0")) {
-                    FrameLayout mAdManagerBanner;
-                    mAdManagerBanner = findViewById(R.id.AdManagerBannerAdsFrameLayout);
+                    FrameLayout adContainer = findViewById(R.id.AdManagerBannerAdsFrameLayout);
                     AdManagerAdView adManagerView = new AdManagerAdView(OurAppActivity.this);
                     adManagerView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                     adManagerView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                     // Clearing first keeps a single banner view in the frame.
-                    mAdManagerBanner.removeAllViews();
-                    mAdManagerBanner.addView(adManagerView);
+                    adContainer.removeAllViews();
+                    adContainer.addView(adManagerView);
 
                     BannerAdHelper.loadBannerAd(OurAppActivity.this, adManagerView, bannerCardView);
                 }
@@ -435,14 +434,14 @@ public class OurAppActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         // The package id is read at click time for the position bound to this
                         // cell.
-                        String name = apps.get(position).getPackageId();
+                        String packageId = apps.get(position).getPackageId();
 
                         try {
                             // The web store page is tried first. The market scheme is used only
                             // when no activity handles the https link.
-                            startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + name)));
+                            startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageId)));
                         } catch (android.content.ActivityNotFoundException anfe) {
-                            startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + name)));
+                            startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId)));
                         }
                     }
                 });

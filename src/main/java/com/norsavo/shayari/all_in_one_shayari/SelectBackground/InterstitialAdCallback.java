@@ -16,7 +16,7 @@ class InterstitialAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        loadCallback.activity.rewardedAdFallback = null;
+        loadCallback.activity.adMobInterstitial = null;
     }
 
     /**
@@ -24,7 +24,7 @@ class InterstitialAdCallback extends FullScreenContentCallback {
      */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        loadCallback.activity.rewardedAdFallback = null;
+        loadCallback.activity.adMobInterstitial = null;
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);
         AppUtils.loadingDialog.dismiss();
         loadCallback.activity.showFacebookInterstitial(loadCallback.position);
@@ -32,7 +32,7 @@ class InterstitialAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        loadCallback.activity.rewardedAdFallback = null;
+        loadCallback.activity.adMobInterstitial = null;
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialDismissedEvent);
         loadCallback.activity.finishWithResult(loadCallback.position);
     }

@@ -20,7 +20,7 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        activity.rewardedAdFallback = null;
+        activity.adMobInterstitial = null;
         AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);
         AppUtils.loadingDialog.dismiss();
         activity.showFacebookInterstitial(position);
@@ -29,15 +29,15 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
         // Stored on the activity so the full-screen callbacks can clear it later.
-        activity.rewardedAdFallback = interstitialAd;
-        if (activity.rewardedAdFallback == null) {
+        activity.adMobInterstitial = interstitialAd;
+        if (activity.adMobInterstitial == null) {
             AppUtils.logEvent(AppUtils.analytics, AppUtils.googleInterstitialFailedEvent);
             AppUtils.loadingDialog.dismiss();
             activity.showFacebookInterstitial(position);
         } else {
-            activity.rewardedAdFallback.show(activity);
+            activity.adMobInterstitial.show(activity);
             AppUtils.loadingDialog.dismiss();
-            activity.rewardedAdFallback.setFullScreenContentCallback(new InterstitialAdCallback(this));
+            activity.adMobInterstitial.setFullScreenContentCallback(new InterstitialAdCallback(this));
         }
     }
 }

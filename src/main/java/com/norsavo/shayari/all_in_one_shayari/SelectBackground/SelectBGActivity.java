@@ -82,7 +82,7 @@ public class SelectBGActivity extends AppCompatActivity {
      * Holds the interstitial handed over by InterstitialLoadCallback. The interstitial callbacks
      * set it back to null on every outcome.
      */
-    com.google.android.gms.ads.interstitial.InterstitialAd rewardedAdFallback;
+    com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
 
     // Category Recycler View
     Call<CategoryListResponse> categoryCall;
@@ -341,23 +341,23 @@ public class SelectBGActivity extends AppCompatActivity {
 
     //Method for facebook Rewards
     final void showRewardTimerDialog(final int position) {
-        Dialog movie = new Dialog(SelectBGActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog);
-        movie.setContentView(R.layout.fb_video_ads);
+        Dialog rewardDialog = new Dialog(SelectBGActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog);
+        rewardDialog.setContentView(R.layout.fb_video_ads);
         // The dialog width is 50 less than ScreenUtils.getScreenWidth().
-        movie.getWindow().setLayout(ScreenUtils.getScreenWidth() - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
-        movie.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        movie.setCancelable(false);
-        movie.show();
-        NativeAdLayout movuebanner = movie.findViewById(R.id.NativeAdLayout);
+        rewardDialog.getWindow().setLayout(ScreenUtils.getScreenWidth() - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rewardDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        rewardDialog.setCancelable(false);
+        rewardDialog.show();
+        NativeAdLayout nativeAdLayout = rewardDialog.findViewById(R.id.NativeAdLayout);
 
-        final TextView msg = (TextView) movie.findViewById(R.id.msg);
-        final TextView videoTimer = (TextView) movie.findViewById(R.id.TimerTextview);
-        final CardView cancelbutton = (CardView) movie.findViewById(R.id.CancelCardView);
-        final CardView movueBannerAdsCard = movie.findViewById(R.id.BannerAdsCardView);
+        final TextView msg = (TextView) rewardDialog.findViewById(R.id.msg);
+        final TextView videoTimer = (TextView) rewardDialog.findViewById(R.id.TimerTextview);
+        final CardView cancelbutton = (CardView) rewardDialog.findViewById(R.id.CancelCardView);
+        final CardView nativeAdCard = rewardDialog.findViewById(R.id.BannerAdsCardView);
 
         // In these status flags, "0" means the ad is enabled.
         if (SpleshActivity.facebookNativeStatus.matches("0")) {
-            AdHelper.loadNativeAd(SelectBGActivity.this, movuebanner, SpleshActivity.facebookNativeIds.get(AppUtils.facebookNativeIndex), movueBannerAdsCard);
+            AdHelper.loadNativeAd(SelectBGActivity.this, nativeAdLayout, SpleshActivity.facebookNativeIds.get(AppUtils.facebookNativeIndex), nativeAdCard);
         }
 
         // The countdown runs 20000 ms in total and ticks every 1000 ms, so minutes are always
@@ -385,7 +385,7 @@ public class SelectBGActivity extends AppCompatActivity {
         cancelbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                movie.dismiss();
+                rewardDialog.dismiss();
                 finishWithResult(position);
             }
         });
@@ -516,13 +516,13 @@ public class SelectBGActivity extends AppCompatActivity {
                     AdHelper.loadNativeBannerAd(this, nativeBannerAdLayout, SpleshActivity.facebookNativeBannerIds.get(AppUtils.facebookNativeBannerIndex), bannerAdsCard);
                 }
             } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.adManagerBannerStatus.matches("0")) {
-                FrameLayout gfgFrame = findViewById(R.id.AdManagerBannerAdsFrameLayout);
+                FrameLayout adContainer = findViewById(R.id.AdManagerBannerAdsFrameLayout);
                 AdManagerAdView googleBanner = new AdManagerAdView(this);
                 googleBanner.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                 googleBanner.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
                 // The frame is emptied first, so a repeated setup does not stack banners.
-                gfgFrame.removeAllViews();
-                gfgFrame.addView(googleBanner);
+                adContainer.removeAllViews();
+                adContainer.addView(googleBanner);
                 BannerAdHelper.loadBannerAd(SelectBGActivity.this, googleBanner, bannerAdsCard);
             }
 

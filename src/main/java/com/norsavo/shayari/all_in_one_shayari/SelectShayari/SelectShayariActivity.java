@@ -291,7 +291,7 @@ public class SelectShayariActivity extends AppCompatActivity {
     /**
      * Counts the click first, then uses the new count. With adInterval 3, only clicks 3, 6, 9…
      * reach the ad logic; every other click returns the result at once. adInterval,
-     * interstitialInterval and rewardedInterval are divisors here, so they must be non-zero. Every
+     * facebookAdInterval and googleAdInterval are divisors here, so they must be non-zero. Every
      * branch ends in finishWithResult, directly or after an ad.
      */
     public void showAdThenOpen() {
@@ -300,13 +300,13 @@ public class SelectShayariActivity extends AppCompatActivity {
 
         if (AppUtils.clickCount % SpleshActivity.adInterval == 0) {
 
-            // When singleAdMode or fixedAdMode is set, the ad type follows adNetwork alone: "1"
+            // When primaryAdLock or secondaryAdLock is set, the ad type follows adNetwork alone: "1"
             // gives interstitial, "2" gives rewarded. Any other value, or a status other than "0",
             // gives no ad.
             if (SpleshActivity.primaryAdLock == 0 && SpleshActivity.secondaryAdLock == 0) {
 
                 // Per-type intervals decide only when every click is eligible and neither type is
-                // due on every click. With interstitialInterval 2 and rewardedInterval 3, click 6
+                // due on every click. With facebookAdInterval 2 and googleAdInterval 3, click 6
                 // shows rewarded (both divide it), clicks 2 and 4 show interstitial, click 3 shows
                 // rewarded, and clicks 1 and 5 show no ad.
                 if ((SpleshActivity.adInterval == 1) && (SpleshActivity.facebookAdInterval != 1) && (SpleshActivity.googleAdInterval != 1)) {
