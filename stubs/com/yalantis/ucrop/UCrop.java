@@ -29,7 +29,7 @@ public class UCrop {
     }
 
     /** Uses the aspect ratio of the source picture: the crop frame starts on the whole picture. */
-    public UCrop f() {
+    public UCrop useSourceImageAspectRatio() {
         return this;
     }
 
@@ -39,7 +39,7 @@ public class UCrop {
     }
 
     /** Opens the crop screen; its result comes back to the activity with request code 69. */
-    public void d(Activity activity) {
+    public void start(Activity activity) {
         Intent intent = new Intent(activity, UCropActivity.class);
         intent.putExtras(extras);
         activity.startActivityForResult(intent, REQUEST_CROP);
@@ -49,7 +49,7 @@ public class UCrop {
      * The cropped picture's Uri, or null when the crop gave none. Like the library, it reads the
      * result intent, so the null intent of a crop left with back or Cancel throws.
      */
-    public static Uri b(Intent result) {
+    public static Uri getOutput(Intent result) {
         return (Uri) result.getParcelableExtra(EXTRA_OUTPUT_URI);
     }
 
@@ -62,7 +62,7 @@ public class UCrop {
         }
 
         /** Lets the crop frame's corners be dragged freely, changing its aspect ratio. */
-        public void c(boolean enabled) {
+        public void setFreeStyleCropEnabled(boolean enabled) {
             optionBundle.putBoolean(EXTRA_FREE_STYLE_CROP, enabled);
         }
     }

@@ -23,8 +23,8 @@ public class SmoothBottomBar extends LinearLayout {
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF indicatorRect = new RectF();
     private int activeItem = 0;
-    private c reselectedListener;
-    private d selectedListener;
+    private OnItemReselectedListener reselectedListener;
+    private OnItemSelectedListener selectedListener;
 
     public SmoothBottomBar(Context context) {
         this(context, null);
@@ -73,13 +73,13 @@ public class SmoothBottomBar extends LinearLayout {
     private void onItemTapped(int index) {
         if (index == activeItem) {
             if (reselectedListener != null) {
-                reselectedListener.a(index);
+                reselectedListener.onItemReselect(index);
             }
             return;
         }
         setActiveItem(index);
         if (selectedListener != null) {
-            selectedListener.a(index);
+            selectedListener.onItemSelect(index);
         }
     }
 
@@ -89,11 +89,11 @@ public class SmoothBottomBar extends LinearLayout {
         markActive();
     }
 
-    public void setOnItemReselectedListener(c listener) {
+    public void setOnItemReselectedListener(OnItemReselectedListener listener) {
         reselectedListener = listener;
     }
 
-    public void setOnItemSelectedListener(d listener) {
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         selectedListener = listener;
     }
 

@@ -27,7 +27,7 @@ public class ColorSeekBar extends View {
     private OnColorChangeListener listener;
 
     public interface OnColorChangeListener {
-        void a(int barPosition, int alphaValue, int color);
+        void onColorChangeListener(int barPosition, int alphaValue, int color);
     }
 
     public ColorSeekBar(Context context) {
@@ -81,7 +81,7 @@ public class ColorSeekBar extends View {
         position = Math.round(Math.max(0f, Math.min(1f, fraction)) * MAX_POSITION);
         invalidate();
         if (listener != null) {
-            listener.a(position, 255, colorAt(position));
+            listener.onColorChangeListener(position, 255, colorAt(position));
         }
         return true;
     }

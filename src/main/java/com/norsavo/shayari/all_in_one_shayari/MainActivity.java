@@ -148,9 +148,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Same mapping as the selection listener below, so tapping the item that is already active
         // builds its screen again.
-        bottomBar.setOnItemReselectedListener(new me.ibrahimsn.lib.c() {
+        bottomBar.setOnItemReselectedListener(new me.ibrahimsn.lib.OnItemReselectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemReselect(int index) {
                 currentFragment = null;
                 switch (index) {
                     case 0: {
@@ -207,9 +207,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 showFragment(currentFragment);
             }
         });
-        bottomBar.setOnItemSelectedListener(new me.ibrahimsn.lib.d() {
+        bottomBar.setOnItemSelectedListener(new me.ibrahimsn.lib.OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelect(int index) {
                 // Items 0 and 4 always open. Items 1 to 3 need the network and otherwise fall back
                 // to item 0 with a toast.
                 currentFragment = null;

@@ -893,7 +893,7 @@ public class CreatPostActivity extends AppCompatActivity {
      */
     @SuppressLint("WrongConstant")
     private void handleCropResult(Intent result) {
-        final Uri resultUri = UCrop.b(result);
+        final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
             imageUrl = String.valueOf(resultUri);
             loadBackgroundImage();
@@ -1094,13 +1094,13 @@ public class CreatPostActivity extends AppCompatActivity {
      */
     private void startCrop(Uri uri) {
         UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage")));
-        uCrop.f();
-        uCrop.f();
+        uCrop.useSourceImageAspectRatio();
+        uCrop.useSourceImageAspectRatio();
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.c(true);
+        options.setFreeStyleCropEnabled(true);
         uCrop.withOptions(options);
-        uCrop.d(this);
+        uCrop.start(this);
     }
 
     /**
@@ -2198,7 +2198,7 @@ public class CreatPostActivity extends AppCompatActivity {
         // shadowRadius is still 0 the preview shows no shadow until a size or offset slider moves.
         colorSlider.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int barPosition, int alphaValue, int color) {
+            public void onColorChangeListener(int barPosition, int alphaValue, int color) {
                 shadowColor = color;
                 shayariEditText.setShadowLayer((shadowRadius * 25) / 100, (shadowDx * 50) / 100, (shadowDy * 50) / 100, color);
             }
@@ -2748,7 +2748,7 @@ public class CreatPostActivity extends AppCompatActivity {
 
         colorSlider.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int barPosition, int alphaValue, int color) {
+            public void onColorChangeListener(int barPosition, int alphaValue, int color) {
                 shadowColor = color;
                 shayariEditText.setShadowLayer((shadowRadius * 25) / 100, (shadowDx * 50) / 100, (shadowDy * 50) / 100, color);
             }

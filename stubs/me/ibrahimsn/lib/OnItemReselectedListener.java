@@ -2,6 +2,6 @@
 // index of the item tapped while it is already the active one.
 package me.ibrahimsn.lib;
 
-public interface c {
-    void a(int index);
+public interface OnItemReselectedListener {
+    void onItemReselect(int index);
 }

@@ -2,6 +2,6 @@
 // of the item that a tap makes active.
 package me.ibrahimsn.lib;
 
-public interface d {
-    void a(int index);
+public interface OnItemSelectedListener {
+    void onItemSelect(int index);
 }
