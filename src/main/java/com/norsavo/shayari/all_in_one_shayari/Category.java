@@ -1,11 +1,12 @@
 package com.norsavo.shayari.all_in_one_shayari;
 
 /**
- * A sticker category.
+ * A category of templates, backgrounds and shayari, with its picture.
  */
 public class Category {
     private String id;
     private String name;
+    private String imageUrl;
 
     public String getId() {
         return id;
@@ -13,5 +14,9 @@ public class Category {
 
     public String getName() {
         return name;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
     }
 }

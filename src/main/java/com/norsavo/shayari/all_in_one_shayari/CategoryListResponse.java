@@ -6,9 +6,9 @@ import java.util.List;
  * The categories of one type (1 templates and shayari, 0 backgrounds).
  */
 public class CategoryListResponse {
-    private List<Category2> categories;
+    private List<Category> categories;
 
-    public List<Category2> getCategories() {
+    public List<Category> getCategories() {
         return categories;
     }
 }

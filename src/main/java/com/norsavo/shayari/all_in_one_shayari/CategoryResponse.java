@@ -6,9 +6,9 @@ import java.util.List;
  * The sticker categories.
  */
 public class CategoryResponse {
-    private List<Category> categories;
+    private List<StickerCategory> categories;
 
-    public List<Category> getCategories() {
+    public List<StickerCategory> getCategories() {
         return categories;
     }
 }

@@ -64,7 +64,7 @@ import retrofit2.Response;
 public class CreatePostFragment extends Fragment {
 
     private RecyclerView categoryRecycler, templateRecycler;
-    List<Category2> categories;
+    List<Category> categories;
     List<Template> templates;
     private LinearLayoutManager categoryLayoutManager;
     private LinearLayoutManager templateLayoutManager;
@@ -536,14 +536,14 @@ public class CreatePostFragment extends Fragment {
 
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
 
-        List<Category2> categoryList;
+        List<Category> categoryList;
         /**
          * Starts at 0, so the first category loads its templates as soon as real data is bound.
          */
         int selectedPosition = 0;
         boolean showShimmer = true;
         int shimmerCount = 5;
-        public CategoryAdapter(Context context, List<Category2> categoryList) {
+        public CategoryAdapter(Context context, List<Category> categoryList) {
             this.categoryList = categoryList;
         }
 
@@ -563,7 +563,7 @@ public class CreatePostFragment extends Fragment {
                 holder.shimmerView.stopShimmer();
                 holder.shimmerView.setShimmer(null);
 
-                Category2 category = categoryList.get(position);
+                Category category = categoryList.get(position);
                 holder.titleText.setText(category.getName());
 
                 Glide.with(getActivity())

@@ -55,7 +55,7 @@ public class OnlineContentFragment extends Fragment {
                     return;
                 }
                 shayariTexts.clear();
-                for (ShayariItem2 shayari : response.body().getShayaris()) {
+                for (OnlineShayariItem shayari : response.body().getShayaris()) {
                     shayariTexts.add(shayari.getText());
                 }
                 shayariListView.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.category_item, shayariTexts));

@@ -6,11 +6,11 @@ import java.util.List;
  * One page of the shayari of a category and language, with the page number and the number of pages.
  */
 public class ShayariListResponse {
-    private List<ShayariItem2> shayaris;
+    private List<OnlineShayariItem> shayaris;
     private int currentPage;
     private int totalPages;
 
-    public List<ShayariItem2> getShayaris() {
+    public List<OnlineShayariItem> getShayaris() {
         return shayaris;
     }
 

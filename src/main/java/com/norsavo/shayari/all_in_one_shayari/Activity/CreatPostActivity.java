@@ -71,7 +71,7 @@ import com.norsavo.shayari.all_in_one_shayari.PatternResponse;
 import com.norsavo.shayari.all_in_one_shayari.ColorPickerDialogBuilder;
 import com.norsavo.shayari.all_in_one_shayari.PatternItem;
 import com.norsavo.shayari.all_in_one_shayari.CategoryResponse;
-import com.norsavo.shayari.all_in_one_shayari.Category;
+import com.norsavo.shayari.all_in_one_shayari.StickerCategory;
 import com.norsavo.shayari.all_in_one_shayari.ShayariResponse;
 import com.norsavo.shayari.all_in_one_shayari.StickerItem;
 import com.norsavo.shayari.all_in_one_shayari.TextStyleAdapter;
@@ -195,7 +195,7 @@ public class CreatPostActivity extends AppCompatActivity {
     private RecyclerView stickerCategoryRecyclerView;
     private LinearLayoutManager categoryLayoutManager;
     private CategoryAdapter categoryAdapter;
-    List<Category> categories;
+    List<StickerCategory> categories;
     Call<CategoryResponse> categoryCall;
 
     Call<ShayariResponse> stickerCall;
@@ -350,12 +350,12 @@ public class CreatPostActivity extends AppCompatActivity {
     }
 
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
-        List<Category> items;
+        List<StickerCategory> items;
         int selectedPosition = 0;
         boolean showPlaceholders = true;
         int placeholderCount = 5;
 
-        public CategoryAdapter(Context context, List<Category> items) {
+        public CategoryAdapter(Context context, List<StickerCategory> items) {
             this.items = items;
 
         }
@@ -382,7 +382,7 @@ public class CreatPostActivity extends AppCompatActivity {
                 holder.shimmerLayout.stopShimmer();
                 holder.shimmerLayout.setShimmer(null);
 
-                Category item = items.get(position);
+                StickerCategory item = items.get(position);
                 holder.titleTextView.setText(item.getName());
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ import com.norsavo.shayari.all_in_one_shayari.TemplateService;
 import com.norsavo.shayari.all_in_one_shayari.BannerAdHelper;
 import com.norsavo.shayari.all_in_one_shayari.CategoryListResponse;
 import com.norsavo.shayari.all_in_one_shayari.AdHelper;
-import com.norsavo.shayari.all_in_one_shayari.Category2;
+import com.norsavo.shayari.all_in_one_shayari.Category;
 import com.norsavo.shayari.all_in_one_shayari.AppUtils;
 import com.norsavo.shayari.all_in_one_shayari.TemplatePage;
 import com.norsavo.shayari.all_in_one_shayari.Constants;
@@ -86,7 +86,7 @@ public class SelectBGActivity extends AppCompatActivity {
 
     // Category Recycler View
     Call<CategoryListResponse> categoryCall;
-    List<Category2> categories;
+    List<Category> categories;
     private RecyclerView categoryRecycler;
     private LinearLayoutManager categoryLayoutManager;
     private CategoryAdapter categoryAdapter;
@@ -609,12 +609,12 @@ public class SelectBGActivity extends AppCompatActivity {
 
     //Method to update Category
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
-        List<Category2> categories;
+        List<Category> categories;
         int selectedPosition = 0;
         boolean loading = true;
         int placeholderCount = 5;
 
-        public CategoryAdapter(Context context, List<Category2> categories) {
+        public CategoryAdapter(Context context, List<Category> categories) {
             this.categories = categories;
         }
 
@@ -637,7 +637,7 @@ public class SelectBGActivity extends AppCompatActivity {
             } else {
                 holder.shimmerEffect.stopShimmer();
                 holder.shimmerEffect.setShimmer(null);
-                Category2 category = categories.get(position);
+                Category category = categories.get(position);
                 holder.categoryText.setText(category.getName());
                 Glide.with(SelectBGActivity.this).load(category.getImageUrl()).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).into(holder.iconImage);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -26,12 +26,12 @@ import com.norsavo.shayari.all_in_one_shayari.AnalyticsTracker;
 import com.norsavo.shayari.all_in_one_shayari.ApiClient;
 import com.norsavo.shayari.all_in_one_shayari.ShayariApi;
 import com.norsavo.shayari.all_in_one_shayari.ShayariListResponse;
-import com.norsavo.shayari.all_in_one_shayari.ShayariItem2;
+import com.norsavo.shayari.all_in_one_shayari.OnlineShayariItem;
 import com.norsavo.shayari.all_in_one_shayari.CategoryApi;
 import com.norsavo.shayari.all_in_one_shayari.BannerAdHelper;
 import com.norsavo.shayari.all_in_one_shayari.CategoryListResponse;
 import com.norsavo.shayari.all_in_one_shayari.AdHelper;
-import com.norsavo.shayari.all_in_one_shayari.Category2;
+import com.norsavo.shayari.all_in_one_shayari.Category;
 import com.norsavo.shayari.all_in_one_shayari.AppUtils;
 import com.norsavo.shayari.all_in_one_shayari.Constants;
 import com.facebook.ads.Ad;
@@ -61,9 +61,9 @@ public class SelectShayariActivity extends AppCompatActivity {
     private CategoryAdapter categoryAdapter;
     private LinearLayoutManager categoryLayoutManager,shayariLayoutManager;
     private FrameLayout hindiListContainer, englishListContainer, gujaratiListContainer,hindiTabLayout,englishTabLayout,gujaratiTabLayout;
-    List<Category2> categories;
+    List<Category> categories;
     private ShayariAdapter shayariAdapter;
-    List<ShayariItem2> shayaris;
+    List<OnlineShayariItem> shayaris;
 
     private ImageView hindiGifImage,englishGifImage,gujaratiGifImage;
     private AnimationDrawable gifAnimation,categoryAnimation,shayariAnimation;
@@ -666,9 +666,9 @@ public class SelectShayariActivity extends AppCompatActivity {
         int selectedIndex = 0;
         boolean showPlaceholders = true;
         int placeholderCount = 5;
-        List<Category2> categories;
+        List<Category> categories;
 
-        public CategoryAdapter(Context ctx, List<Category2> data) {
+        public CategoryAdapter(Context ctx, List<Category> data) {
 
             this.categories = data;
         }
@@ -697,7 +697,7 @@ public class SelectShayariActivity extends AppCompatActivity {
                 holder.shimmer.stopShimmer();
                 holder.shimmer.setShimmer(null);
 
-                Category2 category = categories.get(position);
+                Category category = categories.get(position);
 
                 holder.title.setText(category.getName());
 
@@ -780,9 +780,9 @@ public class SelectShayariActivity extends AppCompatActivity {
 
         boolean showPlaceholders = true;
         int placeholderCount = 5;
-        List<ShayariItem2> shayaris;
+        List<OnlineShayariItem> shayaris;
 
-        public ShayariAdapter(Context ctx, List<ShayariItem2> data) {
+        public ShayariAdapter(Context ctx, List<OnlineShayariItem> data) {
 
             this.shayaris = data;
         }
@@ -797,7 +797,7 @@ public class SelectShayariActivity extends AppCompatActivity {
          * The adapter's list must be non-null and accept additions. prev is where the new rows
          * start: with 20 rows and 10 more, they take positions 20 to 29.
          */
-        public void addShayaris(List<ShayariItem2> more) {
+        public void addShayaris(List<OnlineShayariItem> more) {
             int prev = shayaris.size();
             shayaris.addAll(more);
             notifyItemRangeInserted(prev, more.size());
@@ -816,7 +816,7 @@ public class SelectShayariActivity extends AppCompatActivity {
                 holder.shimmer.stopShimmer();
                 holder.shimmer.setShimmer(null);
 
-                ShayariItem2 shayari = shayaris.get(position);
+                OnlineShayariItem shayari = shayaris.get(position);
 
                 holder.text.setText(shayari.getText());
 

@@ -3,7 +3,7 @@ package com.norsavo.shayari.all_in_one_shayari;
 /**
  * A shayari text of the server's list.
  */
-public class ShayariItem2 {
+public class OnlineShayariItem {
     private String text;
 
     public String getText() {

@@ -1,12 +1,11 @@
 package com.norsavo.shayari.all_in_one_shayari;
 
 /**
- * A category of templates, backgrounds and shayari, with its picture.
+ * A sticker category.
  */
-public class Category2 {
+public class StickerCategory {
     private String id;
     private String name;
-    private String imageUrl;
 
     public String getId() {
         return id;
@@ -14,9 +13,5 @@ public class Category2 {
 
     public String getName() {
         return name;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 }
