@@ -57,8 +57,8 @@ import retrofit2.Response;
 import com.norsavo.shayari.all_in_one_shayari.ColorFilterUtils;
 import com.bumptech.glide.Glide;
 import com.norsavo.shayari.all_in_one_shayari.AnalyticsTracker;
-import com.norsavo.shayari.all_in_one_shayari.ColorShape;
-import com.norsavo.shayari.all_in_one_shayari.OnColorSelectedListener;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.norsavo.shayari.all_in_one_shayari.ApiClient;
 import androidx.core.content.ContextCompat;
 import retrofit2.Call;
@@ -66,9 +66,9 @@ import com.norsavo.shayari.all_in_one_shayari.PatternService;
 import com.norsavo.shayari.all_in_one_shayari.CategoryService;
 import retrofit2.Callback;
 import com.norsavo.shayari.all_in_one_shayari.ShayariService;
-import com.norsavo.shayari.all_in_one_shayari.ColorPickerOkListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.norsavo.shayari.all_in_one_shayari.PatternResponse;
-import com.norsavo.shayari.all_in_one_shayari.ColorPickerDialogBuilder;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.norsavo.shayari.all_in_one_shayari.PatternItem;
 import com.norsavo.shayari.all_in_one_shayari.CategoryResponse;
 import com.norsavo.shayari.all_in_one_shayari.StickerCategory;
@@ -1863,7 +1863,7 @@ public class CreatPostActivity extends AppCompatActivity {
 
                 ColorPickerDialogBuilder colorPickerBuilder = ColorPickerDialogBuilder.with(CreatPostActivity.this);
                 colorPickerBuilder.setTitle("Choose color");
-                colorPickerBuilder.wheelType(ColorShape.WheelType.FLOWER);
+                colorPickerBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 colorPickerBuilder.density(12);
                 colorPickerBuilder.setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
@@ -1871,7 +1871,7 @@ public class CreatPostActivity extends AppCompatActivity {
                         textColor = selectedColor;
                     }
                 });
-                colorPickerBuilder.setPositiveButton("ok", new ColorPickerOkListener() {
+                colorPickerBuilder.setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         shayariEditText.setTextColor(selectedColor);
@@ -2438,7 +2438,7 @@ public class CreatPostActivity extends AppCompatActivity {
 
                 ColorPickerDialogBuilder colorPickerBuilder = ColorPickerDialogBuilder.with(CreatPostActivity.this);
                 colorPickerBuilder.setTitle("Choose color");
-                colorPickerBuilder.wheelType(ColorShape.WheelType.FLOWER);
+                colorPickerBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 colorPickerBuilder.density(12);
                 colorPickerBuilder.setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
@@ -2446,7 +2446,7 @@ public class CreatPostActivity extends AppCompatActivity {
                         textColor = selectedColor;
                     }
                 });
-                colorPickerBuilder.setPositiveButton("ok", new ColorPickerOkListener() {
+                colorPickerBuilder.setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         shayariEditText.setTextColor(selectedColor);

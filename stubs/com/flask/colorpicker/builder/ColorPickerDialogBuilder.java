@@ -2,7 +2,7 @@
 // wheel of colours in `density` rings (hue round the wheel, white at the centre, full colour at the
 // rim) and a lightness bar under it. Each touch picks a colour and reports it; the positive button
 // reports the chosen colour, the negative one closes the dialog.
-package com.norsavo.shayari.all_in_one_shayari;
+package com.flask.colorpicker.builder;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,6 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 public class ColorPickerDialogBuilder {
 
@@ -35,7 +38,7 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
-    public ColorPickerDialogBuilder wheelType(ColorShape.WheelType wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         wheel.wheelType = wheelType;
         return this;
     }
@@ -50,7 +53,7 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
-    public ColorPickerDialogBuilder setPositiveButton(CharSequence text, final ColorPickerOkListener listener) {
+    public ColorPickerDialogBuilder setPositiveButton(CharSequence text, final ColorPickerClickListener listener) {
         builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -74,7 +77,7 @@ public class ColorPickerDialogBuilder {
     /** The wheel, and under it the lightness bar (one tenth of the height). Starts on white. */
     static class WheelView extends View {
 
-        ColorShape.WheelType wheelType = ColorShape.WheelType.FLOWER;
+        ColorPickerView.WHEEL_TYPE wheelType = ColorPickerView.WHEEL_TYPE.FLOWER;
         int density = 10;
         OnColorSelectedListener listener;
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

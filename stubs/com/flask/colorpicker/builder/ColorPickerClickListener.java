@@ -1,9 +1,9 @@
 // Stands for the colour picker library's ColorPickerClickListener (not served): told the chosen
 // colour when the picker's positive button is tapped.
-package com.norsavo.shayari.all_in_one_shayari;
+package com.flask.colorpicker.builder;
 
 import android.content.DialogInterface;
 
-public interface ColorPickerOkListener {
+public interface ColorPickerClickListener {
     void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
 }
