@@ -1,7 +1,7 @@
 // Stands for com.xiaopo.flying.sticker.StickerView (not served): a FrameLayout that draws its
 // stickers over its children (so a capture of the layout holds them). A touch selects the topmost
 // sticker under the finger and drags it; the selected one shows a frame and the icons on its
-// corners (delete, zoom and turn, flip); a tap on a sticker is reported to the listener's c.
+// corners (delete, zoom and turn, flip); a tap on a sticker is reported to onStickerClicked.
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
@@ -18,26 +18,23 @@ import java.util.List;
 
 public class StickerView extends FrameLayout {
 
-    /**
-     * Told about a sticker: a added, b deleted, c tapped, d dragged, e touched, f zoomed, g
-     * flipped, h tapped twice.
-     */
-    public interface b {
-        void a(h sticker);
+    /** Told about a sticker: added, deleted, tapped, dragged, touched, zoomed, flipped, tapped twice. */
+    public interface OnStickerOperationListener {
+        void onStickerAdded(Sticker sticker);
 
-        void b(h sticker);
+        void onStickerDeleted(Sticker sticker);
 
-        void c(h sticker);
+        void onStickerClicked(Sticker sticker);
 
-        void d(h sticker);
+        void onStickerDragFinished(Sticker sticker);
 
-        void e(h sticker);
+        void onStickerTouchedDown(Sticker sticker);
 
-        void f(h sticker);
+        void onStickerZoomFinished(Sticker sticker);
 
-        void g(h sticker);
+        void onStickerFlipped(Sticker sticker);
 
-        void h(h sticker);
+        void onStickerDoubleTapped(Sticker sticker);
     }
 
     private static final int NONE = 0;
@@ -45,17 +42,17 @@ public class StickerView extends FrameLayout {
     private static final int ICON = 2;
     private static final long DOUBLE_TAP_TIME = 200;
 
-    private final List<h> stickers = new ArrayList<>();
-    private final List<com.xiaopo.flying.sticker.b> icons = new ArrayList<>();
+    private final List<Sticker> stickers = new ArrayList<>();
+    private final List<BitmapStickerIcon> icons = new ArrayList<>();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float iconRadius;
     private final int touchSlop;
     private final android.graphics.Matrix downMatrix = new android.graphics.Matrix();
-    private h handling;
-    private com.xiaopo.flying.sticker.b currentIcon;
+    private Sticker handling;
+    private BitmapStickerIcon currentIcon;
     private boolean constrained;
-    private b listener;
+    private OnStickerOperationListener listener;
     private int mode = NONE;
     private float downX;
     private float downY;
@@ -75,27 +72,27 @@ public class StickerView extends FrameLayout {
         borderPaint.setColor(0xB0FFFFFF);
         borderPaint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
         // Until setIcons: plain round icons, red deletes, green flips, blue zooms.
-        com.xiaopo.flying.sticker.b delete = new com.xiaopo.flying.sticker.b(null, 0);
-        delete.A(new c());
+        BitmapStickerIcon delete = new BitmapStickerIcon(null, 0);
+        delete.setIconEvent(new DeleteIconEvent());
         delete.color = 0xFFE53935;
-        com.xiaopo.flying.sticker.b flip = new com.xiaopo.flying.sticker.b(null, 1);
-        flip.A(new e());
+        BitmapStickerIcon flip = new BitmapStickerIcon(null, 1);
+        flip.setIconEvent(new FlipHorizontallyEvent());
         flip.color = 0xFF43A047;
-        com.xiaopo.flying.sticker.b zoom = new com.xiaopo.flying.sticker.b(null, 3);
-        zoom.A(new l());
+        BitmapStickerIcon zoom = new BitmapStickerIcon(null, 3);
+        zoom.setIconEvent(new ZoomIconEvent());
         zoom.color = 0xFF1E88E5;
         icons.addAll(Arrays.asList(delete, flip, zoom));
     }
 
     /** Adds a sticker in the middle of the view and selects it; one already here is selected. */
-    public void b(h sticker) {
+    public void addSticker(Sticker sticker) {
         if (!stickers.contains(sticker)) {
             stickers.add(sticker);
             if (getWidth() > 0) {
                 place(sticker);
             }
             if (listener != null) {
-                listener.a(sticker);
+                listener.onStickerAdded(sticker);
             }
         }
         handling = sticker;
@@ -103,12 +100,12 @@ public class StickerView extends FrameLayout {
     }
 
     /** Keeps the centre of each moved sticker inside the view. */
-    public void B(boolean constrained) {
+    public void setConstrained(boolean constrained) {
         this.constrained = constrained;
     }
 
     /** Shows the sticker's changes; one not in the view takes the selected one's place. */
-    public void z(h sticker) {
+    public void replace(Sticker sticker) {
         if (sticker != null && !stickers.contains(sticker) && handling != null) {
             sticker.matrix.set(handling.matrix);
             sticker.placed = handling.placed;
@@ -126,21 +123,21 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    public void D(b listener) {
+    public void setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
     }
 
-    public void setIcons(List<com.xiaopo.flying.sticker.b> icons) {
+    public void setIcons(List<BitmapStickerIcon> icons) {
         this.icons.clear();
         this.icons.addAll(icons);
         invalidate();
     }
 
-    private void place(h sticker) {
+    private void place(Sticker sticker) {
         float width = sticker.width();
         float height = sticker.height();
         float fit = Math.min(getWidth() / width, getHeight() / height);
-        float scale = sticker instanceof k ? Math.min(1f, fit) : fit / 2;
+        float scale = sticker instanceof TextSticker ? Math.min(1f, fit) : fit / 2;
         sticker.matrix.setTranslate((getWidth() - width) / 2, (getHeight() - height) / 2);
         sticker.matrix.postScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
         sticker.placed = true;
@@ -149,7 +146,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** A sticker laid out again at another size stays centred where it was. */
-    private void keepCentre(h sticker) {
+    private void keepCentre(Sticker sticker) {
         if (sticker.placedWidth == sticker.width() && sticker.placedHeight == sticker.height()) {
             return;
         }
@@ -164,7 +161,7 @@ public class StickerView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        for (h sticker : stickers) {
+        for (Sticker sticker : stickers) {
             if (!sticker.placed && getWidth() > 0) {
                 place(sticker);
             }
@@ -174,7 +171,7 @@ public class StickerView extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (h sticker : stickers) {
+        for (Sticker sticker : stickers) {
             if (!sticker.placed) {
                 continue;
             }
@@ -187,18 +184,18 @@ public class StickerView extends FrameLayout {
             canvas.drawLine(p[0], p[1], p[4], p[5], borderPaint);
             canvas.drawLine(p[2], p[3], p[6], p[7], borderPaint);
             canvas.drawLine(p[4], p[5], p[6], p[7], borderPaint);
-            for (com.xiaopo.flying.sticker.b icon : icons) {
+            for (BitmapStickerIcon icon : icons) {
                 icon.draw(canvas, p[icon.gravity * 2], p[icon.gravity * 2 + 1], iconRadius, iconPaint);
             }
         }
     }
 
-    private com.xiaopo.flying.sticker.b findIcon(float x, float y) {
+    private BitmapStickerIcon findIcon(float x, float y) {
         if (handling == null || !handling.placed || !stickers.contains(handling)) {
             return null;
         }
         float[] p = handling.corners();
-        for (com.xiaopo.flying.sticker.b icon : icons) {
+        for (BitmapStickerIcon icon : icons) {
             if (Math.hypot(x - p[icon.gravity * 2], y - p[icon.gravity * 2 + 1]) <= iconRadius * 1.5f) {
                 return icon;
             }
@@ -206,7 +203,7 @@ public class StickerView extends FrameLayout {
         return null;
     }
 
-    private h findSticker(float x, float y) {
+    private Sticker findSticker(float x, float y) {
         for (int i = stickers.size() - 1; i >= 0; i--) {
             if (stickers.get(i).placed && stickers.get(i).contains(x, y)) {
                 return stickers.get(i);
@@ -252,7 +249,7 @@ public class StickerView extends FrameLayout {
                 } else {
                     mode = DRAG;
                     if (listener != null) {
-                        listener.e(handling);
+                        listener.onStickerTouchedDown(handling);
                     }
                 }
                 invalidate();
@@ -274,13 +271,13 @@ public class StickerView extends FrameLayout {
                     currentIcon.event.onActionUp(this, event);
                 } else if (mode == DRAG && handling != null && listener != null) {
                     if (Math.abs(x - downX) < touchSlop && Math.abs(y - downY) < touchSlop) {
-                        listener.c(handling);
+                        listener.onStickerClicked(handling);
                         if (event.getEventTime() - lastClickTime < DOUBLE_TAP_TIME) {
-                            listener.h(handling);
+                            listener.onStickerDoubleTapped(handling);
                         }
                         lastClickTime = event.getEventTime();
                     } else {
-                        listener.d(handling);
+                        listener.onStickerDragFinished(handling);
                     }
                 }
                 mode = NONE;
@@ -295,7 +292,7 @@ public class StickerView extends FrameLayout {
         }
     }
 
-    private void constrain(h sticker) {
+    private void constrain(Sticker sticker) {
         float[] centre = sticker.center();
         float dx = centre[0] < 0 ? -centre[0] : centre[0] > getWidth() ? getWidth() - centre[0] : 0;
         float dy = centre[1] < 0 ? -centre[1] : centre[1] > getHeight() ? getHeight() - centre[1] : 0;
@@ -304,11 +301,11 @@ public class StickerView extends FrameLayout {
 
     void removeCurrentSticker() {
         if (handling != null) {
-            h removed = handling;
+            Sticker removed = handling;
             stickers.remove(removed);
             handling = null;
             if (listener != null) {
-                listener.b(removed);
+                listener.onStickerDeleted(removed);
             }
             invalidate();
         }
@@ -328,7 +325,7 @@ public class StickerView extends FrameLayout {
 
     void zoomFinished() {
         if (handling != null && listener != null) {
-            listener.f(handling);
+            listener.onStickerZoomFinished(handling);
         }
     }
 
@@ -336,7 +333,7 @@ public class StickerView extends FrameLayout {
         if (handling != null) {
             handling.matrix.preScale(-1, 1, handling.width() / 2f, handling.height() / 2f);
             if (listener != null) {
-                listener.g(handling);
+                listener.onStickerFlipped(handling);
             }
             invalidate();
         }

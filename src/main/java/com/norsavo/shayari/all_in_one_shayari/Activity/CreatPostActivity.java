@@ -98,12 +98,14 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBarWrapper;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.c;
-import com.xiaopo.flying.sticker.d;
-import com.xiaopo.flying.sticker.h;
-import com.xiaopo.flying.sticker.k;
-import com.xiaopo.flying.sticker.l;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.ByteArrayOutputStream;
@@ -161,10 +163,10 @@ public class CreatPostActivity extends AppCompatActivity {
      * Index into templates, taken from the "POSITION" extra with a default of 1.
      */
     private int position = 0;
-    public static k textSticker;
+    public static TextSticker textSticker;
     public static String shayariText;
     public static String imageUrl;
-    public static h currentSticker;
+    public static Sticker currentSticker;
     public static EditText shayariEditText;
     public static Bitmap textureBitmap;
     public static Typeface typeface;
@@ -235,8 +237,8 @@ public class CreatPostActivity extends AppCompatActivity {
                 InputStream stream = new URL(imageUrl).openStream();
                 result = BitmapFactory.decodeStream(stream);
                 stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+            } catch (IOException FlipHorizontallyEvent) {
+                FlipHorizontallyEvent.printStackTrace();
             }
             return result;
         }
@@ -529,8 +531,8 @@ public class CreatPostActivity extends AppCompatActivity {
                                         InputStream input = con.getInputStream();
                                         bmp = BitmapFactory.decodeStream(input);
                                         input.close();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
+                                    } catch (IOException FlipHorizontallyEvent) {
+                                        FlipHorizontallyEvent.printStackTrace();
                                     } finally {
                                         if (con != null) {
                                             con.disconnect();
@@ -547,8 +549,8 @@ public class CreatPostActivity extends AppCompatActivity {
                                         Toast.makeText(CreatPostActivity.this, getString(R.string.NetworkToast), Toast.LENGTH_SHORT).show();
                                         return;
                                     }
-                                    d drawableSticker = new d(result);
-                                    secondaryStickerView.b(drawableSticker);
+                                    DrawableSticker drawableSticker = new DrawableSticker(result);
+                                    secondaryStickerView.addSticker(drawableSticker);
                                 }
                             }.execute();
                         }
@@ -880,8 +882,8 @@ public class CreatPostActivity extends AppCompatActivity {
             premiumDialog.dismiss();
         } else if (action == 2) {
             stickerProgressBar.setVisibility(View.INVISIBLE);
-            d drawableSticker = new d(downloadedDrawable);
-            secondaryStickerView.b(drawableSticker);
+            DrawableSticker drawableSticker = new DrawableSticker(downloadedDrawable);
+            secondaryStickerView.addSticker(drawableSticker);
 
             premiumDialog.dismiss();
 
@@ -1238,8 +1240,8 @@ public class CreatPostActivity extends AppCompatActivity {
                             InputStream input = con.getInputStream();
                             bmp = BitmapFactory.decodeStream(input);
                             input.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        } catch (IOException FlipHorizontallyEvent) {
+                            FlipHorizontallyEvent.printStackTrace();
                         } finally {
                             if (con != null) {
                                 con.disconnect();
@@ -1316,23 +1318,23 @@ public class CreatPostActivity extends AppCompatActivity {
             loadBackgroundImage();
         }
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            // A new k replaces textSticker, and the editor opens with the static shayariText. The
+            // A new TextSticker replaces textSticker, and the editor opens with the static shayariText. The
             // new sticker reaches stickerView only when the editor's done button is tapped.
-            textSticker = new k(this);
+            textSticker = new TextSticker(this);
             showTextEditor(shayariText);
         }
         if (requestCode == 3 && resultCode == RESULT_OK) {
-            new k(this);
-            stickerView.b(textSticker);
+            new TextSticker(this);
+            stickerView.addSticker(textSticker);
 
-            stickerView.B(true);
+            stickerView.setConstrained(true);
         }
 
         if (requestCode == 4 && resultCode == RESULT_OK) {
-            h sticker = currentSticker;
-            if (sticker instanceof k) {
-                ((k) sticker).K(Color.RED);
-                stickerView.z(currentSticker);
+            Sticker sticker = currentSticker;
+            if (sticker instanceof TextSticker) {
+                ((TextSticker) sticker).setTextColor(Color.RED);
+                stickerView.replace(currentSticker);
                 stickerView.invalidate();
 
             }
@@ -1584,15 +1586,15 @@ public class CreatPostActivity extends AppCompatActivity {
                                     // The toast appears only after a complete write; an
                                     // IOException shows "Save failed" and closes the file.
                                     Toast.makeText(CreatPostActivity.this, "Save", Toast.LENGTH_SHORT).show();
-                                } catch (IOException e) {
+                                } catch (IOException FlipHorizontallyEvent) {
                                     Toast.makeText(CreatPostActivity.this, "Save failed", Toast.LENGTH_SHORT).show();
                                     if (fStream != null) {
                                         fStream.close();
                                     }
                                 }
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        } catch (Exception FlipHorizontallyEvent) {
+                            FlipHorizontallyEvent.printStackTrace();
                         }
                     } else {
                         File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "/" + getString(R.string.app_name));
@@ -1620,15 +1622,15 @@ public class CreatPostActivity extends AppCompatActivity {
                                     fStream.close();
 
                                     Toast.makeText(CreatPostActivity.this, "Save", Toast.LENGTH_SHORT).show();
-                                } catch (IOException e) {
+                                } catch (IOException FlipHorizontallyEvent) {
                                     Toast.makeText(CreatPostActivity.this, "Save failed", Toast.LENGTH_SHORT).show();
                                     if (fStream != null) {
                                         fStream.close();
                                     }
                                 }
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        } catch (Exception FlipHorizontallyEvent) {
+                            FlipHorizontallyEvent.printStackTrace();
                         }
                     }
                 }
@@ -1660,7 +1662,7 @@ public class CreatPostActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
                         startActivity(goMarket);
-                    } catch (ActivityNotFoundException e) {
+                    } catch (ActivityNotFoundException FlipHorizontallyEvent) {
                         // The fallback uses the same store URI without the task flags.
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://play.google.com/store/apps/details?id=" + CreatPostActivity.this.getPackageName())));
@@ -1761,13 +1763,13 @@ public class CreatPostActivity extends AppCompatActivity {
         Glide.with(this).load(CreatPostActivity.imageUrl).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).into(bgImageView);
         shayariTextView.setText(shayariText);
 
-        textSticker = new k(this);
-        textSticker.I(shayariText);
-        textSticker.K(Color.WHITE);
-        textSticker.J(Layout.Alignment.ALIGN_CENTER);
-        textSticker.B();
-        this.stickerView.b(textSticker);
-        this.stickerView.B(true);
+        textSticker = new TextSticker(this);
+        textSticker.setText(shayariText);
+        textSticker.setTextColor(Color.WHITE);
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        textSticker.resizeText();
+        this.stickerView.addSticker(textSticker);
+        this.stickerView.setConstrained(true);
 
     }
 
@@ -1898,9 +1900,9 @@ public class CreatPostActivity extends AppCompatActivity {
                 // Empty text is replaced by the app name, so the sticker never receives an empty
                 // string.
                 if (CreatPostActivity.shayariText.length() > 0) {
-                    textSticker.I(shayariEditText.getText().toString());
+                    textSticker.setText(shayariEditText.getText().toString());
                 } else {
-                    textSticker.I(CreatPostActivity.this.getString(R.string.app_name));
+                    textSticker.setText(CreatPostActivity.this.getString(R.string.app_name));
                 }
                 // Passes the raw slider values stored in the fields, not the 25/100 and 50/100
                 // scaled values the preview used.
@@ -1911,52 +1913,52 @@ public class CreatPostActivity extends AppCompatActivity {
 
                 } else {
                     textSticker.G(null);
-                    textSticker.J(null);
+                    textSticker.setTextAlign(null);
                     // A textColor of 0 counts as unset and falls back to white, so a picked color
                     // equal to 0 also ends up white. When a texture is set, this color branch is
                     // skipped entirely.
                     if (textColor != 0) {
-                        textSticker.K(textColor);
+                        textSticker.setTextColor(textColor);
                     } else {
-                        textSticker.K(Color.parseColor("#ffffff"));
+                        textSticker.setTextColor(Color.parseColor("#ffffff"));
 
                     }
                 }
 
-                textSticker.F(30);
+                textSticker.setMaxTextSize(30);
                 if (typeface != null) {
-                    textSticker.L(typeface);
+                    textSticker.setTypeface(typeface);
                 }
 
                 // alignment holds the Gravity constant set by the three align buttons. 0, the
                 // reset value, and any other value fall back to center.
                 if (alignment == Gravity.LEFT) {
-                    textSticker.J(Layout.Alignment.ALIGN_NORMAL);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
                 } else if (alignment == Gravity.CENTER) {
-                    textSticker.J(Layout.Alignment.ALIGN_CENTER);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 } else if (alignment == Gravity.RIGHT) {
-                    textSticker.J(Layout.Alignment.ALIGN_OPPOSITE);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
                 } else {
-                    textSticker.J(Layout.Alignment.ALIGN_CENTER);
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 }
 
                 // textStyle 0 to 3 lines up with Typeface.NORMAL, BOLD, ITALIC and BOLD_ITALIC, so
                 // it can be passed to Typeface.create as is.
                 if (textStyle != 0) {
                     Typeface styledTypeface = Typeface.create(shayariEditText.getTypeface(), textStyle);
-                    textSticker.L(styledTypeface);
+                    textSticker.setTypeface(styledTypeface);
                 }
 
                 if (letterSpacing != 0.0F) {
                     textSticker.D(letterSpacing);
                 }
                 if (lineSpacing != 0.0F) {
-                    textSticker.E(dpToPx(lineSpacing) - shayariEditText.getPaint().getFontMetricsInt(null), 1.0F);
+                    textSticker.setLineSpacing(dpToPx(lineSpacing) - shayariEditText.getPaint().getFontMetricsInt(null), 1.0F);
                 }
 
-                textSticker.B();
-                stickerView.b(CreatPostActivity.textSticker);
-                stickerView.B(true);
+                textSticker.resizeText();
+                stickerView.addSticker(CreatPostActivity.textSticker);
+                stickerView.setConstrained(true);
                 stickerView.setCameraDistance(150);
                 dialog.cancel();
             }
@@ -2335,11 +2337,11 @@ public class CreatPostActivity extends AppCompatActivity {
     }
 
     /**
-     * Same editor as showTextEditor, but for an existing sticker. The sticker is cast to k, so any
-     * other sticker type throws ClassCastException. The dialog is kept in editDialog because
-     * proceedAfterAd(1) cancels it after the done button's ad flow.
+     * Same editor as showTextEditor, but for an existing sticker. The sticker is cast to
+     * TextSticker, so any other sticker type throws ClassCastException. The dialog is kept in
+     * editDialog because proceedAfterAd(1) cancels it after the done button's ad flow.
      */
-    public void editStickerText(String shayariText, h sticker) {
+    public void editStickerText(String shayariText, Sticker sticker) {
 
         // Style fields are reset before the editor is seeded from the sticker, so slider state
         // from an earlier edit is not reused.
@@ -2373,10 +2375,10 @@ public class CreatPostActivity extends AppCompatActivity {
         });
 
         LinearLayout shadowLayout = (LinearLayout) editDialog.findViewById(R.id.ShadowLinearlayout);
-        k selectedSticker = (k) sticker;
+        TextSticker selectedSticker = (TextSticker) sticker;
 
         shayariEditText = (EditText) editDialog.findViewById(R.id.shayariEdittext);
-        shayariEditText.setText(selectedSticker.y());
+        shayariEditText.setText(selectedSticker.getText());
         shayariEditText.getPaint().setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
 
         typeface = selectedSticker.A();
@@ -2470,9 +2472,9 @@ public class CreatPostActivity extends AppCompatActivity {
                 // As in showTextEditor, empty text becomes the app name and the raw slider values
                 // go to the sticker.
                 if (CreatPostActivity.shayariText.length() > 0) {
-                    selectedSticker.I(shayariEditText.getText().toString());
+                    selectedSticker.setText(shayariEditText.getText().toString());
                 } else {
-                    selectedSticker.I(CreatPostActivity.this.getString(R.string.app_name));
+                    selectedSticker.setText(CreatPostActivity.this.getString(R.string.app_name));
                 }
                 selectedSticker.H(shadowRadius, shadowDx, shadowDy, shadowColor);
 
@@ -2481,45 +2483,45 @@ public class CreatPostActivity extends AppCompatActivity {
 
                 } else {
                     selectedSticker.G(null);
-                    selectedSticker.J(null);
+                    selectedSticker.setTextAlign(null);
                     // A textColor of 0 falls back to white, as in showTextEditor.
                     if (textColor != 0) {
-                        selectedSticker.K(textColor);
+                        selectedSticker.setTextColor(textColor);
                     } else {
-                        selectedSticker.K(Color.parseColor("#ffffff"));
+                        selectedSticker.setTextColor(Color.parseColor("#ffffff"));
 
                     }
                 }
 
                 shayariEditText.getTextSize();
-                selectedSticker.F(30);
+                selectedSticker.setMaxTextSize(30);
                 if (typeface != null) {
-                    selectedSticker.L(typeface);
+                    selectedSticker.setTypeface(typeface);
                 }
                 if (alignment == Gravity.LEFT) {
-                    selectedSticker.J(Layout.Alignment.ALIGN_NORMAL);
+                    selectedSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL);
                 } else if (alignment == Gravity.CENTER) {
-                    selectedSticker.J(Layout.Alignment.ALIGN_CENTER);
+                    selectedSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 } else if (alignment == Gravity.RIGHT) {
-                    selectedSticker.J(Layout.Alignment.ALIGN_OPPOSITE);
+                    selectedSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE);
                 } else {
-                    selectedSticker.J(Layout.Alignment.ALIGN_CENTER);
+                    selectedSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 }
 
                 if (textStyle != 0) {
                     Typeface styledTypeface = Typeface.create(shayariEditText.getTypeface(), textStyle);
-                    selectedSticker.L(styledTypeface);
+                    selectedSticker.setTypeface(styledTypeface);
                 }
 
                 if (letterSpacing != 0.0F) {
                     selectedSticker.D(letterSpacing);
                 }
                 if (lineSpacing != 0.0F) {
-                    selectedSticker.E(dpToPx(lineSpacing) - shayariEditText.getPaint().getFontMetricsInt(null), 1.0F);
+                    selectedSticker.setLineSpacing(dpToPx(lineSpacing) - shayariEditText.getPaint().getFontMetricsInt(null), 1.0F);
                 }
 
-                selectedSticker.B();
-                stickerView.z(sticker);
+                selectedSticker.resizeText();
+                stickerView.replace(sticker);
                 // The editor stays open until the ad flow ends, when proceedAfterAd(1) cancels
                 // editDialog.
                 showAdThenProceed(1);
@@ -3016,53 +3018,53 @@ public class CreatPostActivity extends AppCompatActivity {
         this.overlayButton = (ImageView) findViewById(R.id.overlayImageview);
         this.ratingButton = (ImageView) findViewById(R.id.ratingImageview);
 
-        this.stickerView.D(new StickerView.b() {
+        this.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(h sticker) {
+            public void onStickerAdded(Sticker sticker) {
             }
 
             @Override
-            public void b(h sticker) {
+            public void onStickerDeleted(Sticker sticker) {
             }
 
             // Stores the sticker in currentSticker, which request code 4 reads, then opens the
             // editor for it.
             @Override
-            public void c(h sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 currentSticker = sticker;
                 editStickerText(shayariText, sticker);
             }
 
             @Override
-            public void d(h sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
             }
 
             @Override
-            public void e(h sticker) {
+            public void onStickerTouchedDown(Sticker sticker) {
             }
 
             @Override
-            public void f(h sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
             }
 
             @Override
-            public void g(h sticker) {
+            public void onStickerFlipped(Sticker sticker) {
             }
 
             @Override
-            public void h(h sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
             }
         });
     }
 
     public void setupStickerIcons() {
-        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(ContextCompat.getDrawable(this, R.drawable.ic_delete), 0);
-        deleteIcon.A(new c());
-        com.xiaopo.flying.sticker.b resizeIcon = new com.xiaopo.flying.sticker.b(ContextCompat.getDrawable(this, R.drawable.ic_resize), 3);
-        resizeIcon.A(new l());
-        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(ContextCompat.getDrawable(this, R.drawable.ic_flip), 1);
-        flipIcon.A(new com.xiaopo.flying.sticker.e());
-        final List<com.xiaopo.flying.sticker.b> icons = Arrays.asList(deleteIcon, resizeIcon, flipIcon);
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_delete), 0);
+        deleteIcon.setIconEvent(new DeleteIconEvent());
+        BitmapStickerIcon resizeIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_resize), 3);
+        resizeIcon.setIconEvent(new ZoomIconEvent());
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_flip), 1);
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
+        final List<BitmapStickerIcon> icons = Arrays.asList(deleteIcon, resizeIcon, flipIcon);
         this.stickerView.setIcons(icons);
     }
 }

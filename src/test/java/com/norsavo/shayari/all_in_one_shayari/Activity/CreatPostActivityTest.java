@@ -38,7 +38,7 @@ import com.norsavo.shayari.all_in_one_shayari.SelectShayari.SelectShayariActivit
 import com.norsavo.shayari.all_in_one_shayari.SpleshActivity;
 import com.norsavo.shayari.all_in_one_shayari.Template;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.k;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -105,7 +105,7 @@ public class CreatPostActivityTest {
     @Test
     public void startPutsTheTemplateShayariOnThePicture() {
         assertEquals(base + "images/263238.png", CreatPostActivity.imageUrl);
-        assertEquals("Dil ki baat", CreatPostActivity.textSticker.y());
+        assertEquals("Dil ki baat", CreatPostActivity.textSticker.getText());
         assertTrue(stickers(R.id.sticker_view).contains(CreatPostActivity.textSticker));
     }
 
@@ -193,7 +193,7 @@ public class CreatPostActivityTest {
         assertEquals(base + "images/ffd600.png", CreatPostActivity.imageUrl);
         editor.findViewById(R.id.doneImageview).performClick();
         assertTrue(stickers(R.id.sticker_view).contains(CreatPostActivity.textSticker));
-        assertEquals("Naya sher", CreatPostActivity.textSticker.y());
+        assertEquals("Naya sher", CreatPostActivity.textSticker.getText());
     }
 
     @Test
@@ -284,8 +284,8 @@ public class CreatPostActivityTest {
         ((SeekBar) editor.findViewById(R.id.sbLetterSpacing)).setProgress(10);
         editor.findViewById(R.id.doneImageview).performClick();
 
-        k sticker = CreatPostActivity.textSticker;
-        assertEquals("Pyar", sticker.y());
+        TextSticker sticker = CreatPostActivity.textSticker;
+        assertEquals("Pyar", sticker.getText());
         assertEquals(0xFFFF0000, sticker.w());
         assertNotNull(CreatPostActivity.typeface);
         assertEquals(CreatPostActivity.typeface, sticker.A());
@@ -348,8 +348,8 @@ public class CreatPostActivityTest {
             Field field = target.getClass().getDeclaredField(name);
             field.setAccessible(true);
             return field.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        } catch (ReflectiveOperationException FlipHorizontallyEvent) {
+            throw new AssertionError(FlipHorizontallyEvent);
         }
     }
 

@@ -4,7 +4,7 @@ package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-public class c implements IconEvent {
+public class DeleteIconEvent implements StickerIconEvent {
     @Override
     public void onActionUp(StickerView view, MotionEvent event) {
         view.removeCurrentSticker();

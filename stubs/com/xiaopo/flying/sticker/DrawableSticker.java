@@ -4,14 +4,14 @@ package com.xiaopo.flying.sticker;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-public class d extends h {
+public class DrawableSticker extends Sticker {
 
     /** The size of a drawable that has none of its own (a picture that failed to load). */
     private static final int DEFAULT_SIZE = 200;
 
     private final Drawable drawable;
 
-    public d(Drawable drawable) {
+    public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
     }
 

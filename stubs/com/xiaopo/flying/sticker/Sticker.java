@@ -5,7 +5,7 @@ package com.xiaopo.flying.sticker;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-public abstract class h {
+public abstract class Sticker {
 
     final Matrix matrix = new Matrix();
     /** False until the view has put the sticker in its middle; then the size it had there. */

@@ -4,7 +4,7 @@ package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-public class e implements IconEvent {
+public class FlipHorizontallyEvent implements StickerIconEvent {
     @Override
     public void onActionUp(StickerView view, MotionEvent event) {
         view.flipCurrentSticker();

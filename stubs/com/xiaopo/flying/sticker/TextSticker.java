@@ -1,6 +1,6 @@
 // Stands for com.xiaopo.flying.sticker's TextSticker (not served): text drawn with its colour or
-// texture, typeface, alignment, letter and line spacing, shadow and size. B() lays the text out
-// again after changes; the sticker is as large as its text, with room for the shadow.
+// texture, typeface, alignment, letter and line spacing, shadow and size. resizeText() lays the
+// text out again after changes; the sticker is as large as its text, with room for the shadow.
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
-public class k extends h {
+public class TextSticker extends Sticker {
 
     private final Context context;
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -30,32 +30,32 @@ public class k extends h {
     private StaticLayout layout;
     private int padding;
 
-    public k(Context context) {
+    public TextSticker(Context context) {
         this.context = context;
         paint.setColor(Color.BLACK);
-        F(32);
+        setMaxTextSize(32);
     }
 
     /** Text */
-    public k I(String text) {
+    public TextSticker setText(String text) {
         this.text = text == null ? "" : text;
         return this;
     }
 
     /** Colour */
-    public k K(int color) {
+    public TextSticker setTextColor(int color) {
         paint.setColor(color);
         return this;
     }
 
     /** Alignment; null stands until the next one is set, laid out as ALIGN_NORMAL. */
-    public k J(Layout.Alignment alignment) {
+    public TextSticker setTextAlign(Layout.Alignment alignment) {
         this.alignment = alignment;
         return this;
     }
 
     /** Shadow */
-    public k H(float radius, float dx, float dy, int color) {
+    public TextSticker H(float radius, float dx, float dy, int color) {
         shadowRadius = radius;
         shadowDx = dx;
         shadowDy = dy;
@@ -64,37 +64,37 @@ public class k extends h {
     }
 
     /** Texture drawn in place of the colour; null goes back to the colour. */
-    public k G(Bitmap texture) {
+    public TextSticker G(Bitmap texture) {
         paint.setShader(texture == null ? null : new BitmapShader(texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
         return this;
     }
 
     /** Text size in sp */
-    public k F(float size) {
+    public TextSticker setMaxTextSize(float size) {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, context.getResources().getDisplayMetrics()));
         return this;
     }
 
-    public k L(Typeface typeface) {
+    public TextSticker setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
         return this;
     }
 
     /** Letter spacing in ems */
-    public k D(float letterSpacing) {
+    public TextSticker D(float letterSpacing) {
         paint.setLetterSpacing(letterSpacing);
         return this;
     }
 
     /** Line spacing: extra pixels and multiplier */
-    public k E(float add, float mult) {
+    public TextSticker setLineSpacing(float add, float mult) {
         spacingAdd = add;
         spacingMult = mult;
         return this;
     }
 
     /** Lays the text out again, at most 90% of the screen wide. */
-    public k B() {
+    public TextSticker resizeText() {
         padding = (int) Math.ceil(shadowRadius + Math.max(Math.abs(shadowDx), Math.abs(shadowDy))) + 4;
         int maxWidth = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.9f) - 2 * padding;
         int width = (int) Math.ceil(Layout.getDesiredWidth(text, paint));
@@ -104,7 +104,7 @@ public class k extends h {
         return this;
     }
 
-    public String y() {
+    public String getText() {
         return text;
     }
 
@@ -123,7 +123,7 @@ public class k extends h {
     @Override
     int width() {
         if (layout == null) {
-            B();
+            resizeText();
         }
         return layout.getWidth() + 2 * padding;
     }
@@ -131,7 +131,7 @@ public class k extends h {
     @Override
     int height() {
         if (layout == null) {
-            B();
+            resizeText();
         }
         return layout.getHeight() + 2 * padding;
     }
@@ -139,7 +139,7 @@ public class k extends h {
     @Override
     void drawContent(Canvas canvas) {
         if (layout == null) {
-            B();
+            resizeText();
         }
         canvas.translate(padding, padding);
         layout.draw(canvas);

@@ -4,7 +4,7 @@ package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-public interface IconEvent {
+public interface StickerIconEvent {
     default void onActionDown(StickerView view, MotionEvent event) {
     }
 

@@ -7,20 +7,20 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 
-public class b {
+public class BitmapStickerIcon {
 
     final Drawable drawable;
     final int gravity;
-    IconEvent event;
+    StickerIconEvent event;
     /** Colour of the round back of the icon. */
     int color = 0xCC333333;
 
-    public b(Drawable drawable, int gravity) {
+    public BitmapStickerIcon(Drawable drawable, int gravity) {
         this.drawable = drawable;
         this.gravity = gravity;
     }
 
-    public void A(IconEvent event) {
+    public void setIconEvent(StickerIconEvent event) {
         this.event = event;
     }
 
