@@ -902,8 +902,8 @@ public class CreatePostFragment extends Fragment {
         premiumDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         premiumDialog.show();
         premiumDialog.setCanceledOnTouchOutside(false);
-        FrameLayout cancelButton = (CardView) premiumDialog.findViewById(R.id.cancelButton);
-        FrameLayout rewardButton = (CardView) premiumDialog.findViewById(R.id.watchvideoButton);
+        FrameLayout cancelButton = premiumDialog.findViewById(R.id.cancelButton);
+        FrameLayout rewardButton = premiumDialog.findViewById(R.id.watchvideoButton);
 
         cancelButton.setOnClickListener(view -> {
             gateWithAd(1);

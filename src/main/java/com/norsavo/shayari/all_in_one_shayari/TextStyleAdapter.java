@@ -56,7 +56,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter<TextStyleAdapter.Text
 
         public TextStyleViewHolder(View itemView) {
             super(itemView);
-            nameTextView = (TextView) itemView.findViewById(R.id.fontTextview);
+            nameTextView = itemView.findViewById(R.id.fontTextview);
         }
     }
 }

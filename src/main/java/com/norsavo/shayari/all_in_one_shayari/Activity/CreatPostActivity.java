@@ -344,10 +344,10 @@ public class CreatPostActivity extends AppCompatActivity {
 
         public PatternViewHolder(View itemView) {
             super(itemView);
-            shimmerLayout = (ShimmerFrameLayout) itemView.findViewById(R.id.ShimmerEffect);
-            patternImageView = (ImageView) itemView.findViewById(R.id.grdptn);
-            lockLayout = (FrameLayout) itemView.findViewById(R.id.lockFramlayout);
-            gifImageView = (ImageView) itemView.findViewById(R.id.bggifImageview);
+            shimmerLayout = itemView.findViewById(R.id.ShimmerEffect);
+            patternImageView = itemView.findViewById(R.id.grdptn);
+            lockLayout = itemView.findViewById(R.id.lockFramlayout);
+            gifImageView = itemView.findViewById(R.id.bggifImageview);
         }
     }
 
@@ -442,10 +442,10 @@ public class CreatPostActivity extends AppCompatActivity {
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            shimmerLayout = (ShimmerFrameLayout) itemView.findViewById(R.id.ShimmerEffect);
-            titleTextView = (TextView) itemView.findViewById(R.id.CategoryTextview);
-            gifImageView = (ImageView) itemView.findViewById(R.id.bggifImageview);
-            frameLayout = (FrameLayout) itemView.findViewById(R.id.framlayout);
+            shimmerLayout = itemView.findViewById(R.id.ShimmerEffect);
+            titleTextView = itemView.findViewById(R.id.CategoryTextview);
+            gifImageView = itemView.findViewById(R.id.bggifImageview);
+            frameLayout = itemView.findViewById(R.id.framlayout);
             titleTextView.setSelected(true);
         }
     }
@@ -576,11 +576,11 @@ public class CreatPostActivity extends AppCompatActivity {
 
         public StickerViewHolder(View itemView) {
             super(itemView);
-            shimmerLayout = (ShimmerFrameLayout) itemView.findViewById(R.id.ShimmerEffect);
-            titleTextView = (TextView) itemView.findViewById(R.id.CategoryTextview);
-            stickerImageView = (ImageView) itemView.findViewById(R.id.stickerImageview);
-            gifImageView = (ImageView) itemView.findViewById(R.id.bggifImageview);
-            lockLayout = (FrameLayout) itemView.findViewById(R.id.lockFramlayout);
+            shimmerLayout = itemView.findViewById(R.id.ShimmerEffect);
+            titleTextView = itemView.findViewById(R.id.CategoryTextview);
+            stickerImageView = itemView.findViewById(R.id.stickerImageview);
+            gifImageView = itemView.findViewById(R.id.bggifImageview);
+            lockLayout = itemView.findViewById(R.id.lockFramlayout);
         }
     }
 
@@ -820,11 +820,11 @@ public class CreatPostActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        NativeAdLayout nativeAdLayout = (NativeAdLayout) dialog.findViewById(R.id.NativeAdLayout);
-        final TextView messageTextView = (TextView) dialog.findViewById(R.id.msg);
-        final TextView timerTextView = (TextView) dialog.findViewById(R.id.TimerTextview);
-        final CardView closeCardView = (CardView) dialog.findViewById(R.id.CancelCardView);
-        CardView nativeAdCardView = (CardView) dialog.findViewById(R.id.BannerAdsCardView);
+        NativeAdLayout nativeAdLayout = dialog.findViewById(R.id.NativeAdLayout);
+        final TextView messageTextView = dialog.findViewById(R.id.msg);
+        final TextView timerTextView = dialog.findViewById(R.id.TimerTextview);
+        final CardView closeCardView = dialog.findViewById(R.id.CancelCardView);
+        CardView nativeAdCardView = dialog.findViewById(R.id.BannerAdsCardView);
         if (SpleshActivity.facebookNativeStatus.matches("0")) {
             AdHelper.loadNativeAd(this, nativeAdLayout, SpleshActivity.facebookNativeIds.get(AppUtils.facebookNativeIndex), nativeAdCardView);
         }
@@ -1184,8 +1184,8 @@ public class CreatPostActivity extends AppCompatActivity {
         premiumDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         premiumDialog.show();
         premiumDialog.setCanceledOnTouchOutside(false);
-        CardView cancelCardView = (CardView) premiumDialog.findViewById(R.id.cancelButton);
-        CardView watchVideoCardView = (CardView) premiumDialog.findViewById(R.id.watchvideoButton);
+        CardView cancelCardView = premiumDialog.findViewById(R.id.cancelButton);
+        CardView watchVideoCardView = premiumDialog.findViewById(R.id.watchvideoButton);
 
         cancelCardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1213,8 +1213,8 @@ public class CreatPostActivity extends AppCompatActivity {
         premiumDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         premiumDialog.show();
         premiumDialog.setCanceledOnTouchOutside(false);
-        CardView cancelCardView = (CardView) premiumDialog.findViewById(R.id.cancelButton);
-        CardView watchVideoCardView = (CardView) premiumDialog.findViewById(R.id.watchvideoButton);
+        CardView cancelCardView = premiumDialog.findViewById(R.id.cancelButton);
+        CardView watchVideoCardView = premiumDialog.findViewById(R.id.watchvideoButton);
 
         cancelCardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1281,8 +1281,8 @@ public class CreatPostActivity extends AppCompatActivity {
         premiumDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         premiumDialog.show();
         premiumDialog.setCanceledOnTouchOutside(false);
-        CardView cancelCardView = (CardView) premiumDialog.findViewById(R.id.cancelButton);
-        CardView watchVideoCardView = (CardView) premiumDialog.findViewById(R.id.watchvideoButton);
+        CardView cancelCardView = premiumDialog.findViewById(R.id.cancelButton);
+        CardView watchVideoCardView = premiumDialog.findViewById(R.id.watchvideoButton);
 
         cancelCardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1375,14 +1375,14 @@ public class CreatPostActivity extends AppCompatActivity {
 
             AppUtils.initAdIndexes();
 
-            bannerCardView = (CardView) findViewById(R.id.BannerAdsCardView);
+            bannerCardView = findViewById(R.id.BannerAdsCardView);
             if (SpleshActivity.adNetwork.matches("1")) {
                 if (SpleshActivity.facebookNativeBannerStatus.matches("0")) {
-                    nativeBannerAdLayout = (NativeAdLayout) findViewById(R.id.NativeBannerAdLayout);
+                    nativeBannerAdLayout = findViewById(R.id.NativeBannerAdLayout);
                     AdHelper.loadNativeBannerAd(this, nativeBannerAdLayout, SpleshActivity.facebookNativeBannerIds.get(AppUtils.facebookNativeBannerIndex), bannerCardView);
                 }
             } else if (SpleshActivity.adNetwork.matches("2") && SpleshActivity.adManagerBannerStatus.matches("0")) {
-                FrameLayout bannerAdsFrameLayout = (FrameLayout) findViewById(R.id.AdManagerBannerAdsFrameLayout);
+                FrameLayout bannerAdsFrameLayout = findViewById(R.id.AdManagerBannerAdsFrameLayout);
                 AdManagerAdView adManagerBannerView = new AdManagerAdView(this);
                 adManagerBannerView.setAdUnitId(SpleshActivity.adManagerBannerIds.get(AppUtils.adManagerBannerIndex));
                 adManagerBannerView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
@@ -1449,7 +1449,7 @@ public class CreatPostActivity extends AppCompatActivity {
                 }
             });
 
-            stickerCategoryRecyclerView = (RecyclerView) findViewById(R.id.StickerCategoryRecycleview);
+            stickerCategoryRecyclerView = findViewById(R.id.StickerCategoryRecycleview);
             categoryLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             stickerCategoryRecyclerView.setLayoutManager(categoryLayoutManager);
             // categories is still null here. Placeholder mode keeps the adapter from reading it
@@ -1457,7 +1457,7 @@ public class CreatPostActivity extends AppCompatActivity {
             categoryAdapter = new CategoryAdapter(CreatPostActivity.this, categories);
             stickerCategoryRecyclerView.setAdapter(categoryAdapter);
 
-            stickerRecyclerView = (RecyclerView) findViewById(R.id.StickerRecycleview);
+            stickerRecyclerView = findViewById(R.id.StickerRecycleview);
             stickerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             stickerRecyclerView.setLayoutManager(stickerLayoutManager);
             stickerRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1795,11 +1795,11 @@ public class CreatPostActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.editetext_item);
 
         dialog.show();
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.backgroundimage);
+        ImageView imageView = dialog.findViewById(R.id.backgroundimage);
 
         Glide.with(this).load(CreatPostActivity.imageUrl).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).centerCrop().into(imageView);
 
-        ImageView selectshayariImageview = (ImageView) dialog.findViewById(R.id.selectshayariImageview);
+        ImageView selectshayariImageview = dialog.findViewById(R.id.selectshayariImageview);
         selectshayariImageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1808,20 +1808,20 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout shadowLayout = (LinearLayout) dialog.findViewById(R.id.ShadowLinearlayout);
-        shayariEditText = (EditText) dialog.findViewById(R.id.shayariEdittext);
+        LinearLayout shadowLayout = dialog.findViewById(R.id.ShadowLinearlayout);
+        shayariEditText = dialog.findViewById(R.id.shayariEdittext);
         shayariEditText.setText(shayariText);
 
-        final ImageView colorchangeButton = (ImageView) dialog.findViewById(R.id.ColorchangeImageview);
-        ImageView doneButton = (ImageView) dialog.findViewById(R.id.doneImageview);
-        ImageView txtstyleImageview = (ImageView) dialog.findViewById(R.id.txtstyle);
-        ImageView patternImageview = (ImageView) dialog.findViewById(R.id.pattern);
-        ImageView spacingImageview = (ImageView) dialog.findViewById(R.id.spacing);
-        LinearLayout spacingLayout = (LinearLayout) dialog.findViewById(R.id.SpacingLinearlayout);
+        final ImageView colorchangeButton = dialog.findViewById(R.id.ColorchangeImageview);
+        ImageView doneButton = dialog.findViewById(R.id.doneImageview);
+        ImageView txtstyleImageview = dialog.findViewById(R.id.txtstyle);
+        ImageView patternImageview = dialog.findViewById(R.id.pattern);
+        ImageView spacingImageview = dialog.findViewById(R.id.spacing);
+        LinearLayout spacingLayout = dialog.findViewById(R.id.SpacingLinearlayout);
 
-        loadingProgressBar = (ProgressBar) dialog.findViewById(R.id.progressbarloadimge);
+        loadingProgressBar = dialog.findViewById(R.id.progressbarloadimge);
 
-        patternRecyclerView = (RecyclerView) dialog.findViewById(R.id.PetternRecyclerView);
+        patternRecyclerView = dialog.findViewById(R.id.PetternRecyclerView);
         GridLayoutManager patternLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         patternRecyclerView.setLayoutManager(patternLayoutManager);
 
@@ -1851,7 +1851,7 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        textStyleRecyclerView = (RecyclerView) dialog.findViewById(R.id.TextStyleRecyclerView);
+        textStyleRecyclerView = dialog.findViewById(R.id.TextStyleRecyclerView);
         GridLayoutManager textStyleLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         textStyleRecyclerView.setLayoutManager(textStyleLayoutManager);
         TextStyleAdapter textStyleAdapter = new TextStyleAdapter(CreatPostActivity.this);
@@ -2044,7 +2044,7 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        ImageView shadowImageView = (ImageView) dialog.findViewById(R.id.shadow);
+        ImageView shadowImageView = dialog.findViewById(R.id.shadow);
         shadowImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2071,14 +2071,14 @@ public class CreatPostActivity extends AppCompatActivity {
 
         final View shadowSizeVw = dialog.findViewById(R.id.shadowSizeVw);
         final View shadowColorVw = dialog.findViewById(R.id.shadowColorVw);
-        LinearLayout presetLinear = (LinearLayout) dialog.findViewById(R.id.presetLinear);
-        LinearLayout customLinear = (LinearLayout) dialog.findViewById(R.id.customLinear);
-        final LinearLayout shadowSize_layout = (LinearLayout) dialog.findViewById(R.id.shadowSize_layout);
-        final LinearLayout shadowColor_layout = (LinearLayout) dialog.findViewById(R.id.shadowColor_layout);
-        SeekBar widthSeekbar = (SeekBar) dialog.findViewById(R.id.widthSeekbar);
-        SeekBar ltorSeekbar = (SeekBar) dialog.findViewById(R.id.ltorSeekbar);
-        SeekBar ttodSeekbar = (SeekBar) dialog.findViewById(R.id.ttodSeekbar);
-        ColorSeekBar colorSlider = (ColorSeekBar) dialog.findViewById(R.id.colorSlider);
+        LinearLayout presetLinear = dialog.findViewById(R.id.presetLinear);
+        LinearLayout customLinear = dialog.findViewById(R.id.customLinear);
+        final LinearLayout shadowSize_layout = dialog.findViewById(R.id.shadowSize_layout);
+        final LinearLayout shadowColor_layout = dialog.findViewById(R.id.shadowColor_layout);
+        SeekBar widthSeekbar = dialog.findViewById(R.id.widthSeekbar);
+        SeekBar ltorSeekbar = dialog.findViewById(R.id.ltorSeekbar);
+        SeekBar ttodSeekbar = dialog.findViewById(R.id.ttodSeekbar);
+        ColorSeekBar colorSlider = dialog.findViewById(R.id.colorSlider);
 
         presetLinear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2206,9 +2206,9 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        ImageView alignLeftButton = (ImageView) dialog.findViewById(R.id.btn_align_left);
-        ImageView alignCenterButton = (ImageView) dialog.findViewById(R.id.btn_align_center);
-        ImageView alignRightButton = (ImageView) dialog.findViewById(R.id.btn_align_right);
+        ImageView alignLeftButton = dialog.findViewById(R.id.btn_align_left);
+        ImageView alignCenterButton = dialog.findViewById(R.id.btn_align_center);
+        ImageView alignRightButton = dialog.findViewById(R.id.btn_align_right);
 
         alignLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2240,8 +2240,8 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        ImageView boldImageView = (ImageView) dialog.findViewById(R.id.btn_bold);
-        ImageView italicImageView = (ImageView) dialog.findViewById(R.id.btn_italic);
+        ImageView boldImageView = dialog.findViewById(R.id.btn_bold);
+        ImageView italicImageView = dialog.findViewById(R.id.btn_italic);
 
         // Bold and italic share one textStyle state. Bold toggles 0 and 1 and also 2 and 3; italic
         // toggles 0 and 2 and also 1 and 3. When a style is cleared, the typeface is first rebuilt
@@ -2289,8 +2289,8 @@ public class CreatPostActivity extends AppCompatActivity {
         });
 
 
-        SeekBar sbLetterSpacing = (SeekBar) dialog.findViewById(R.id.sbLetterSpacing);
-        SeekBar sbLineHeight = (SeekBar) dialog.findViewById(R.id.sbLineHeight);
+        SeekBar sbLetterSpacing = dialog.findViewById(R.id.sbLetterSpacing);
+        SeekBar sbLineHeight = dialog.findViewById(R.id.sbLineHeight);
 
         sbLetterSpacing.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -2361,11 +2361,11 @@ public class CreatPostActivity extends AppCompatActivity {
         editDialog.setContentView(R.layout.editetext_item);
         editDialog.show();
 
-        ImageView imageView = (ImageView) editDialog.findViewById(R.id.backgroundimage);
+        ImageView imageView = editDialog.findViewById(R.id.backgroundimage);
 
         Glide.with(this).load(CreatPostActivity.imageUrl).placeholder(R.drawable.image).diskCacheStrategy(Constants.DISK_CACHE_STRATEGY).skipMemoryCache(true).centerCrop().into(imageView);
 
-        ImageView selectshayariImageview = (ImageView) editDialog.findViewById(R.id.selectshayariImageview);
+        ImageView selectshayariImageview = editDialog.findViewById(R.id.selectshayariImageview);
         selectshayariImageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2374,10 +2374,10 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout shadowLayout = (LinearLayout) editDialog.findViewById(R.id.ShadowLinearlayout);
+        LinearLayout shadowLayout = editDialog.findViewById(R.id.ShadowLinearlayout);
         TextSticker selectedSticker = (TextSticker) sticker;
 
-        shayariEditText = (EditText) editDialog.findViewById(R.id.shayariEdittext);
+        shayariEditText = editDialog.findViewById(R.id.shayariEdittext);
         shayariEditText.setText(selectedSticker.getText());
         shayariEditText.getPaint().setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
 
@@ -2390,16 +2390,16 @@ public class CreatPostActivity extends AppCompatActivity {
         textColor = selectedSticker.w();
         shayariEditText.setTextColor(textColor);
 
-        final ImageView colorchangeButton = (ImageView) editDialog.findViewById(R.id.ColorchangeImageview);
-        ImageView doneButton = (ImageView) editDialog.findViewById(R.id.doneImageview);
-        ImageView txtstyleImageview = (ImageView) editDialog.findViewById(R.id.txtstyle);
-        ImageView patternImageview = (ImageView) editDialog.findViewById(R.id.pattern);
-        ImageView spacingImageview = (ImageView) editDialog.findViewById(R.id.spacing);
-        LinearLayout spacingLayout = (LinearLayout) editDialog.findViewById(R.id.SpacingLinearlayout);
+        final ImageView colorchangeButton = editDialog.findViewById(R.id.ColorchangeImageview);
+        ImageView doneButton = editDialog.findViewById(R.id.doneImageview);
+        ImageView txtstyleImageview = editDialog.findViewById(R.id.txtstyle);
+        ImageView patternImageview = editDialog.findViewById(R.id.pattern);
+        ImageView spacingImageview = editDialog.findViewById(R.id.spacing);
+        LinearLayout spacingLayout = editDialog.findViewById(R.id.SpacingLinearlayout);
 
-        loadingProgressBar = (ProgressBar) editDialog.findViewById(R.id.progressbarloadimge);
+        loadingProgressBar = editDialog.findViewById(R.id.progressbarloadimge);
 
-        patternRecyclerView = (RecyclerView) editDialog.findViewById(R.id.PetternRecyclerView);
+        patternRecyclerView = editDialog.findViewById(R.id.PetternRecyclerView);
         GridLayoutManager patternLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         patternRecyclerView.setLayoutManager(patternLayoutManager);
         patternRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -2425,7 +2425,7 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        textStyleRecyclerView = (RecyclerView) editDialog.findViewById(R.id.TextStyleRecyclerView);
+        textStyleRecyclerView = editDialog.findViewById(R.id.TextStyleRecyclerView);
         GridLayoutManager textStyleLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         textStyleRecyclerView.setLayoutManager(textStyleLayoutManager);
         TextStyleAdapter textStyleAdapter = new TextStyleAdapter(CreatPostActivity.this);
@@ -2606,7 +2606,7 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        ImageView shadowImageView = (ImageView) editDialog.findViewById(R.id.shadow);
+        ImageView shadowImageView = editDialog.findViewById(R.id.shadow);
         shadowImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2632,14 +2632,14 @@ public class CreatPostActivity extends AppCompatActivity {
 
         final View shadowSizeVw = editDialog.findViewById(R.id.shadowSizeVw);
         final View shadowColorVw = editDialog.findViewById(R.id.shadowColorVw);
-        LinearLayout presetLinear = (LinearLayout) editDialog.findViewById(R.id.presetLinear);
-        LinearLayout customLinear = (LinearLayout) editDialog.findViewById(R.id.customLinear);
-        final LinearLayout shadowSize_layout = (LinearLayout) editDialog.findViewById(R.id.shadowSize_layout);
-        final LinearLayout shadowColor_layout = (LinearLayout) editDialog.findViewById(R.id.shadowColor_layout);
-        SeekBar widthSeekbar = (SeekBar) editDialog.findViewById(R.id.widthSeekbar);
-        SeekBar ltorSeekbar = (SeekBar) editDialog.findViewById(R.id.ltorSeekbar);
-        SeekBar ttodSeekbar = (SeekBar) editDialog.findViewById(R.id.ttodSeekbar);
-        ColorSeekBar colorSlider = (ColorSeekBar) editDialog.findViewById(R.id.colorSlider);
+        LinearLayout presetLinear = editDialog.findViewById(R.id.presetLinear);
+        LinearLayout customLinear = editDialog.findViewById(R.id.customLinear);
+        final LinearLayout shadowSize_layout = editDialog.findViewById(R.id.shadowSize_layout);
+        final LinearLayout shadowColor_layout = editDialog.findViewById(R.id.shadowColor_layout);
+        SeekBar widthSeekbar = editDialog.findViewById(R.id.widthSeekbar);
+        SeekBar ltorSeekbar = editDialog.findViewById(R.id.ltorSeekbar);
+        SeekBar ttodSeekbar = editDialog.findViewById(R.id.ttodSeekbar);
+        ColorSeekBar colorSlider = editDialog.findViewById(R.id.colorSlider);
 
         presetLinear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2756,9 +2756,9 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        ImageView alignLeftButton = (ImageView) editDialog.findViewById(R.id.btn_align_left);
-        ImageView alignCenterButton = (ImageView) editDialog.findViewById(R.id.btn_align_center);
-        ImageView alignRightButton = (ImageView) editDialog.findViewById(R.id.btn_align_right);
+        ImageView alignLeftButton = editDialog.findViewById(R.id.btn_align_left);
+        ImageView alignCenterButton = editDialog.findViewById(R.id.btn_align_center);
+        ImageView alignRightButton = editDialog.findViewById(R.id.btn_align_right);
 
         alignLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2784,8 +2784,8 @@ public class CreatPostActivity extends AppCompatActivity {
             }
         });
 
-        ImageView boldImageView = (ImageView) editDialog.findViewById(R.id.btn_bold);
-        ImageView italicImageView = (ImageView) editDialog.findViewById(R.id.btn_italic);
+        ImageView boldImageView = editDialog.findViewById(R.id.btn_bold);
+        ImageView italicImageView = editDialog.findViewById(R.id.btn_italic);
 
         boldImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2830,8 +2830,8 @@ public class CreatPostActivity extends AppCompatActivity {
         });
 
 
-        SeekBar sbLetterSpacing = (SeekBar) editDialog.findViewById(R.id.sbLetterSpacing);
-        SeekBar sbLineHeight = (SeekBar) editDialog.findViewById(R.id.sbLineHeight);
+        SeekBar sbLetterSpacing = editDialog.findViewById(R.id.sbLetterSpacing);
+        SeekBar sbLineHeight = editDialog.findViewById(R.id.sbLineHeight);
 
         sbLetterSpacing.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -2958,31 +2958,31 @@ public class CreatPostActivity extends AppCompatActivity {
      * most recently created instance.
      */
     public void bindViews() {
-        mainLayout = (FrameLayout) findViewById(R.id.mainFramlayout);
-        this.bgImageView = (ImageView) findViewById(R.id.bgImageView);
-        this.overlayImageView = (ImageView) findViewById(R.id.OverlayImageview);
+        mainLayout = findViewById(R.id.mainFramlayout);
+        this.bgImageView = findViewById(R.id.bgImageView);
+        this.overlayImageView = findViewById(R.id.OverlayImageview);
 
-        watermarkLayout = (FrameLayout) findViewById(R.id.WatermarkFramlayout);
-        closeImageView = (ImageView) findViewById(R.id.closeimageview);
+        watermarkLayout = findViewById(R.id.WatermarkFramlayout);
+        closeImageView = findViewById(R.id.closeimageview);
 
-        this.verticalSeekBar = (VerticalSeekBarWrapper) findViewById(R.id.seekbar);
+        this.verticalSeekBar = findViewById(R.id.seekbar);
 
-        this.opacitySeekBar = (VerticalSeekBar) findViewById(R.id.seekbar_vertical);
-        this.hueSeekBar = (VerticalSeekBar) findViewById(R.id.contrassseekbar);
-        this.menuRecyclerView = (RecyclerView) findViewById(R.id.MenuRecycleview);
-        this.shayariTextView = (TextView) findViewById(R.id.ShayariTextview);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
-        secondaryStickerView = (StickerView) findViewById(R.id.sticker_viewstiucker);
-        stickerProgressBar = (ProgressBar) findViewById(R.id.stickerprogressbar);
+        this.opacitySeekBar = findViewById(R.id.seekbar_vertical);
+        this.hueSeekBar = findViewById(R.id.contrassseekbar);
+        this.menuRecyclerView = findViewById(R.id.MenuRecycleview);
+        this.shayariTextView = findViewById(R.id.ShayariTextview);
+        stickerView = findViewById(R.id.sticker_view);
+        secondaryStickerView = findViewById(R.id.sticker_viewstiucker);
+        stickerProgressBar = findViewById(R.id.stickerprogressbar);
 
         setupStickerIcons();
 
-        galleryButton = (ImageView) findViewById(R.id.GalleryImageview);
-        templateButton = (ImageView) findViewById(R.id.TemplateImageview);
-        shayariButton = (ImageView) findViewById(R.id.ShayariImageview);
-        stickerButton = (ImageView) findViewById(R.id.StickerImageview);
-        previewButton = (ImageView) findViewById(R.id.PreviewImageview);
-        saveButton = (ImageView) findViewById(R.id.SaveImageview);
+        galleryButton = findViewById(R.id.GalleryImageview);
+        templateButton = findViewById(R.id.TemplateImageview);
+        shayariButton = findViewById(R.id.ShayariImageview);
+        stickerButton = findViewById(R.id.StickerImageview);
+        previewButton = findViewById(R.id.PreviewImageview);
+        saveButton = findViewById(R.id.SaveImageview);
 
 
         // Each button starts its own animation. menuAnimation keeps only the last one started, and
@@ -3012,11 +3012,11 @@ public class CreatPostActivity extends AppCompatActivity {
         menuAnimation.start();
 
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear);
-        this.opacityResetButton = (ImageView) findViewById(R.id.resetopasityseekbarImageview);
-        this.hueResetButton = (ImageView) findViewById(R.id.resethueSeekbarImageview);
-        this.overlayButton = (ImageView) findViewById(R.id.overlayImageview);
-        this.ratingButton = (ImageView) findViewById(R.id.ratingImageview);
+        LinearLayout linearLayout = findViewById(R.id.linear);
+        this.opacityResetButton = findViewById(R.id.resetopasityseekbarImageview);
+        this.hueResetButton = findViewById(R.id.resethueSeekbarImageview);
+        this.overlayButton = findViewById(R.id.overlayImageview);
+        this.ratingButton = findViewById(R.id.ratingImageview);
 
         this.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override

@@ -25,7 +25,7 @@ public class PrivewActivity extends AppCompatActivity {
         FrameLayout previewView = CreatPostActivity.mainLayout;
         previewView.setDrawingCacheEnabled(true);
         previewView.buildDrawingCache();
-        ImageView previewImage = (ImageView) findViewById(R.id.priviewIMG);
+        ImageView previewImage = findViewById(R.id.priviewIMG);
         previewImage.setImageBitmap(previewView.getDrawingCache());
     }
 

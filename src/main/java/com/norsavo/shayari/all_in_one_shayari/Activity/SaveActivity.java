@@ -365,14 +365,14 @@ public class SaveActivity extends AppCompatActivity {
             // This bitmap belongs to the other activity's view. Every share handler below reads
             // from it.
             previewBitmap= previewView.getDrawingCache();
-            previewImage=(ImageView)findViewById(R.id.priviewIMG);
+            previewImage=findViewById(R.id.priviewIMG);
             previewImage.setImageBitmap(previewBitmap);
 
-            whatsappShareImage=(ImageView)findViewById(R.id.whatsappshareImageview);
-            facebookShareImage=(ImageView)findViewById(R.id.fbshareImageview);
-            instagramShareImage=(ImageView)findViewById(R.id.instashareImageview);
-         moreShareImage=(ImageView)findViewById(R.id.moreshareImageview);
-            homeImage=(ImageView)findViewById(R.id.homeImageview);
+            whatsappShareImage=findViewById(R.id.whatsappshareImageview);
+            facebookShareImage=findViewById(R.id.fbshareImageview);
+            instagramShareImage=findViewById(R.id.instashareImageview);
+         moreShareImage=findViewById(R.id.moreshareImageview);
+            homeImage=findViewById(R.id.homeImageview);
 
 
 

@@ -350,9 +350,9 @@ public class SelectBGActivity extends AppCompatActivity {
         rewardDialog.show();
         NativeAdLayout nativeAdLayout = rewardDialog.findViewById(R.id.NativeAdLayout);
 
-        final TextView msg = (TextView) rewardDialog.findViewById(R.id.msg);
-        final TextView videoTimer = (TextView) rewardDialog.findViewById(R.id.TimerTextview);
-        final CardView cancelbutton = (CardView) rewardDialog.findViewById(R.id.CancelCardView);
+        final TextView msg = rewardDialog.findViewById(R.id.msg);
+        final TextView videoTimer = rewardDialog.findViewById(R.id.TimerTextview);
+        final CardView cancelbutton = rewardDialog.findViewById(R.id.CancelCardView);
         final CardView nativeAdCard = rewardDialog.findViewById(R.id.BannerAdsCardView);
 
         // In these status flags, "0" means the ad is enabled.

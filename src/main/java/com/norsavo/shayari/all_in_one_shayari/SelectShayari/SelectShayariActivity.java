@@ -465,11 +465,11 @@ public class SelectShayariActivity extends AppCompatActivity {
             AppUtils.initAds();
             AppUtils.initAdIndexes();
 
-            bannerCard = (CardView) findViewById(R.id.BannerAdsCardView);
+            bannerCard = findViewById(R.id.BannerAdsCardView);
 
             if (SpleshActivity.adNetwork.matches("1")) {
                 if (SpleshActivity.facebookNativeBannerStatus.matches("0")) {
-                    nativeAdLayout = (NativeAdLayout) findViewById(R.id.NativeBannerAdLayout);
+                    nativeAdLayout = findViewById(R.id.NativeBannerAdLayout);
                     AdHelper.loadNativeBannerAd(this, nativeAdLayout, SpleshActivity.facebookNativeBannerIds.get(AppUtils.facebookNativeBannerIndex), bannerCard);
                 }
             } else if (SpleshActivity.adNetwork.matches("2")) {
