@@ -237,8 +237,8 @@ public class CreatPostActivity extends AppCompatActivity {
                 InputStream stream = new URL(imageUrl).openStream();
                 result = BitmapFactory.decodeStream(stream);
                 stream.close();
-            } catch (IOException FlipHorizontallyEvent) {
-                FlipHorizontallyEvent.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return result;
         }
@@ -531,8 +531,8 @@ public class CreatPostActivity extends AppCompatActivity {
                                         InputStream input = con.getInputStream();
                                         bmp = BitmapFactory.decodeStream(input);
                                         input.close();
-                                    } catch (IOException FlipHorizontallyEvent) {
-                                        FlipHorizontallyEvent.printStackTrace();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
                                     } finally {
                                         if (con != null) {
                                             con.disconnect();
@@ -1240,8 +1240,8 @@ public class CreatPostActivity extends AppCompatActivity {
                             InputStream input = con.getInputStream();
                             bmp = BitmapFactory.decodeStream(input);
                             input.close();
-                        } catch (IOException FlipHorizontallyEvent) {
-                            FlipHorizontallyEvent.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         } finally {
                             if (con != null) {
                                 con.disconnect();
@@ -1586,15 +1586,15 @@ public class CreatPostActivity extends AppCompatActivity {
                                     // The toast appears only after a complete write; an
                                     // IOException shows "Save failed" and closes the file.
                                     Toast.makeText(CreatPostActivity.this, "Save", Toast.LENGTH_SHORT).show();
-                                } catch (IOException FlipHorizontallyEvent) {
+                                } catch (IOException e) {
                                     Toast.makeText(CreatPostActivity.this, "Save failed", Toast.LENGTH_SHORT).show();
                                     if (fStream != null) {
                                         fStream.close();
                                     }
                                 }
                             }
-                        } catch (Exception FlipHorizontallyEvent) {
-                            FlipHorizontallyEvent.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else {
                         File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "/" + getString(R.string.app_name));
@@ -1622,15 +1622,15 @@ public class CreatPostActivity extends AppCompatActivity {
                                     fStream.close();
 
                                     Toast.makeText(CreatPostActivity.this, "Save", Toast.LENGTH_SHORT).show();
-                                } catch (IOException FlipHorizontallyEvent) {
+                                } catch (IOException e) {
                                     Toast.makeText(CreatPostActivity.this, "Save failed", Toast.LENGTH_SHORT).show();
                                     if (fStream != null) {
                                         fStream.close();
                                     }
                                 }
                             }
-                        } catch (Exception FlipHorizontallyEvent) {
-                            FlipHorizontallyEvent.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -1662,7 +1662,7 @@ public class CreatPostActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
                         startActivity(goMarket);
-                    } catch (ActivityNotFoundException FlipHorizontallyEvent) {
+                    } catch (ActivityNotFoundException e) {
                         // The fallback uses the same store URI without the task flags.
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://play.google.com/store/apps/details?id=" + CreatPostActivity.this.getPackageName())));

@@ -348,8 +348,8 @@ public class CreatPostActivityTest {
             Field field = target.getClass().getDeclaredField(name);
             field.setAccessible(true);
             return field.get(target);
-        } catch (ReflectiveOperationException FlipHorizontallyEvent) {
-            throw new AssertionError(FlipHorizontallyEvent);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
