@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.Window;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -18,6 +22,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.flurry.android.FlurryAgent;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -87,6 +92,19 @@ public class AppUtils {
                 .setNegativeButton("Cancel", null)
                 .create()
                 .show();
+    }
+
+    /**
+     * Adds the image file to the shared picture store and returns its content URI for a share;
+     * when the store refuses it, tells the user and returns null.
+     */
+    public static Uri insertImageForShare(Activity activity, File file, int toastDuration) {
+        String insertedUri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), BitmapFactory.decodeFile(String.valueOf(file)), null, null);
+        if (insertedUri == null) {
+            Toast.makeText(activity, "Unable to share the image", toastDuration).show();
+            return null;
+        }
+        return Uri.parse(insertedUri);
     }
 
     public static void showLoadingDialog(Activity activity) {

@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -410,12 +409,10 @@ public class QuotesImageviewActivity extends AppCompatActivity {
 
                     // insertImage returns a content URI string for the copy added to the shared
                     // image store. That URI, not the file path, is what the receiving app gets.
-                    String insertedUri = MediaStore.Images.Media.insertImage(QuotesImageviewActivity.this.getContentResolver(), BitmapFactory.decodeFile(String.valueOf(fileSave)), null, null);
-                    if (insertedUri == null) {
-                        Toast.makeText(QuotesImageviewActivity.this, "Unable to share the image", Toast.LENGTH_SHORT).show();
+                    Uri uri = AppUtils.insertImageForShare(QuotesImageviewActivity.this, fileSave, Toast.LENGTH_SHORT);
+                    if (uri == null) {
                         return;
                     }
-                    Uri uri = Uri.parse(insertedUri);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     // The caption holds the store link for this package twice, around fixed text.
@@ -462,12 +459,10 @@ public class QuotesImageviewActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    String insertedUri = MediaStore.Images.Media.insertImage(QuotesImageviewActivity.this.getContentResolver(), BitmapFactory.decodeFile(String.valueOf(fileSave)), null, null);
-                    if (insertedUri == null) {
-                        Toast.makeText(QuotesImageviewActivity.this, "Unable to share the image", Toast.LENGTH_SHORT).show();
+                    Uri uri = AppUtils.insertImageForShare(QuotesImageviewActivity.this, fileSave, Toast.LENGTH_SHORT);
+                    if (uri == null) {
                         return;
                     }
-                    Uri uri = Uri.parse(insertedUri);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_TEXT, "\n\n http://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n \uD83D\uDD8B *All In One Shayari* \uD83D\uDD8B\n\n \u0939\u0930 \u0930\u094B\u091C \u0928\u0908 \u0914\u0930 \u0928\u0935\u0940\u0928\u0924\u092E \u0936\u093E\u092F\u0930\u0940 \u0938\u0941\u0928\u0928\u0947 \u0915\u0947 \u0932\u093F\u090F \u0907\u0938 \u0910\u092A \u0915\u094B \u0907\u0902\u0938\u094D\u091F\u0949\u0932 \u0915\u0930\u0947\u0902|\n\n \u0939\u0930 \u0926\u093F\u0928 \u0905\u092A\u0928\u0947 \u0926\u094B\u0938\u094D\u0924\u094B\u0902 \u0914\u0930 \u092A\u0930\u093F\u0935\u093E\u0930 \u0915\u094B \u0936\u094D\u0930\u0947\u0937\u094D\u0920 \u0936\u093E\u092F\u0930\u0940 \u092D\u0947\u091C\u0947\u0902 \n\n \uD83D\uDD8B\uFE0F\uD83D\uDC9E\n\n http://play.google.com/store/apps/details?id=" + getPackageName());

@@ -4,14 +4,12 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -506,12 +504,10 @@ public class SaveActivity extends AppCompatActivity {
                         // shareFile must point to the PNG written above. It is decoded back and
                         // inserted into MediaStore, and the resulting content URI is what the
                         // share intent carries.
-                        String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(String.valueOf(shareFile)), null, null);
-                        if (insertedUri == null) {
-                            Toast.makeText(SaveActivity.this, "Unable to share the image", Toast.LENGTH_LONG).show();
+                        Uri imageURI = AppUtils.insertImageForShare(SaveActivity.this, shareFile, Toast.LENGTH_LONG);
+                        if (imageURI == null) {
                             return;
                         }
-                        Uri imageURI= Uri.parse(insertedUri);
 
 
                         Intent shareIntent = new Intent();
@@ -634,12 +630,10 @@ public class SaveActivity extends AppCompatActivity {
 
                         // Same save-then-insert sequence as the other handlers. Only the target
                         // package and the extra text differ.
-                        String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(String.valueOf(shareFile)), null, null);
-                        if (insertedUri == null) {
-                            Toast.makeText(SaveActivity.this, "Unable to share the image", Toast.LENGTH_LONG).show();
+                        Uri imageURI = AppUtils.insertImageForShare(SaveActivity.this, shareFile, Toast.LENGTH_LONG);
+                        if (imageURI == null) {
                             return;
                         }
-                        Uri imageURI= Uri.parse(insertedUri);
                         // setAction below replaces ACTION_VIEW, so the intent is sent as
                         // ACTION_SEND.
                         Intent fbIntent = new Intent(Intent.ACTION_VIEW);
@@ -746,12 +740,10 @@ public class SaveActivity extends AppCompatActivity {
                             }
 
                         }
-                        String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(String.valueOf(shareFile)), null, null);
-                        if (insertedUri == null) {
-                            Toast.makeText(SaveActivity.this, "Unable to share the image", Toast.LENGTH_LONG).show();
+                        Uri imageURI = AppUtils.insertImageForShare(SaveActivity.this, shareFile, Toast.LENGTH_LONG);
+                        if (imageURI == null) {
                             return;
                         }
-                        Uri imageURI= Uri.parse(insertedUri);
                         Intent instagramIntent = new Intent(Intent.ACTION_VIEW);
                         instagramIntent.setType("image/*");
                         instagramIntent.setAction(Intent.ACTION_SEND);
@@ -856,12 +848,10 @@ public class SaveActivity extends AppCompatActivity {
                         }
 
 
-                        String insertedUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeFile(String.valueOf(shareFile)), null, null);
-                        if (insertedUri == null) {
-                            Toast.makeText(SaveActivity.this, "Unable to share the image", Toast.LENGTH_LONG).show();
+                        Uri imageURI = AppUtils.insertImageForShare(SaveActivity.this, shareFile, Toast.LENGTH_LONG);
+                        if (imageURI == null) {
                             return;
                         }
-                        Uri imageURI= Uri.parse(insertedUri);
 
 
 
