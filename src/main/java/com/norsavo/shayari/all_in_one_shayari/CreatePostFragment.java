@@ -51,6 +51,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -191,7 +192,7 @@ public class CreatePostFragment extends Fragment {
                 @Override
                 public void onResponse(Call<TemplatePage> call, Response<TemplatePage> response) {
                     // A reply for a category that is no longer selected is dropped.
-                    if (!categoryId.equals(CreatePostFragment.this.categoryId)) {
+                    if (!Objects.equals(categoryId, CreatePostFragment.this.categoryId)) {
                         return;
                     }
                     loading = false;
@@ -225,7 +226,7 @@ public class CreatePostFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<TemplatePage> call, Throwable error) {
-                    if (!categoryId.equals(CreatePostFragment.this.categoryId)) {
+                    if (!Objects.equals(categoryId, CreatePostFragment.this.categoryId)) {
                         return;
                     }
                     loading = false;
@@ -651,7 +652,7 @@ public class CreatePostFragment extends Fragment {
             public void onResponse(Call<TemplatePage> call, Response<TemplatePage> response) {
                 // A page of a category that is no longer selected is dropped: it neither appends
                 // nor moves page, and loading stays with the new category's request.
-                if (!categoryId.equals(CreatePostFragment.this.categoryId)) {
+                if (!Objects.equals(categoryId, CreatePostFragment.this.categoryId)) {
                     return;
                 }
                 loading = false;
@@ -675,7 +676,7 @@ public class CreatePostFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TemplatePage> call, Throwable error) {
-                if (!categoryId.equals(CreatePostFragment.this.categoryId)) {
+                if (!Objects.equals(categoryId, CreatePostFragment.this.categoryId)) {
                     return;
                 }
                 // The next scroll, or Refresh, asks for the same page again.

@@ -281,9 +281,13 @@ public class CreatePostFragmentTest {
         CreatePostFragment offline = new CreatePostFragment();
         ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction().add(android.R.id.content, offline).commitNow();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog categoriesFailed = (AlertDialog) ShadowDialog.getLatestDialog();
 
         ApiClient.baseUrl = ApiServer.start(0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        row(offline.getView().findViewById(R.id.TemplateRecyclerView), 4); // every placeholder on screen, no category chosen
+        waitFor(() -> ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle(); // its reply is dropped, as no category is chosen
+        categoriesFailed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecyclerView categories = offline.getView().findViewById(R.id.CategoryRecyclerView);
         waitFor(() -> !((CreatePostFragment.CategoryAdapter) categories.getAdapter()).showShimmer);
     }

@@ -118,6 +118,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 public class CreatPostActivity extends AppCompatActivity {
 
@@ -600,7 +601,7 @@ public class CreatPostActivity extends AppCompatActivity {
             public void onResponse(Call<ShayariResponse> call, Response<ShayariResponse> response) {
                 // A reply for a category that is no longer selected is dropped; the new
                 // category's load owns the flag and the page counter.
-                if (!category.equals(selectedCategoryId)) {
+                if (!Objects.equals(category, selectedCategoryId)) {
                     return;
                 }
                 stickerLoading = false;
@@ -622,7 +623,7 @@ public class CreatPostActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ShayariResponse> call, Throwable t) {
                 // The next scroll to the end, or Refresh, asks for the page again.
-                if (category.equals(selectedCategoryId)) {
+                if (Objects.equals(category, selectedCategoryId)) {
                     stickerLoading = false;
                     AppUtils.showServerDialog(CreatPostActivity.this, () -> {
                         loadStickerPage(stickerPage, category);
@@ -1034,7 +1035,7 @@ public class CreatPostActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ShayariResponse> call, Response<ShayariResponse> response) {
                 // As in loadStickerPage, a reply for a category no longer selected is dropped.
-                if (!category.equals(selectedCategoryId)) {
+                if (!Objects.equals(category, selectedCategoryId)) {
                     return;
                 }
                 stickerLoading = false;

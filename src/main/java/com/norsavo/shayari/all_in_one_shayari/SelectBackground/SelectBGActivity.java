@@ -51,6 +51,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -131,7 +132,7 @@ public class SelectBGActivity extends AppCompatActivity {
             public void onResponse(Call<TemplatePage> call, Response<TemplatePage> response) {
                 // A reply for a category the user has left is dropped; the request of the current
                 // one owns loading and the progress bar.
-                if (!selectedCategory.equals(SelectBGActivity.this.selectedCategory)) return;
+                if (!Objects.equals(selectedCategory, SelectBGActivity.this.selectedCategory)) return;
                 // This is cleared before the status check, so a reply with an error status does
                 // not leave scroll paging blocked.
                 loading = false;
@@ -164,7 +165,7 @@ public class SelectBGActivity extends AppCompatActivity {
             // remains blocked until a Refresh succeeds.
             @Override
             public void onFailure(Call<TemplatePage> call, Throwable t) {
-                if (!selectedCategory.equals(SelectBGActivity.this.selectedCategory)) return;
+                if (!Objects.equals(selectedCategory, SelectBGActivity.this.selectedCategory)) return;
                 if (SelectBGActivity.this != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SelectBGActivity.this);
                     builder.setTitle("Server Response");
@@ -234,7 +235,7 @@ public class SelectBGActivity extends AppCompatActivity {
         templateCall.enqueue(new Callback<TemplatePage>() {
             @Override
             public void onResponse(Call<TemplatePage> call, Response<TemplatePage> response) {
-                if (!selectedCategory.equals(SelectBGActivity.this.selectedCategory)) return;
+                if (!Objects.equals(selectedCategory, SelectBGActivity.this.selectedCategory)) return;
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
@@ -255,7 +256,7 @@ public class SelectBGActivity extends AppCompatActivity {
             // With loading cleared, the next scroll, or Refresh, asks for the same page again.
             @Override
             public void onFailure(Call<TemplatePage> call, Throwable t) {
-                if (!selectedCategory.equals(SelectBGActivity.this.selectedCategory)) return;
+                if (!Objects.equals(selectedCategory, SelectBGActivity.this.selectedCategory)) return;
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 AppUtils.showServerDialog(SelectBGActivity.this, () -> {

@@ -49,6 +49,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -93,7 +94,7 @@ public class SelectShayariActivity extends AppCompatActivity {
      * for one the user has left is dropped, so it neither changes the list nor page and loading.
      */
     private boolean isCurrent(String language, String catId) {
-        return language.equals(selectedLanguage) && catId.equals(selectedCategory);
+        return language.equals(selectedLanguage) && Objects.equals(catId, selectedCategory);
     }
 
     private void loadNextPage() {

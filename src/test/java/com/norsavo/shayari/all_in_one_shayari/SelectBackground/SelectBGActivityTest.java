@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import okhttp3.OkHttpClient;
+
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +63,13 @@ public class SelectBGActivityTest {
         activity = Robolectric.buildActivity(SelectBGActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.TemplateRecyclerView);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog categoriesFailed = (AlertDialog) ShadowDialog.getLatestDialog();
 
         CreatePostFragmentTest.target = ApiServer.start(0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        row(list, 4); // every placeholder on screen before any category is chosen: a page is asked for
+        waitFor(() -> ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle(); // its reply is dropped, as no category is chosen
+        categoriesFailed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !((SelectBGActivity.TemplateAdapter) list.getAdapter()).loading); // its page 2 is held
         ApiServer.stop();
         CreatePostFragmentTest.hold = false;

@@ -84,9 +84,13 @@ public class SelectShayariActivityTest {
         SelectShayariActivity activity = Robolectric.buildActivity(SelectShayariActivity.class).setup().get();
         RecyclerView shayaris = activity.findViewById(R.id.ShayariListRecyclerView);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog categoriesFailed = (AlertDialog) ShadowDialog.getLatestDialog();
 
         CreatePostFragmentTest.target = ApiServer.start(0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        row(shayaris, 4); // every placeholder on screen before any category is chosen: a page is asked for
+        waitFor(() -> ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle(); // its reply is dropped, as no category is chosen
+        categoriesFailed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shown(shayaris); // its page 2 is held
         ApiServer.stop();
         CreatePostFragmentTest.hold = false;
