@@ -77,6 +77,12 @@ public class CreatePostFragmentTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Waits until no request is in flight, then runs the replies they posted to the main looper. */
+    public static void repliesHandled() throws InterruptedException {
+        waitFor(() -> ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lays the list out tall (all its rows on screen) and returns the row at the position. */
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -249,8 +255,7 @@ public class CreatePostFragmentTest {
         holdLovesPageTwo();
         select(1); // "Sad" while page 2 of "Love" is on its way
         hold = false;
-        waitFor(() -> ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        repliesHandled();
 
         assertEquals(3, templates().getItemCount());
         Field page = CreatePostFragment.class.getDeclaredField("page");
@@ -285,8 +290,7 @@ public class CreatePostFragmentTest {
 
         ApiClient.baseUrl = ApiServer.start(0);
         row(offline.getView().findViewById(R.id.TemplateRecyclerView), 4); // every placeholder on screen, no category chosen
-        waitFor(() -> ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle(); // its reply is dropped, as no category is chosen
+        repliesHandled(); // its reply is dropped, as no category is chosen
         categoriesFailed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecyclerView categories = offline.getView().findViewById(R.id.CategoryRecyclerView);
         waitFor(() -> !((CreatePostFragment.CategoryAdapter) categories.getAdapter()).showShimmer);

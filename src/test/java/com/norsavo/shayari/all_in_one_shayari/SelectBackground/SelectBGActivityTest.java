@@ -2,6 +2,7 @@ package com.norsavo.shayari.all_in_one_shayari.SelectBackground;
 
 import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.adEvents;
 import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.adSettings;
+import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.repliesHandled;
 import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.row;
 import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -31,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-
-import okhttp3.OkHttpClient;
 
 import server.ApiServer;
 
@@ -67,8 +66,7 @@ public class SelectBGActivityTest {
 
         CreatePostFragmentTest.target = ApiServer.start(0);
         row(list, 4); // every placeholder on screen before any category is chosen: a page is asked for
-        waitFor(() -> ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle(); // its reply is dropped, as no category is chosen
+        repliesHandled(); // its reply is dropped, as no category is chosen
         categoriesFailed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !((SelectBGActivity.TemplateAdapter) list.getAdapter()).loading); // its page 2 is held
         ApiServer.stop();

@@ -2,6 +2,7 @@ package com.norsavo.shayari.all_in_one_shayari.SelectShayari;
 
 import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.adSettings;
 import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.slowServer;
+import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.repliesHandled;
 import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.row;
 import static com.norsavo.shayari.all_in_one_shayari.CreatePostFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -31,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-
-import okhttp3.OkHttpClient;
 
 import server.ApiServer;
 
@@ -68,8 +67,7 @@ public class SelectShayariActivityTest {
         row(categories, 1);
         SelectShayariActivity.ShayariAdapter sad = shown(shayaris);
         CreatePostFragmentTest.hold = false; // page 2 of "Love" comes in now
-        waitFor(() -> ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        repliesHandled();
         assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
         assertSame(sad, shayaris.getAdapter());
         assertEquals(2, sad.getItemCount());
@@ -88,8 +86,7 @@ public class SelectShayariActivityTest {
 
         CreatePostFragmentTest.target = ApiServer.start(0);
         row(shayaris, 4); // every placeholder on screen before any category is chosen: a page is asked for
-        waitFor(() -> ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle(); // its reply is dropped, as no category is chosen
+        repliesHandled(); // its reply is dropped, as no category is chosen
         categoriesFailed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shown(shayaris); // its page 2 is held
         ApiServer.stop();
